@@ -1,0 +1,10 @@
+package app.draw.ui;
+
+import app.common.BaseView;
+
+/**
+ * Marker for the draw screen's view contract; it adds nothing beyond BaseView.
+ */
+public interface DrawControls extends BaseView
+{
+}

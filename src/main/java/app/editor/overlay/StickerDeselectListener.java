@@ -1,0 +1,24 @@
+package app.editor.overlay;
+
+import android.view.View;
+
+/**
+ * Clears the fragment's selection when a sticker loses focus and closes the adjust panel, because
+ * its sliders act only on a selected sticker.
+ */
+public class StickerDeselectListener implements StickerItem.OnStickerDeselectListener {
+    public final OverlayFragment fragment;
+
+    public StickerDeselectListener(OverlayFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onStickerDeselected(StickerItem stickerItem) {
+        fragment.selectedSticker = null;
+        if (fragment.adjustLayout.getVisibility() == View.VISIBLE) {
+            fragment.adjustLayout.setVisibility(View.INVISIBLE);
+            fragment.adjustMenu.setSelected(false);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.effect.listeners;
+
+import app.base.BaseView;
+
+/**
+ * View contract for effects; it adds nothing to BaseView.
+ */
+public interface EffectListener extends BaseView {
+
+}

@@ -1,0 +1,9 @@
+package app.text.data;
+
+import app.editor.core.base.BaseView;
+
+/**
+ * Marker interface with no members of its own; everything it offers comes from BaseView.
+ */
+public interface TextDataHolder extends BaseView {
+}

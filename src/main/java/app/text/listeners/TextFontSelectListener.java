@@ -1,0 +1,68 @@
+package app.text.listeners;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+
+import beauty.shop.starlight.photo.editor.R;
+
+import com.solvalor.newpiceditorrepo.ui.text.TextFragment;
+
+import app.editor.core.adapters.FontAdapter;
+import app.editor.core.ui.sticker.text.TextData;
+import model.TypefaceCache;
+import app.support.common.helpers.ListUtils;
+
+import e.n.a.d_2;
+
+/**
+ * Applies a chosen font to the selected text and moves the list highlight from the old row to the
+ * new one.
+ */
+public class TextFontSelectListener implements FontAdapter.FontSelectionListener {
+
+    public final TextFragment fragment;
+
+    public TextFontSelectListener(TextFragment f) { this.fragment = f; }
+
+    @Override
+    public void onFontSelected(int position) {
+        // The old position is read before selectedPosition is overwritten, so the highlight can be
+        // cleared from that row.
+        int previousSelection = fragment.fontAdapter.selectedPosition;
+        fragment.fontAdapter.previousPosition = previousSelection;
+        fragment.fontAdapter.selectedPosition = position;
+        if (fragment.fontAdapter.selectionListener != null) {
+            fragment.fontAdapter.selectionListener.onSelectionChanged(previousSelection, position);
+        }
+
+        // The font is applied only if it loads from "font_text/" plus the font name; otherwise the
+        // text keeps its current typeface and is not redrawn.
+        if (TypefaceCache.loadTypeface(fragment.context, ListUtils.startBuilder("font_text/").append(fragment.fontNames[position]).toString()) != null) {
+            TextData textData = fragment.selectedTextView.getTextData();
+            String fontPath = ListUtils.startBuilder("font_text/").append(fragment.fontNames[position]).toString();
+            d_2 context = fragment.context;
+            // The path is recorded before the typeface is set, so the data keeps the font path
+            // even though the paint is updated only on a non-null load.
+            textData.fontPath = fontPath;
+            if (fontPath != null) {
+                Typeface typeface = TypefaceCache.loadTypeface(context, fontPath);
+                if (typeface != null) {
+                    textData.paint.setTypeface(typeface);
+                }
+            }
+            fragment.selectedTextView.invalidate();
+        }
+    }
+
+    @Override
+    public void onSelectionChanged(int fromPosition, int toPosition) {
+        FontAdapter.FontItemHolder fromHolder = (FontAdapter.FontItemHolder) fragment.fontsRecycler.b(fromPosition);
+        if (fromHolder != null) {
+            fromHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
+        }
+        FontAdapter.FontItemHolder toHolder = (FontAdapter.FontItemHolder) fragment.fontsRecycler.b(toPosition);
+        if (toHolder != null) {
+            toHolder.itemView.setBackgroundResource(R.drawable.selected_color_blue);
+        }
+    }
+}

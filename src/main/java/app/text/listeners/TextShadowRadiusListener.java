@@ -1,0 +1,24 @@
+package app.text.listeners;
+
+import android.widget.SeekBar;
+
+import com.solvalor.newpiceditorrepo.ui.text.TextFragment;
+
+import app.editor.core.base.SeekBarChangeAdapter;
+
+/**
+ * Maps seek bar progress to a shadow radius between 0 and 20 by the arguments passed.
+ */
+public class TextShadowRadiusListener extends SeekBarChangeAdapter {
+
+    public final TextFragment fragment;
+
+    public TextShadowRadiusListener(TextFragment f) { this.fragment = f; }
+
+    @Override
+    public void onProgressUpdated(SeekBar seekBar, int progress, boolean fromUser) {
+        // Assumes a text view is selected; there is no null guard.
+        fragment.selectedTextView.getTextData().shadowRadius = fragment.fromPercent(progress, 0.0f, 20.0f);
+        fragment.selectedTextView.invalidate();
+    }
+}

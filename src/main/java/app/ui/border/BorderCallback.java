@@ -1,0 +1,9 @@
+package app.ui.border;
+
+import app.base.BaseView;
+
+/**
+ * Marker interface for the border screen's view; it adds nothing to BaseView.
+ */
+public interface BorderCallback extends BaseView {
+}

@@ -1,0 +1,9 @@
+package app.ui.sticker;
+
+import app.base.BaseView;
+
+/**
+ * Marker interface for the sticker screen's view; it adds nothing to BaseView.
+ */
+public interface StickerCallback extends BaseView {
+}

@@ -1,0 +1,101 @@
+package com.solvalor.newpiceditorrepo.ui.viewCustom;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.FrameLayout;
+
+import app.fensazo.TextHolder;
+
+/**
+ * Sends each gesture to one TextHolder child: the one scoring highest at the down point keeps the
+ * rest of the gesture until the pointer goes up.
+ */
+public class TextStickerFrameLayout extends FrameLayout {
+    public TextHolder activeChild = null;
+    public int activeIndex = -1;
+
+    public TextStickerFrameLayout(Context context) {
+        super(context);
+    }
+
+    public TextStickerFrameLayout(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    public TextStickerFrameLayout(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+    }
+
+    @TargetApi(21)
+    public TextStickerFrameLayout(Context context, AttributeSet attributeSet, int i, int i2) {
+        super(context, attributeSet, i, i2);
+    }
+
+    public boolean onTouchEvent(MotionEvent motionEvent) {
+        // The action is masked so that secondary-pointer events arrive as their base codes: 0
+        // down, 1 up, 2 move, 6 pointer up.
+        int action = motionEvent.getAction() & 255;
+        if (action != 0) {
+            if (action != 1) {
+                if (action != 2) {
+                    if (action == 6) {
+                        TextHolder textHolder = this.activeChild;
+                        if (textHolder != null) {
+                            textHolder.dispatchTouchEvent(motionEvent);
+                        }
+                    }
+                } else {
+                    TextHolder textHolder2 = this.activeChild;
+                    if (textHolder2 != null) {
+                        textHolder2.dispatchTouchEvent(motionEvent);
+                    }
+                }
+            } else {
+                TextHolder textHolder3 = this.activeChild;
+                if (textHolder3 != null) {
+                    textHolder3.dispatchTouchEvent(motionEvent);
+                }
+                // The last up ends the gesture, so the next down picks a child again.
+                this.activeChild = null;
+                this.activeIndex = -1;
+            }
+        } else {
+            float x = motionEvent.getX();
+            float y = motionEvent.getY();
+            // Starting at -1 means any score of 0 or more can win. If every score is -1 or below,
+            // no child is picked. On equal scores the lower index wins.
+            float f = -1.0f;
+            int i = -1;
+            // Pick the child with the highest touch score at the pointer position
+            if (getChildCount() > 0) {
+                for (int i2 = 0; i2 < getChildCount(); i2++) {
+                    float score = ((TextHolder) getChildAt(i2)).getTouchScore(x, y);
+                    if (score > f) {
+                        i = i2;
+                        f = score;
+                    }
+                }
+            }
+            this.activeIndex = i;
+            if (this.activeIndex >= 0) {
+                if (getChildCount() > 0) {
+                    for (int i3 = 0; i3 < getChildCount(); i3++) {
+                        // Other children lose their selection. The picked one is left to handle
+                        // itself through onTouchDown.
+                        if (i3 != this.activeIndex) {
+                            ((TextHolder) getChildAt(i3)).setDecorateViewSelected(false);
+                        }
+                    }
+                }
+                this.activeChild = (TextHolder) getChildAt(this.activeIndex);
+                this.activeChild.onTouchDown(x, y);
+                this.activeChild.dispatchTouchEvent(motionEvent);
+            }
+        }
+        // Returning false when no child was picked lets the touch pass to views below. After an up
+        // this is always false, because the index has just been reset.
+        return this.activeIndex >= 0;
+    }
+}
