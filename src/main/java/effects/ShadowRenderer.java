@@ -129,7 +129,7 @@ public abstract class ShadowRenderer {
      * Shared CLEAR transfer mode, so subclasses can erase pixels without allocating a new mode
      * each frame.
      */
-    public Xfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
+    public static Xfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     static {
     	typeIndex = -1; defaultRadius = 9;
     }

@@ -1,0 +1,7 @@
+package app.graphics.icons;
+
+import app.graphics.shapes.PolygonShape;
+
+public class Icon100 extends PolygonShape {
+    public Icon100() { super(103); }
+}

@@ -1,0 +1,7 @@
+package app.graphics.icons;
+
+import app.graphics.shapes.PolygonShape;
+
+public class Icon102 extends PolygonShape {
+    public Icon102() { super(105); }
+}

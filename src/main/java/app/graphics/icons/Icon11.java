@@ -1,0 +1,7 @@
+package app.graphics.icons;
+
+import app.graphics.shapes.PolygonShape;
+
+public class Icon11 extends PolygonShape {
+    public Icon11() { super(14); }
+}

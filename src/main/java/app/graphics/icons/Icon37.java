@@ -1,0 +1,7 @@
+package app.graphics.icons;
+
+import app.graphics.shapes.PolygonShape;
+
+public class Icon37 extends PolygonShape {
+    public Icon37() { super(40); }
+}

@@ -1,0 +1,7 @@
+package app.graphics.icons;
+
+import app.graphics.shapes.PolygonShape;
+
+public class Icon4 extends PolygonShape {
+    public Icon4() { super(7); }
+}

@@ -1,0 +1,7 @@
+package app.graphics.icons;
+
+import app.graphics.shapes.PolygonShape;
+
+public class Icon75 extends PolygonShape {
+    public Icon75() { super(78); }
+}

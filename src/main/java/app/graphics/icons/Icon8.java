@@ -1,0 +1,7 @@
+package app.graphics.icons;
+
+import app.graphics.shapes.PolygonShape;
+
+public class Icon8 extends PolygonShape {
+    public Icon8() { super(11); }
+}

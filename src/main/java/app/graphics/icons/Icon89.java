@@ -1,0 +1,7 @@
+package app.graphics.icons;
+
+import app.graphics.shapes.PolygonShape;
+
+public class Icon89 extends PolygonShape {
+    public Icon89() { super(92); }
+}

@@ -1,0 +1,7 @@
+package app.graphics.icons;
+
+import app.graphics.shapes.PolygonShape;
+
+public class Icon94 extends PolygonShape {
+    public Icon94() { super(97); }
+}
