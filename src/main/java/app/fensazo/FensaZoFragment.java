@@ -24,12 +24,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
 import beauty.shop.starlight.photo.editor.R;
 import app.photo.editor.history.UndoRedoCallback;
-import app.photo.editor.ui.sticker.view.StickerView2;
+import app.photo.editor.feature.sticker.view.StickerView2;
 import app.ui.eraser.EraserFragment;
 import app.photo.editor.ui.eraser.HardnessFragment;
 
@@ -41,7 +42,7 @@ public class FensaZoFragment extends Fragment {
     public View rootView;
     public boolean colorSplashEnabled = false;
     public FrameLayout contentFrame;
-    public e.n.a.d_2 fragmentManager;
+    public FragmentActivity fragmentManager;
     public HardnessFragment hardnessFragment;
     public Bitmap maskBitmap;
     public ImageButton backButton;
@@ -154,51 +155,39 @@ public class FensaZoFragment extends Fragment {
     }
 
     @Override
-    public void Z() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void a0() {
-        F = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         this.listener = null;
         this.rootView = null;
-        MaskView maskView = this.drawView;
-        if (maskView == null) {
-            // Throws a NullPointerException when the draw view was never created, for example in
-            // "eraser_sticker" mode.
-            throw null;
-        }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (this.g_4 != null) {
+        if (this.getArguments() != null) {
             // A missing "mode" argument becomes the literal string "null". That value falls into
             // the last mode branch of view creation.
-            this.mode = this.g_4.getString("mode", "null");
+            this.mode = this.getArguments().getString("mode", "null");
         }
         if (this.fragmentManager == null) {
-            this.fragmentManager = F();
+            this.fragmentManager = requireActivity();
         }
     }
 
     public void replaceFragment(Fragment fragment) {
-        e.n.a.j_2 m_manager = (e.n.a.j_2) F().F();
-        if (m_manager == null) {
-            throw null;
-        }
-        // Adds the fragment to the content frame under the tag "fragmentBlur" and commits the
-        // transaction. Each call adds another fragment rather than replacing the existing one.
-        e.n.a.s transaction = new e.n.a.a(m_manager);
-        transaction.a(R.id.content, fragment, "fragmentBlur");
-        transaction.a();
+        // The options panel lives in this fragment's own view, so it is a child fragment: it
+        // replaces the one shown in the content frame (tag "fragmentBlur") and goes with this one.
+        getChildFragmentManager().beginTransaction().replace(R.id.content, fragment, "fragmentBlur").commit();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.fragment_blur_eraser, container, false);
         // The context is taken from the container, so a null container throws here. The brush
         // settings read below depend on this context being set.
@@ -248,45 +237,20 @@ public class FensaZoFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("size", size);
         args.putInt("hardness", hardness);
-        eraserFragment.f(args);
+        eraserFragment.setArguments(args);
         this.sizeFragment = eraserFragment;
         this.sizeFragment.callback = sizeListener;
         this.hardnessFragment = new HardnessFragment();
         this.hardnessFragment.callback = this.hardnessListener;
         TabSelectedListener tabSelectedListener = new TabSelectedListener(this);
-        if (!tabLayout.F.contains(tabSelectedListener)) {
-            tabLayout.F.add(tabSelectedListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabSelectedListener);
         replaceFragment(this.sizeFragment);
         this.contentFrame.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
         // Only the "blur" mode keeps the hardness tab. Every other mode drops tab index 1 and
         // resets the selection to tab 0 if that tab was selected.
         if (!this.mode.equals("blur")) {
             // removes the second tab and selects the first one if the removed tab was selected
-            TabLayout tabs = this.tabLayout;
-            TabLayout.g_2 selectedTab = tabs.c_4;
-            int selectedPosition = selectedTab != null ? selectedTab.d : 0;
-            tabs.d(1);
-            TabLayout.g_2 removedTab = tabs.b_3.remove(1);
-            if (removedTab != null) {
-                removedTab.f = null;
-                removedTab.g = null;
-                removedTab.a_4 = null;
-                removedTab.b = null;
-                removedTab.c = null;
-                removedTab.d = -1;
-                removedTab.e_4 = null;
-                TabLayout.P.a(removedTab);
-            }
-            int tabCount = tabs.b_3.size();
-            // Renumbers the positions of the tabs that come after the removed one so that they
-            // match their list indexes.
-            for (int i = 1; i < tabCount; i++) {
-                tabs.b_3.get(i).d = i;
-            }
-            if (selectedPosition == 1) {
-                tabs.b(tabs.b_3.isEmpty() ? null : tabs.b_3.get(Math.max(0, 0)), true);
-            }
+            this.tabLayout.removeTabAt(1);
         }
         this.saveButton.setOnClickListener(new SaveClickListener(this));
         this.backButton.setOnClickListener(new BackClickListener(this));
@@ -298,7 +262,7 @@ public class FensaZoFragment extends Fragment {
         double realSizeOfBitmapWidth = sourceBitmap.getWidth();
         double realSizeOfBitmapHeight = sourceBitmap.getHeight();
         double aspectRitoWidth = (realSizeOfBitmapWidth / realSizeOfBitmapHeight);
-        int finallyWidthOfBitmap = F().getWindowManager().getDefaultDisplay().getWidth();
+        int finallyWidthOfBitmap = requireActivity().getWindowManager().getDefaultDisplay().getWidth();
         int finallyHeightOfBitmap = (int) (finallyWidthOfBitmap / aspectRitoWidth);
 
         sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, finallyWidthOfBitmap, finallyHeightOfBitmap, false);
@@ -306,26 +270,21 @@ public class FensaZoFragment extends Fragment {
             realSizeOfBitmapWidth = maskBitmap.getWidth();
             realSizeOfBitmapHeight = maskBitmap.getHeight();
             aspectRitoWidth = (realSizeOfBitmapWidth / realSizeOfBitmapHeight);
-            finallyWidthOfBitmap = F().getWindowManager().getDefaultDisplay().getWidth();
+            finallyWidthOfBitmap = requireActivity().getWindowManager().getDefaultDisplay().getWidth();
             finallyHeightOfBitmap = (int) (finallyWidthOfBitmap / aspectRitoWidth);
             maskBitmap = Bitmap.createScaledBitmap(maskBitmap, finallyWidthOfBitmap, finallyHeightOfBitmap, false);
         }
         if (this.mode.equals("blur")) {
-            this.drawView = new MaskView(J(), sourceBitmap, Boolean.valueOf(true));
+            this.drawView = new MaskView(requireContext(), sourceBitmap, Boolean.valueOf(true));
         } else if (this.mode.equals("colorSplash")) {
-            this.drawView = new MaskView(J(), sourceBitmap, Boolean.valueOf(false));
+            this.drawView = new MaskView(requireContext(), sourceBitmap, Boolean.valueOf(false));
         } else if (!this.mode.equals("eraser_sticker")) {
             this.rootView.findViewById(R.id.optionLayout).setVisibility(View.GONE);
-            this.drawView = new MaskView(J(), sourceBitmap, this.maskBitmap);
+            this.drawView = new MaskView(requireContext(), sourceBitmap, this.maskBitmap);
         }
         this.drawView.setStrokeWidth(getBrushSetting(0));
         this.drawView.setBlurRadius(getBrushSetting(1));
         this.drawView.setOnUndoStateListener(new UndoStateListener(this));
-        EraserFragment eraserFragment2 = this.sizeFragment;
-        this.drawView.getOnUndoClick();
-        if (eraserFragment2 == null) {
-            throw null;
-        }
         // Undo and redo clicks are forwarded through this callback, which the draw view supplies.
         this.undoListener = this.drawView.getOnUndoClick();
         MaskView maskView = this.drawView;
@@ -345,15 +304,15 @@ public class FensaZoFragment extends Fragment {
     }
 
     @Override
-    public void a(Context mContext) {
-        super.a(mContext);
+    public void onAttach(Context mContext) {
+        super.onAttach(mContext);
 
         if (this.fragmentManager == null) {
-            this.fragmentManager = F();
+            this.fragmentManager = requireActivity();
         }
     }
 
-    public void onClick(DialogInterface dialog, int which) {
+    public void onDialogClick(DialogInterface dialog, int which) {
 
         this.listener.onStateChanged(false);
     }

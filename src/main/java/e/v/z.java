@@ -35,6 +35,16 @@ public class z {
         return info != null && info.isConnected();
     }
 
+    /** dp to whole px. */
+    public static int a(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** Whether the host activity is still there to take a result (the fragments' save gate). */
+    public static boolean a(Activity activity) {
+        return activity != null && !activity.isFinishing();
+    }
+
     public static void a(Activity activity, String title, String message, String positiveText, boolean cancelable,
                          boolean showCancel, DialogInterface.OnClickListener listener) {
         b(activity, title, message, positiveText, cancelable, showCancel, listener);
@@ -72,5 +82,70 @@ public class z {
 
     public static void d(String message, Throwable t) {
         Log.w("Ads", message, t);
+    }
+
+    /** The matrix that fits bitmap centred into a width x height area. */
+    public static android.graphics.Matrix a(android.graphics.Bitmap bitmap, int width, int height) {
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.setRectToRect(new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
+                new android.graphics.RectF(0, 0, width, height), android.graphics.Matrix.ScaleToFit.CENTER);
+        return matrix;
+    }
+
+    /** Tints a seek bar's track and thumb with the text colour. */
+    public static void a(Context context, android.widget.SeekBar seekBar) {
+        int color = context.getResources().getColor(beauty.shop.starlight.photo.editor.R.color.text_color);
+        seekBar.getProgressDrawable().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
+        seekBar.getThumb().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
+    }
+
+    /** The horizontal scale of a matrix. */
+    public static float a(android.graphics.Matrix matrix) {
+        float[] values = new float[9];
+        matrix.getValues(values);
+        return values[android.graphics.Matrix.MSCALE_X];
+    }
+
+    /** Hides the soft keyboard of the activity's focused view. */
+    public static void c(Activity activity) {
+        android.view.View view = activity.getCurrentFocus();
+        if (view == null) view = activity.getWindow().getDecorView();
+        ((android.view.inputmethod.InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /** Hides a panel (the editor's tools card). */
+    public static void a(android.view.View view) {
+        view.setVisibility(android.view.View.GONE);
+    }
+
+    /** The bitmap turned clockwise by the orientation in degrees (0 gives it back as it is). */
+    public static android.graphics.Bitmap d(android.graphics.Bitmap bitmap, int orientation) {
+        if (orientation % 360 == 0) return bitmap;
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        matrix.postRotate(orientation);
+        return android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /** The bitmap turned by degrees, or null when it cannot be turned. */
+    public static android.graphics.Bitmap b(android.graphics.Bitmap bitmap, int degrees) {
+        try {
+            android.graphics.Matrix matrix = new android.graphics.Matrix();
+            matrix.postRotate(degrees);
+            return android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Recycles a bitmap that is still in use. */
+    public static void a(android.graphics.Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
+    }
+
+    /** Whether a file name is an image (png, jpg, jpeg, webp). */
+    public static boolean f(String name) {
+        String n = name.toLowerCase();
+        return n.endsWith(".png") || n.endsWith(".jpg") || n.endsWith(".jpeg") || n.endsWith(".webp");
     }
 }

@@ -70,8 +70,9 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.button_cancel_action:
+        // R ids are not constant here, so the ids are compared one by one.
+        int id = view.getId();
+        if (id == R.id.button_cancel_action) {
                 MotionEraserFragment.MotionCallback cancelCallback = callback;
                 if (cancelCallback != null) {
                     // Cancel uses onConfirm as well; both it and apply-without-crop simply close
@@ -80,7 +81,7 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
                     return;
                 }
                 return;
-            case R.id.button_apply_action:
+        } else if (id == R.id.button_apply_action) {
                 if (drawView == null) {
                     return;
                 }
@@ -109,10 +110,10 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
                     return;
                 }
                 return;
-            case R.id.btnReset:
+        } else if (id == R.id.btnReset) {
                 if (drawView != null) {
                     // Resets the paint, the points and every path flag back to the initial drawing
-                    // state; the footer is hidden again until a new path exists.
+                    // state; the footer is hidden again until a new cut-out comes back.
                     drawView.points.clear();
                     drawView.paint = new Paint(1);
                     drawView.paint.setStyle(Paint.Style.STROKE);
@@ -131,7 +132,7 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
                     return;
                 }
                 return;
-            case R.id.btnEraser:
+        } else if (id == R.id.btnEraser) {
                 // A crop only works on a closed path; otherwise the user is prompted to draw.
                 if (drawView != null && drawView.pathClosed) {
                     Bitmap tempBitmap = drawView.getCroppedBitmap();
@@ -175,9 +176,15 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
                     Toast.makeText(getActivity(), getString(R.string.toast_draw), Toast.LENGTH_SHORT).show();
                     return;
                 }
-            default:
-                return;
         }
+    }
+
+    /**
+     * The cut-out came back from CutActivity: the footer with the image count is shown again.
+     */
+    @Override
+    public void onCropApplied() {
+        if (footerLayout != null) footerLayout.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -1,6 +1,5 @@
 package app.ads.ui;
 
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,9 +14,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.internal.ads.zzaeh;
-
-import e.v.z;
 
 import app.adlib.core.ads.loader.AdLoadListener;
 
@@ -41,8 +37,8 @@ public class AdLoadedHandler implements AdLoadListener {
                 // A View can have only one parent, and addView throws IllegalStateException if the
                 // banner is still attached elsewhere.
                 fragment.bannerContainer.addView(adView);
-                AdRequest adRequest = new AdRequest.Builder().a();
-                adView.a(adRequest);
+                AdRequest adRequest = new AdRequest.Builder().build();
+                adView.loadAd(adRequest);
                 fragment.bannerContainer.setVisibility(View.VISIBLE);
                 fragment.nativeAdsLayout.setVisibility(View.GONE);
             } else if (adObject instanceof UnifiedNativeAd) {
@@ -51,7 +47,7 @@ public class AdLoadedHandler implements AdLoadListener {
                 // not arrive before that.
                 UnifiedNativeAdView adView = fragment.nativeAdView;
                 View adLayout = fragment.rootCard;
-                nativeAd.e().a(new VideoCallbackListener(fragment));
+                nativeAd.getVideoController().setVideoLifecycleCallbacks(new VideoCallbackListener(fragment));
                 MediaView mediaView = (MediaView) adLayout.findViewById(R.id.ad_media);
                 adView.setMediaView(mediaView);
                 // The media view adds its image children later, so center-cropping is applied as
@@ -62,75 +58,52 @@ public class AdLoadedHandler implements AdLoadListener {
                 adView.setCallToActionView(adLayout.findViewById(R.id.onClickItem));
                 adView.setIconView(adLayout.findViewById(R.id.ad_app_icon));
 
-                // Text assets are read from the SDK's native ad implementation; failures leave them empty.
+                // Text assets are read through the native ad's public getters.
                 TextView headlineView = (TextView) adView.getHeadlineView();
-                // This assumes the SDK's concrete class; any other UnifiedNativeAd implementation
-                // throws ClassCastException here.
-                zzaeh nativeAdImpl = (zzaeh) nativeAd;
-                String headline;
-                try {
-                    headline = nativeAdImpl.a.c();
-                } catch (RemoteException e) {
-                    z.c("", e);
-                    headline = null;
-                }
-                headlineView.setText(headline);
+                headlineView.setText(nativeAd.getHeadline());
                 TextView bodyView = (TextView) adView.getBodyView();
-                String body;
-                try {
-                    body = nativeAdImpl.a.d();
-                } catch (RemoteException e) {
-                    z.c("", e);
-                    body = null;
-                }
-                bodyView.setText(body);
+                bodyView.setText(nativeAd.getBody());
                 Button btAction = (Button) adLayout.findViewById(R.id.ad_call_to_action);
-                String callToAction = null;
-                try {
-                    callToAction = nativeAdImpl.a.f();
-                } catch (RemoteException e) {
-                    z.c("", e);
-                }
-                btAction.setText(callToAction);
+                btAction.setText(nativeAd.getCallToAction());
                 // An absent icon, price or store uses INVISIBLE and keeps its space; rating and
                 // advertiser use GONE and collapse.
-                if (nativeAdImpl.c == null) {
+                if (nativeAd.getIcon() == null) {
                     adView.getIconView().setVisibility(View.INVISIBLE);
                 } else {
-                    ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.c.b);
+                    ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                     adView.getIconView().setVisibility(View.VISIBLE);
                 }
                 // No price, store, rating or advertiser view is set in this method, so these
                 // blocks run only when nativeAdView already holds such a view.
                 if (adView.getPriceView() != null) {
-                    if (nativeAd.b() == null) {
+                    if (nativeAd.getPrice() == null) {
                         adView.getPriceView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getPriceView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getPriceView()).setText(nativeAd.b());
+                        ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
                     }
                 }
                 if (adView.getStoreView() != null) {
-                    if (nativeAd.d() == null) {
+                    if (nativeAd.getStore() == null) {
                         adView.getStoreView().setVisibility(View.INVISIBLE);
                     } else {
                         adView.getStoreView().setVisibility(View.VISIBLE);
-                        ((TextView) adView.getStoreView()).setText(nativeAd.d());
+                        ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
                     }
                 }
                 if (adView.getStarRatingView() != null) {
-                    if (nativeAd.c() == null) {
+                    if (nativeAd.getStarRating() == null) {
                         adView.getStarRatingView().setVisibility(View.GONE);
                     } else {
-                        ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.c().floatValue());
+                        ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
                         adView.getStarRatingView().setVisibility(View.VISIBLE);
                     }
                 }
                 if (adView.getAdvertiserView() != null) {
-                    if (nativeAd.a() == null) {
+                    if (nativeAd.getAdvertiser() == null) {
                         adView.getAdvertiserView().setVisibility(View.GONE);
                     } else {
-                        ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+                        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                         adView.getAdvertiserView().setVisibility(View.VISIBLE);
                     }
                 }

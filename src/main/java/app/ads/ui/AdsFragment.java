@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,44 +23,30 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.ads.zzaer;
-import com.google.android.gms.internal.ads.zzakz;
-import com.google.android.gms.internal.ads.zzuc;
-import com.google.android.gms.internal.ads.zzuh;
-import com.google.android.gms.internal.ads.zzup;
-import com.google.android.gms.internal.ads.zzuy;
-import com.google.android.gms.internal.ads.zzve;
-import com.google.android.gms.internal.ads.zzvn;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.solvalor.newpiceditorrepo.ads.model.Ads;
 import com.solvalor.newpiceditorrepo.ads.model.AdsResponse;
 import com.solvalor.newpiceditorrepo.network.APIClient;
 import com.solvalor.newpiceditorrepo.network.GetData;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.bumptech.glide.Glide;
+
 import e.v.z;
 
-import g.c.a.c_2;
-import g.c.a.i_2;
-import g.c.a.n.o.b.g_2;
-import g.c.a.n.o.b.j_2;
 import app.adlib.core.ads.config.AdConfig;
 import app.adlib.core.ads.loader.AdEventListener;
 import app.adlib.core.ads.loader.AdManager;
 import app.adlib.core.ads.loader.AdUtils;
 import app.adlib.core.ads.loader.NativeAdLoadedListener;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 
-import n.a0;
-import n.b;
-import n.d0;
-import n.d_2;
-import n.e0;
-import n.f0;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 /**
  * Shows one ad in a card: a Google native ad, a banner when no native unit is configured, or an
@@ -77,7 +62,7 @@ public class AdsFragment extends BaseAdsFragment {
      * is created.
      */
     public int cornerRadius = 0;
-    public e.n.a.d_2 activity;
+    public FragmentActivity activity;
     /**
      * When true, only the server list is used and no Google ad is requested.
      */
@@ -89,13 +74,13 @@ public class AdsFragment extends BaseAdsFragment {
     public int layoutOverride = 0;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = F();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false so that inflate returns the inflated layout, which the lookups and
         // the return below need.
         View root = inflater.inflate(layoutOverride == 0 ? R.layout.ads_fragment : layoutOverride, container, false);
@@ -113,9 +98,9 @@ public class AdsFragment extends BaseAdsFragment {
         if (loadFromServer) {
             loadFileAds();
         } else {
-            Context context = J();
+            Context context = getContext();
             AdManager adManager = AdManager.getInstance();
-            Context configContext = J();
+            Context configContext = getContext();
             String nativeAdUnitId = AdConfig.getInstance().getString(configContext, z.f);
             AdLoadedHandler handler = new AdLoadedHandler(this);
             if (AdUtils.isEmpty(nativeAdUnitId)) {
@@ -126,43 +111,20 @@ public class AdsFragment extends BaseAdsFragment {
                 } else {
                     AdView bannerView = new AdView(context);
                     bannerView.setAdUnitId(bannerAdUnitId);
-                    bannerView.setAdSize(AdSize.k);
+                    bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                     // The banner goes to the handler at once rather than through a load listener,
                     // and the handler attaches and shows it.
                     handler.onAdLoaded(bannerView);
                 }
             } else {
-                Preconditions.a(context, "context cannot be null");
-                zzup adClient = zzve.j.b;
-                zzakz adapterCreator = new zzakz();
-                zzvn loaderBuilder = (zzvn) new zzuy(adClient, context, nativeAdUnitId, adapterCreator).a(context, false);
-                // Both listeners wrap the same handler. Each builder step catches its own
-                // RemoteException, so one failure does not skip the next.
+                // Both listeners wrap the same handler.
                 NativeAdLoadedListener nativeListener = new NativeAdLoadedListener(handler);
-                try {
-                    loaderBuilder.a(new zzaer(nativeListener));
-                } catch (RemoteException e) {
-                    z.d("Failed to add google native ad listener", e);
-                }
-                try {
-                    loaderBuilder.I0();
-                    zzuh instance = zzuh.a;
-                } catch (RemoteException e) {
-                    z.c("Failed to build AdLoader.", e);
-                }
                 AdEventListener adListener = new AdEventListener(handler);
-                try {
-                    loaderBuilder.a(new zzuc(adListener));
-                } catch (RemoteException e) {
-                    z.d("Failed to set AdListener.", e);
-                }
-                AdLoader loader = null;
-                try {
-                    loader = new AdLoader(context, loaderBuilder.I0());
-                } catch (RemoteException e) {
-                    z.c("Failed to build AdLoader.", e);
-                }
-                loader.a(new AdRequest.Builder().a());
+                AdLoader loader = new AdLoader.Builder(context, nativeAdUnitId)
+                        .forUnifiedNativeAd(nativeListener)
+                        .withAdListener(adListener)
+                        .build();
+                loader.loadAd(new AdRequest.Builder().build());
             }
         }
 
@@ -170,10 +132,10 @@ public class AdsFragment extends BaseAdsFragment {
     }
 
     public final void loadFileAds() {
-        d_2<AdsResponse> callback = new d_2<AdsResponse>() {
+        Callback<AdsResponse> callback = new Callback<AdsResponse>() {
             @Override
-            public void a(b<AdsResponse> call, d0<AdsResponse> response) {
-                AdsResponse model = response.b;
+            public void onResponse(Call<AdsResponse> call, Response<AdsResponse> response) {
+                AdsResponse model = response.body();
                 // Only lists of exactly one or two entries are shown. A null body, a null list or
                 // any other size leaves the layout as it was.
                 if (model != null) {
@@ -194,33 +156,15 @@ public class AdsFragment extends BaseAdsFragment {
                 }
             }
             @Override
-            public void a(b<AdsResponse> call, Throwable t) {
+            public void onFailure(Call<AdsResponse> call, Throwable t) {
                 // A failed request is the only path that hides the native layout.
                 nativeAdsLayout.setVisibility(View.GONE);
             }
         };
-        f0 client = APIClient.getClient();
-        // Proxy.newProxyInstance accepts only interfaces, and these checks fail with a clear
-        // message before the proxy is built.
-        if (!GetData.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        if (GetData.class.getInterfaces().length > 0) {
-            throw new IllegalArgumentException("API interfaces must not extend other interfaces.");
-        }
-        if (client.f) {
-            // Eagerly validate the service methods
-            a0 platform = a0.a;
-            for (Method method : GetData.class.getDeclaredMethods()) {
-                if (!platform.a(method) && !Modifier.isStatic(method.getModifiers())) {
-                    client.a(method);
-                }
-            }
-        }
-        GetData service = (GetData) Proxy.newProxyInstance(GetData.class.getClassLoader(), new Class[]{GetData.class},
-                new e0(client, GetData.class));
-        b<AdsResponse> call = service.getFileAds();
-        call.a(callback);
+        Retrofit client = APIClient.getClient();
+        GetData service = client.create(GetData.class);
+        Call<AdsResponse> call = service.getFileAds();
+        call.enqueue(callback);
     }
 
     /**
@@ -241,13 +185,13 @@ public class AdsFragment extends BaseAdsFragment {
         if (adAdvertiser != null) adAdvertiser.setVisibility(View.GONE);
         TextView adSponsor = rootCard.findViewById(R.id.ad_sponsor);
 
-        c_2.c(J())
-                .a(ads.getIconLink())
-                .a(imgAppIcon);
-        ((i_2) c_2.c(J())
-                .a(ads.getCoverLink())
-                .b(j_2.b, new g_2()))
-                .a(imvAdNative);
+        Glide.with(getContext())
+                .load(ads.getIconLink())
+                .into(imgAppIcon);
+        Glide.with(getContext())
+                .load(ads.getCoverLink())
+                .centerCrop()
+                .into(imvAdNative);
         tvTitle.setText(ads.getAppName());
         adSubTitle.setText(ads.getDescription());
         btAction.setText(ads.getActionText());
@@ -259,15 +203,15 @@ public class AdsFragment extends BaseAdsFragment {
                 String url = ads.getLink();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                a(intent);
+                startActivity(intent);
             } else {
                 String appPackageName = ads.getPackageName();
                 Uri docUrl = Uri.parse("market://details?id=" + appPackageName);
                 Intent intent = new Intent(Intent.ACTION_VIEW, docUrl);
                 try {
-                    a(intent);
+                    startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });

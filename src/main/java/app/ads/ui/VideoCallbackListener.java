@@ -10,6 +10,6 @@ public class VideoCallbackListener extends VideoController.VideoLifecycleCallbac
     }
 
     @Override
-    public void a() {
+    public void onVideoEnd() {
     }
 }

@@ -58,19 +58,19 @@ public class CalloutFontSelectListener implements FontAdapter.FontSelectionListe
             int previous = fragment.fontAdapter.selectedPosition;
             fragment.fontAdapter.previousPosition = previous;
             fragment.fontAdapter.selectedPosition = position;
-            if (fragment.fontAdapter.selectionListener != null) {
-                fragment.fontAdapter.selectionListener.onSelectionChanged(previous, position);
+            if (fragment.fontAdapter.fontSelectionListener != null) {
+                fragment.fontAdapter.fontSelectionListener.onSelectionChanged(previous, position);
             }
         }
     }
 
     @Override
     public void onSelectionChanged(int lastPosition, int newPosition) {
-        FontAdapter.FontItemHolder fromHolder = (FontAdapter.FontItemHolder) fragment.reFont.b(lastPosition);
+        FontAdapter.FontItemHolder fromHolder = (FontAdapter.FontItemHolder) fragment.reFont.findViewHolderForAdapterPosition(lastPosition);
         if (fromHolder != null) {
             fromHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
-        FontAdapter.FontItemHolder toHolder = (FontAdapter.FontItemHolder) fragment.reFont.b(newPosition);
+        FontAdapter.FontItemHolder toHolder = (FontAdapter.FontItemHolder) fragment.reFont.findViewHolderForAdapterPosition(newPosition);
         if (toHolder != null) {
             toHolder.itemView.setBackgroundResource(R.drawable.selected_color_blue);
         }

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.solvalor.newpiceditorrepo.ui.callout.details.CalloutDetailsFragment;
 
-import app.support.common.helpers.ListUtils;
+import app.util.ListUtils;
 
 /**
  * Passes opacity changes made by the user to the details view and shows the value.
@@ -22,7 +22,7 @@ public class CalloutOpacityListener implements SeekBar.OnSeekBarChangeListener {
         // Changes set by code are ignored, so setting the bar in code does not change the view.
         if (fromUser && fragment.detailsView != null) {
             fragment.detailsView.setOpacity(progress);
-            ListUtils.setProgressText(progress, "", fragment.tvOpacityCount);
+            ListUtils.setNumberText(progress, "", fragment.tvOpacityCount);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.draw.ui;
 
-import app.common.BaseView;
+import app.editor.core.base.BaseView;
 
 /**
  * Marker for the draw screen's view contract; it adds nothing beyond BaseView.

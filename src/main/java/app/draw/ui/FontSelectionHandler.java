@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import beauty.shop.starlight.photo.editor.R;
 
 import app.util.ListUtils;
-import app.adapter.FontAdapter;
+import app.editor.core.adapters.FontAdapter;
 
 /**
  * Handles a font pick by moving the highlight and applying the chosen asset font to the input
@@ -34,7 +34,7 @@ public class FontSelectionHandler implements FontAdapter.FontSelectionListener {
         // Fonts load from the assets folder font_text by index into fontNames, so position must be
         // a valid index.
         Typeface typeface = Typeface.createFromAsset(
-                owner.F().getAssets(),
+                owner.requireActivity().getAssets(),
                 ListUtils.newBuilder("font_text/")
                         .append(owner.fontNames[position])
                         .toString());
@@ -47,13 +47,13 @@ public class FontSelectionHandler implements FontAdapter.FontSelectionListener {
     public void onSelectionChanged(int oldPosition, int newPosition) {
         // Rows that are scrolled off screen return null and are skipped; their highlight comes
         // from the adapter when they are rebound.
-        FontAdapter.FontItemHolder oldHolder = (FontAdapter.FontItemHolder) owner.fontRecycler.b(oldPosition);
+        FontAdapter.FontItemHolder oldHolder = (FontAdapter.FontItemHolder) owner.fontRecycler.findViewHolderForAdapterPosition(oldPosition);
         if (oldHolder != null) {
             oldHolder.container.setBackgroundColor(0);
         }
 
         FontAdapter.FontItemHolder newHolder = (FontAdapter.FontItemHolder)
-                owner.fontRecycler.b(newPosition);
+                owner.fontRecycler.findViewHolderForAdapterPosition(newPosition);
 
         if (newHolder != null) {
             newHolder.container.setBackgroundResource(R.drawable.selected_color_blue);

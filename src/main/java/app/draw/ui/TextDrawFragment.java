@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,11 +26,13 @@ import com.solvalor.newpiceditorrepo.ui.draw.DrawImageFragment;
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 import com.solvalor.newpiceditorrepo.ui.viewCustom.StrokedEditText;
 
-import e.b.k.g_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+
 import e.v.z;
 
 import app.util.ListUtils;
-import app.adapter.FontAdapter;
+import app.editor.core.adapters.FontAdapter;
 import app.common.SeekBarChangeAdapter;
 
 import java.io.IOException;
@@ -79,16 +81,16 @@ public class TextDrawFragment extends Fragment
         try {
             // On IOException fontNames becomes null, and that null is passed to the font adapter
             // unchanged.
-            fontNames = F().getAssets().list("font_text");
+            fontNames = requireActivity().getAssets().list("font_text");
         } catch (IOException e) {
             e.printStackTrace();
             fontNames = null;
         }
 
-        fontAdapter = new FontAdapter(fontNames, J(), 0);
+        fontAdapter = new FontAdapter(fontNames, requireContext(), 0);
         fontAdapter.fontSelectionListener = new FontSelectionHandler(this);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(J(), 3, RecyclerView.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 3, RecyclerView.VERTICAL, false);
         fontRecycler.setLayoutManager(layoutManager);
         fontRecycler.setAdapter(fontAdapter);
 
@@ -105,24 +107,24 @@ public class TextDrawFragment extends Fragment
         doneButton.setOnClickListener(v -> {
             // Empty input only shows a toast, and the screen stays open.
             if (inputEditText.getText().toString().isEmpty()) {
-                Resources resources = J().getResources();
-                Toast.makeText(J(), resources.getString(R.string.emty_toast), Toast.LENGTH_SHORT).show();
+                Resources resources = requireContext().getResources();
+                Toast.makeText(requireContext(), resources.getString(R.string.emty_toast), Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // If the draw fragment is not found, nothing happens and this screen stays open.
-            DrawImageFragment drawFragment = (DrawImageFragment) F().F().a("drawImageFragment");
+            DrawImageFragment drawFragment = (DrawImageFragment) requireActivity().getSupportFragmentManager().findFragmentByTag("drawImageFragment");
             if (drawFragment != null) {
                 String text = inputEditText.getText().toString();
                 int textSize = (int) inputEditText.getTextSize();
-                int colorBg = inputEditText.getColorText();
+                int colorBg = inputEditText.getCurrentTextColor();
                 int strokeColor = inputEditText.getStrokeColor();
                 float strokeWidth = inputEditText.getStrokeWidth();
                 Typeface font = inputEditText.getTypeface();
 
                 // The current drawing is reset before entering text mode so the new text starts
                 // fresh.
-                drawFragment.drawView.currentDraw.reset();
+                drawFragment.drawView.drawPath.reset();
                 drawFragment.drawView.setFont(font);
                 drawFragment.drawView.setTextDraw(text);
                 drawFragment.drawView.setSizeText(textSize);
@@ -135,9 +137,9 @@ public class TextDrawFragment extends Fragment
                 drawFragment.drawView.setErasering(false);
                 drawFragment.drawView.setIsShape(false);
 
-                EditActivity editActivity = (EditActivity) F();
-                editActivity.removeFragment(TextDrawFragment.this);
-                z.c(F());
+                EditActivity editActivity = (EditActivity) requireActivity();
+                editActivity.getSupportFragmentManager().popBackStack();
+                z.c(requireActivity());
             }
         });
 
@@ -183,35 +185,27 @@ public class TextDrawFragment extends Fragment
      * Opens a colour picker whose result goes to the fill or the stroke, depending on colorTarget.
      */
     public final void showColorPicker() {
-        g.f.a.k.c_2 colorDialog = new g.f.a.k.c_2(J());
-        colorDialog.a.a.f = "Color Picker";
-        colorDialog.a(-1);
-        colorDialog.a(g.f.a.c_2.b.FLOWER);
-        colorDialog.c.setDensity(12);
-        // An empty per-selection callback; only a confirmed choice with OK changes the colours.
-        colorDialog.a(selectedColor -> {
-        });
-        g.f.a.k.a colorListener = (dialog, selectedColor, allColors) -> {
-            if (colorTarget == 0) {
-                backgroundImage.setBackgroundColor(selectedColor);
-                inputEditText.setTextColor(selectedColor);
-            } else {
-                strokeBackgroundImage.setBackgroundColor(selectedColor);
-                inputEditText.setStrokeColor(selectedColor);
-            }
-            inputEditText.requestLayout();
-        };
-        g_2.a builder = colorDialog.a;
-        g.f.a.k.b colorChoiceListener = new g.f.a.k.b(colorDialog, colorListener);
-        AlertController.b p2 = builder.a;
-        p2.i = "OK";
-        p2.j = colorChoiceListener;
-        // Cancel only closes the dialog and leaves the colours unchanged.
-        DialogInterface.OnClickListener dismissListener = (dialogInterface, i) -> {};
-        AlertController.b p = colorDialog.a.a;
-        p.k = "Cancel";
-        p.l = dismissListener;
-        g_2 dialog = colorDialog.a();
+        ColorPickerDialogBuilder colorDialog = ColorPickerDialogBuilder.with(requireContext())
+                .setTitle("Color Picker")
+                .initialColor(-1)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                // An empty per-selection callback; only a confirmed choice with OK changes the colours.
+                .setOnColorSelectedListener(selectedColor -> {
+                })
+                .setPositiveButton("OK", (dialog, selectedColor, allColors) -> {
+                    if (colorTarget == 0) {
+                        backgroundImage.setBackgroundColor(selectedColor);
+                        inputEditText.setTextColor(selectedColor);
+                    } else {
+                        strokeBackgroundImage.setBackgroundColor(selectedColor);
+                        inputEditText.setStrokeColor(selectedColor);
+                    }
+                    inputEditText.requestLayout();
+                })
+                // Cancel only closes the dialog and leaves the colours unchanged.
+                .setNegativeButton("Cancel", (dialogInterface, i) -> {});
+        AlertDialog dialog = colorDialog.build();
         dialog.show();
     }
 
@@ -225,11 +219,11 @@ public class TextDrawFragment extends Fragment
      * a null lookup would throw here.
      */
     public void cancelEditing() {
-        DrawImageFragment drawFragment = (DrawImageFragment) F().F().a("drawImageFragment");
+        DrawImageFragment drawFragment = (DrawImageFragment) requireActivity().getSupportFragmentManager().findFragmentByTag("drawImageFragment");
         drawFragment.resetToDraw();
 
-        EditActivity editActivity = (EditActivity) F();
-        editActivity.removeFragment(TextDrawFragment.this);
-        z.c(F());
+        EditActivity editActivity = (EditActivity) requireActivity();
+        editActivity.getSupportFragmentManager().popBackStack();
+        z.c(requireActivity());
     }
 }

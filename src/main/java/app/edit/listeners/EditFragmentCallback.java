@@ -5,16 +5,11 @@ import android.graphics.Bitmap;
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 import com.solvalor.newpiceditorrepo.ui.effect.EffectFragment;
 
-import app.base.CloseableFragment;
+import pic.editor.app.base.CloseableFragment;
 import app.fensazo.FensaZoFragment;
 
-import e.n.a.a;
-import e.n.a.j_2;
-import e.n.a.s;
-
 /**
- * Receives results from the blur eraser: records a changed bitmap and removes the fragment in the
- * activity's container.
+ * Receives results from the blur eraser: records a changed bitmap and removes the blur fragment.
  */
 public class EditFragmentCallback implements FensaZoFragment.Listener {
     // inject values
@@ -28,26 +23,19 @@ public class EditFragmentCallback implements FensaZoFragment.Listener {
     public void onBitmapChanged(Bitmap bitmap) {
         // push it as new edit state
         editActivity.pushEditState(bitmap);
-        // The fragment manager is cast to j_2 so a transaction of type a can be built on it.
-        j_2 fragmentManager = (j_2) editActivity.getSupportFragmentManager();
-        s mFragmentTransaction = new a(fragmentManager);
-        mFragmentTransaction.b(editActivity.fragmentContainerId);
-        mFragmentTransaction.a();
+        editActivity.getSupportFragmentManager().beginTransaction().remove(editActivity.blurFragment).commit();
         // close effectFragment
         CloseableFragment effectFragment = (EffectFragment) editActivity
-                .getSupportFragmentManager().a("effectFragment");
+                .getSupportFragmentManager().findFragmentByTag("effectFragment");
         // The effect fragment may be absent, so close is only called when it is found.
-        if (effectFragment != null) effectFragment.close();
+        if (effectFragment != null) effectFragment.closeFragment();
     }
 
     /**
-     * Any state change, whatever isChanged holds, clears the container the same way.
+     * Any state change, whatever isChanged holds, removes the blur fragment the same way.
      */
     @Override
     public void onStateChanged(boolean isChanged) {
-        j_2 fragmentManager = (j_2) editActivity.getSupportFragmentManager();
-        s mFragmentTransaction = new a(fragmentManager);
-        mFragmentTransaction.b(editActivity.fragmentContainerId);
-        mFragmentTransaction.a();
+        editActivity.getSupportFragmentManager().beginTransaction().remove(editActivity.blurFragment).commit();
     }
 }

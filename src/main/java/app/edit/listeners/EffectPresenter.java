@@ -10,10 +10,8 @@ import app.base.BasePresenterImpl;
  */
 public class EffectPresenter extends BasePresenterImpl<EditActions> implements BasePresenter {
 
-    public EditActions actions;
-
     public EffectPresenter(EditActions view, Context context) {
-        this.actions = view;
+        this.view = view;
     }
 
 }

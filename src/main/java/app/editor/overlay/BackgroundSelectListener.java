@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.TypedValue;
 
+import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
+
 import common.util.MatrixUtils;
 
 import app.callback.ItemClickListener;
@@ -35,9 +37,9 @@ public class BackgroundSelectListener implements ItemClickListener {
         try {
             fragment.sourceBitmap = BitmapFactory.decodeStream(fragment.getActivity().getAssets().open(item.path));
             fragment.canvasView.setSrcBitmap(fragment.sourceBitmap);
-            // Available height is the screen height minus 106dp of chrome; e.g. 1920px at density
-            // 3 leaves 1920 - 318 = 1602px.
-            int heightImage = (int) (fragment.screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 106, fragment.getResources().getDisplayMetrics()));
+            // Available height is the screen height minus 106dp of chrome and the ad; e.g. 1920px at
+            // density 3 and no ad leaves 1920 - 318 = 1602px.
+            int heightImage = (int) (fragment.screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 106, fragment.getResources().getDisplayMetrics())) - EditActivity.adHeight;
             fragment.canvasView.setCanvasMatrix(MatrixUtils.fitMatrix(fragment.sourceBitmap, fragment.screenWidth, heightImage));
         } catch (IOException e) {
             e.printStackTrace();

@@ -63,6 +63,7 @@ public class OverlayFragment extends Fragment {
     public ImageButton doneEraserButton;
     public RelativeLayout stickerContainer;
     public StickerItem selectedSticker;
+    public Bitmap deleteIcon, zoomIcon;
     public CircleSizePaint circleSizePaint;
     public ImageButton zoomCutButton, redrawCutButton, eraserCutButton, backButton, saveButton, eraserUndoButton, eraserRedoButton;
     public LinearLayout eraserLayout, redrawLayout, zoomLayout;
@@ -121,7 +122,11 @@ public class OverlayFragment extends Fragment {
                 eraserView.setMode(4);
             }
         });
-        backEraserButton.setOnClickListener(v -> eraserPanel.setVisibility(View.INVISIBLE));
+        // Back leaves the eraser without its strokes: only the untouched first state is put back.
+        backEraserButton.setOnClickListener(v -> {
+            eraserView.bitmapStates.subList(1, eraserView.bitmapStates.size()).clear();
+            finishEraser();
+        });
 
         doneEraserButton.setOnClickListener(v -> finishEraser());
 
@@ -213,9 +218,8 @@ public class OverlayFragment extends Fragment {
                         View view1 = stickerContainer.getChildAt(i);
                         if (view1 instanceof StickerItem) {
                             StickerItem stickerItem = (StickerItem) view1;
-                            Matrix matrix = stickerItem.getStickerData().matrix;
-                            // This changes the sticker's stored matrix in place, so each save
-                            // applies the inverse mapping again on the same matrix.
+                            // A copy, so the sticker on screen keeps its own matrix.
+                            Matrix matrix = new Matrix(stickerItem.getStickerData().matrix);
                             matrix.postTranslate(-translateX, -translateY);
                             matrix.postScale(1 / scaleX, 1 / scaleY);
                             canvas.setMatrix(matrix);
@@ -282,6 +286,8 @@ public class OverlayFragment extends Fragment {
                 // While erasing, the sticker stops taking touches and is hidden by alpha 0; its
                 // alpha is copied to the eraser view first so finishEraser can restore it.
                 selectedSticker.interactive = false;
+                clearToolSelection();
+                eraserCutButton.setSelected(true);
                 eraserView = new EraserView(getActivity(), selectedSticker);
                 eraserView.setBitmapAlpha(selectedSticker.getBitmapAlpha());
                 eraserView.setUndoRedoStageChangeListener(new EraserUndoRedoListener(OverlayFragment.this));
@@ -321,8 +327,7 @@ public class OverlayFragment extends Fragment {
         stickerStageListener = new StickerDeselectListener(this);
 
         canvasView = new MatrixImageView(getContext(), sourceBitmap);
-        // The initial fit also subtracts the ad height from the available height; the
-        // background-select path does not.
+        // The fit leaves out 106dp of chrome and the ad height, as the background-select path does.
         canvasView.setCanvasMatrix(MatrixUtils.fitMatrix(sourceBitmap, screenWidth, (int) (screenHeight - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 106, getResources().getDisplayMetrics())) - EditActivity.adHeight));
         mainLayout.addView(canvasView);
 

@@ -11,7 +11,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * Same as the list-based thumbnail callback, but the filter index comes from filterIndexArray.
  */
-public class DefaultThumbnailFilterCallback implements ImageGLSurfaceView.g_2 {
+public class DefaultThumbnailFilterCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     // inject values
     public final EffectAdapterListener adapterListener;
     public final TypeEffectAdapter.ViewHolder holder;
@@ -25,7 +25,7 @@ public class DefaultThumbnailFilterCallback implements ImageGLSurfaceView.g_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         holder.imageGL.setImageBitmap(adapterListener.fragment.sourceBitmap);
         // position must lie within filterIndexArray, and the value it holds within filterConfigs.
         int index = adapterListener.fragment.filterIndexArray[position];

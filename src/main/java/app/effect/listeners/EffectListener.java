@@ -1,6 +1,6 @@
 package app.effect.listeners;
 
-import app.base.BaseView;
+import app.editor.core.base.BaseView;
 
 /**
  * View contract for effects; it adds nothing to BaseView.

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.solvalor.newpiceditorrepo.ui.effect.EffectFragment;
 
-import app.base.SeekBarChangeAdapter;
+import app.common.SeekBarChangeAdapter;
 
 /**
  * Sets the GL filter intensity from the seek bar, taking progress 0 to 100 to 0.0 to 1.0.
@@ -18,7 +18,7 @@ public class IntensitySeekListener extends SeekBarChangeAdapter {
     }
 
     @Override
-    public void onProgressUpdated(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onValueChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 50 gives intensity 0.5.
         fragment.mImageGLView.setFilterIntensity(progress / 100.0f);
     }

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.solvalor.newpiceditorrepo.ui.effect.EffectFragment;
 
-import app.base.SeekBarChangeAdapter;
+import app.common.SeekBarChangeAdapter;
 
 /**
  * Same mapping as IntensitySeekListener: progress divided by 100 sets the GL filter intensity.
@@ -18,7 +18,7 @@ public class IntensitySeekListener2 extends SeekBarChangeAdapter {
     }
 
     @Override
-    public void onProgressUpdated(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onValueChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress 75 gives intensity 0.75.
         fragment.mImageGLView.setFilterIntensity(progress / 100.0f);
     }

@@ -9,7 +9,7 @@ import org.wysaid.view.ImageGLSurfaceView;
 /**
  * When the GL view is ready, shows the original bitmap with the first filter from filterIndexList.
  */
-public class PreviewCallback implements ImageGLSurfaceView.g_2 {
+public class PreviewCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     // inject values
     public final EffectFragment fragment;
 
@@ -18,7 +18,7 @@ public class PreviewCallback implements ImageGLSurfaceView.g_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         fragment.mImageGLView.setImageBitmap(fragment.originalBitmap);
         // The chosen config is stored on the fragment so other code can read it.
         fragment.filterConfig = StoragePaths.filterConfigs[fragment.filterIndexList.get(0)];

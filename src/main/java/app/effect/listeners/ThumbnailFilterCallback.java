@@ -12,7 +12,7 @@ import org.wysaid.view.ImageGLSurfaceView;
  * Once the GL view is ready, applies the filter chosen through filterIndexList at this position to
  * a thumbnail at half intensity.
  */
-public class ThumbnailFilterCallback implements ImageGLSurfaceView.g_2 {
+public class ThumbnailFilterCallback implements ImageGLSurfaceView.OnSurfaceCreatedCallback {
     // inject values
     public final EffectAdapterListener adapterListener;
     public final TypeEffectAdapter.ViewHolder holder;
@@ -26,7 +26,7 @@ public class ThumbnailFilterCallback implements ImageGLSurfaceView.g_2 {
     }
 
     @Override
-    public void a() {
+    public void surfaceCreated() {
         holder.imageGL.setImageBitmap(adapterListener.fragment.sourceBitmap);
         // The list maps the adapter position to an index into filterConfigs.
         String config = StoragePaths.filterConfigs[adapterListener.fragment.filterIndexList.get(position)];

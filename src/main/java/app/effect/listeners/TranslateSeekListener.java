@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.solvalor.newpiceditorrepo.ui.effect.EffectFragment;
 
-import app.base.SeekBarChangeAdapter;
+import app.common.SeekBarChangeAdapter;
 
 /**
  * Passes the raw seek bar progress to the translate preview with no scaling.
@@ -18,7 +18,7 @@ public class TranslateSeekListener extends SeekBarChangeAdapter {
     }
 
     @Override
-    public void onProgressUpdated(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onValueChanged(SeekBar seekBar, int progress, boolean fromUser) {
         fragment.translatePreview.setTranslateValues(progress);
     }
 }

@@ -27,6 +27,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,11 +43,9 @@ import com.solvalor.newpiceditorrepo.ui.viewCustom.TextStickerFrameLayout;
 import app.ui.sticker.view.StickerView;
 import app.ui.sticker.view.TextStickerSelectedListener;
 
-import e.n.a.j_2;
-import e.n.a.s;
 import e.v.z;
 
-import app.common.util.helper.ListUtils;
+import app.util.ListUtils;
 import app.ui.layout.sort.StickerSizeComparator;
 
 import java.util.ArrayList;
@@ -273,13 +273,13 @@ public class GalleryChooserFragment extends Fragment implements AdapterView.OnIt
             fragment.replacingSticker = false;
             Fragment galleryFragment = fragment.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
             if (galleryFragment instanceof GalleryChooserFragment) {
-                j_2 ft = (j_2) detailsCallback.this$0.activity.getSupportFragmentManager();
-                s fragmentTransaction = new e.n.a.a(ft);
-                fragmentTransaction.b(galleryFragment);
-                fragmentTransaction.a();
+                FragmentManager ft = detailsCallback.this$0.activity.getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = ft.beginTransaction();
+                fragmentTransaction.remove(galleryFragment);
+                fragmentTransaction.commit();
             }
             if (detailsCallback.this$0.stickerBitmaps.size() == 0 && z.a(detailsCallback.this$0.activity)) {
-                ((EditActivity) detailsCallback.this$0.activity).closeFragment("photoFragment");
+                ((EditActivity) detailsCallback.this$0.activity).removeFragmentByTag("photoFragment");
             }
         }
 
@@ -853,10 +853,10 @@ if(size <= minCount){
             // tag still maps to this fragment type.
             Fragment galleryFragment = detailsCallback.this$0.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
             if (galleryFragment instanceof GalleryChooserFragment) {
-                j_2 ft = (j_2) detailsCallback.this$0.activity.getSupportFragmentManager();
-                s fragmentTransaction = new e.n.a.a(ft);
-                fragmentTransaction.b(galleryFragment);
-                fragmentTransaction.a();
+                FragmentManager ft = detailsCallback.this$0.activity.getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = ft.beginTransaction();
+                fragmentTransaction.remove(galleryFragment);
+                fragmentTransaction.commit();
             }
             return;
         }
@@ -864,10 +864,10 @@ if(size <= minCount){
         // This path runs only without a callback. Failures while building the transaction are
         // swallowed.
         try {
-            j_2 ft = (j_2) getActivity().getSupportFragmentManager();
-            s fragmentTransaction = new e.n.a.a(ft);
-            fragmentTransaction.b(GalleryChooserFragment.this);
-            fragmentTransaction.b();
+            FragmentManager ft = getActivity().getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = ft.beginTransaction();
+            fragmentTransaction.remove(GalleryChooserFragment.this);
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception ex) {
         }
     }
@@ -912,12 +912,12 @@ if(size <= minCount){
                     if (albums.get(p.x).photos == gridAdapter.items) {
 
                         if (gridView.getFirstVisiblePosition() <= p.y && p.y <= gridView.getLastVisiblePosition() &&
-                                gridView.getChildAt(p.y) != null) {
-                            TextView text = (TextView) gridView.getChildAt(p.y).findViewById(R.id.textViewSelectedItemCount);
+                                gridView.getChildAt(p.y - gridView.getFirstVisiblePosition()) != null) {
+                            TextView text = (TextView) gridView.getChildAt(p.y - gridView.getFirstVisiblePosition()).findViewById(R.id.textViewSelectedItemCount);
                             text.setText("" + selected);
                             if (selected <= 0 && text.getVisibility() == View.VISIBLE) {
                                 text.setVisibility(View.INVISIBLE);
-                                gridView.getChildAt(p.y).findViewById(R.id.choose).setVisibility(View.GONE
+                                gridView.getChildAt(p.y - gridView.getFirstVisiblePosition()).findViewById(R.id.choose).setVisibility(View.GONE
                                         );
                             }
                         }
@@ -940,12 +940,12 @@ if(size <= minCount){
                                 if (albums.get(p.x).photos == gridAdapter.items) {
 
                                     if (gridView.getFirstVisiblePosition() <= p.y && p.y <= gridView.getLastVisiblePosition() &&
-                                            gridView.getChildAt(p.y) != null) {
-                                        TextView text = (TextView) gridView.getChildAt(p.y).findViewById(R.id.textViewSelectedItemCount);
+                                            gridView.getChildAt(p.y - gridView.getFirstVisiblePosition()) != null) {
+                                        TextView text = (TextView) gridView.getChildAt(p.y - gridView.getFirstVisiblePosition()).findViewById(R.id.textViewSelectedItemCount);
                                         text.setText("" + selected);
                                         if (selected <= 0 && text.getVisibility() == View.VISIBLE) {
                                             text.setVisibility(View.INVISIBLE);
-                                            gridView.getChildAt(p.y).findViewById(R.id.choose).setVisibility(View.GONE);
+                                            gridView.getChildAt(p.y - gridView.getFirstVisiblePosition()).findViewById(R.id.choose).setVisibility(View.GONE);
                                         }
                                     }
                                 }

@@ -10,9 +10,9 @@ import com.solvalor.newpiceditorrepo.ui.text.TextFragment;
 import app.editor.core.adapters.FontAdapter;
 import app.editor.core.ui.sticker.text.TextData;
 import model.TypefaceCache;
-import app.support.common.helpers.ListUtils;
+import app.util.ListUtils;
 
-import e.n.a.d_2;
+import android.content.Context;
 
 /**
  * Applies a chosen font to the selected text and moves the list highlight from the old row to the
@@ -31,16 +31,16 @@ public class TextFontSelectListener implements FontAdapter.FontSelectionListener
         int previousSelection = fragment.fontAdapter.selectedPosition;
         fragment.fontAdapter.previousPosition = previousSelection;
         fragment.fontAdapter.selectedPosition = position;
-        if (fragment.fontAdapter.selectionListener != null) {
-            fragment.fontAdapter.selectionListener.onSelectionChanged(previousSelection, position);
+        if (fragment.fontAdapter.fontSelectionListener != null) {
+            fragment.fontAdapter.fontSelectionListener.onSelectionChanged(previousSelection, position);
         }
 
         // The font is applied only if it loads from "font_text/" plus the font name; otherwise the
         // text keeps its current typeface and is not redrawn.
-        if (TypefaceCache.loadTypeface(fragment.context, ListUtils.startBuilder("font_text/").append(fragment.fontNames[position]).toString()) != null) {
+        if (TypefaceCache.loadTypeface(fragment.activity, ListUtils.newBuilder("font_text/").append(fragment.fontNames[position]).toString()) != null) {
             TextData textData = fragment.selectedTextView.getTextData();
-            String fontPath = ListUtils.startBuilder("font_text/").append(fragment.fontNames[position]).toString();
-            d_2 context = fragment.context;
+            String fontPath = ListUtils.newBuilder("font_text/").append(fragment.fontNames[position]).toString();
+            Context context = fragment.activity;
             // The path is recorded before the typeface is set, so the data keeps the font path
             // even though the paint is updated only on a non-null load.
             textData.fontPath = fontPath;
@@ -56,11 +56,11 @@ public class TextFontSelectListener implements FontAdapter.FontSelectionListener
 
     @Override
     public void onSelectionChanged(int fromPosition, int toPosition) {
-        FontAdapter.FontItemHolder fromHolder = (FontAdapter.FontItemHolder) fragment.fontsRecycler.b(fromPosition);
+        FontAdapter.FontItemHolder fromHolder = (FontAdapter.FontItemHolder) fragment.fontsRecycler.findViewHolderForAdapterPosition(fromPosition);
         if (fromHolder != null) {
             fromHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }
-        FontAdapter.FontItemHolder toHolder = (FontAdapter.FontItemHolder) fragment.fontsRecycler.b(toPosition);
+        FontAdapter.FontItemHolder toHolder = (FontAdapter.FontItemHolder) fragment.fontsRecycler.findViewHolderForAdapterPosition(toPosition);
         if (toHolder != null) {
             toHolder.itemView.setBackgroundResource(R.drawable.selected_color_blue);
         }

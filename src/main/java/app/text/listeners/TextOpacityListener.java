@@ -6,11 +6,11 @@ import com.solvalor.newpiceditorrepo.ui.text.TextFragment;
 
 import app.editor.core.ui.sticker.text.TextData;
 
-import app.support.common.helpers.ListUtils;
+import app.util.ListUtils;
 
 /**
- * Maps seek bar progress to text opacity and stores the result both as an int alpha and as a float
- * opacity.
+ * Maps the shadow seek bar's progress to 0..50 and stores it both as an int shadow size and as a
+ * float shadow blur.
  */
 public class TextOpacityListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -23,9 +23,9 @@ public class TextOpacityListener implements SeekBar.OnSeekBarChangeListener {
         if (fragment.selectedTextView != null) {
             TextData data = fragment.selectedTextView.getTextData();
             float finalAlpha = ListUtils.scaleProgress(progress, 50.0f, 100.0f, 0.0f);
-            // The cast drops the fraction, so alpha may be up to one below opacity.
-            data.alpha = (int) finalAlpha;
-            data.opacity = finalAlpha;
+            // The cast drops the fraction, so shadowSize may be up to one below shadowBlur.
+            data.shadowSize = (int) finalAlpha;
+            data.shadowBlur = finalAlpha;
             fragment.selectedTextView.invalidate();
         }
     }

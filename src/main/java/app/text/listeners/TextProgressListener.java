@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.solvalor.newpiceditorrepo.ui.text.TextFragment;
 
 /**
- * Stores the raw seek bar progress, unscaled, in the selected text's data.
+ * Stores the raw seek bar progress, unscaled, as the selected text's opacity.
  */
 public class TextProgressListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -16,7 +16,7 @@ public class TextProgressListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // No null check here: a change with no text selected throws.
-        fragment.selectedTextView.getTextData().progress = progress;
+        fragment.selectedTextView.getTextData().opacity = progress;
         fragment.selectedTextView.invalidate();
     }
 

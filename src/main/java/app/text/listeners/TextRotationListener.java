@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.solvalor.newpiceditorrepo.ui.text.TextFragment;
 
 /**
- * Maps seek bar progress to text rotation, then reapplies the data so the new angle takes effect.
+ * Maps seek bar progress to line spacing, then reapplies the data so the new spacing takes effect.
  */
 public class TextRotationListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -17,7 +17,7 @@ public class TextRotationListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress changes with no text selected are ignored.
         if (fragment.selectedTextView != null) {
-            fragment.selectedTextView.getTextData().rotation = fragment.fromPercent(progress, -30.0f, 100.0f);
+            fragment.selectedTextView.getTextData().lineSpacing = fragment.fromPercent(progress, -30.0f, 100.0f);
             fragment.selectedTextView.applyTextData();
             fragment.selectedTextView.invalidate();
         }

@@ -4,10 +4,10 @@ import android.widget.SeekBar;
 
 import com.solvalor.newpiceditorrepo.ui.text.TextFragment;
 
-import app.editor.core.base.SeekBarChangeAdapter;
+import app.common.SeekBarChangeAdapter;
 
 /**
- * Maps seek bar progress to a shadow radius between 0 and 20 by the arguments passed.
+ * Maps seek bar progress to a stroke width between 0 and 20 by the arguments passed.
  */
 public class TextShadowRadiusListener extends SeekBarChangeAdapter {
 
@@ -16,9 +16,9 @@ public class TextShadowRadiusListener extends SeekBarChangeAdapter {
     public TextShadowRadiusListener(TextFragment f) { this.fragment = f; }
 
     @Override
-    public void onProgressUpdated(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onValueChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Assumes a text view is selected; there is no null guard.
-        fragment.selectedTextView.getTextData().shadowRadius = fragment.fromPercent(progress, 0.0f, 20.0f);
+        fragment.selectedTextView.getTextData().strokeWidth = fragment.fromPercent(progress, 0.0f, 20.0f);
         fragment.selectedTextView.invalidate();
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.border;
 
-import app.base.BaseView;
+import app.editor.core.base.BaseView;
 
 /**
  * Marker interface for the border screen's view; it adds nothing to BaseView.

@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import com.solvalor.newpiceditorrepo.ui.border.BorderFragment;
 
-import g.f.a.k.a;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
 
 /**
  * Applies a picked colour to both the inner preview button and the border view, keeping them in
  * step.
  */
-public class BorderInnerColorListener implements a {
+public class BorderInnerColorListener implements ColorPickerClickListener {
     public final BorderFragment fragment;
 
     public BorderInnerColorListener(BorderFragment fragment) {
@@ -18,7 +18,7 @@ public class BorderInnerColorListener implements a {
     }
 
     @Override
-    public void a(DialogInterface dialog, int color, Integer[] selectedColors) {
+    public void onClick(DialogInterface dialog, int color, Integer[] selectedColors) {
         fragment.btnInnerPick.setBackgroundColor(color);
         fragment.borderView.setColorInner(color);
     }

@@ -2,18 +2,18 @@ package app.ui.border;
 
 import com.solvalor.newpiceditorrepo.ui.border.BorderFragment;
 
-import g.f.a.f_2;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Picker value callback for the inner colour; values are ignored, only the confirm listener
  * applies colour.
  */
-public class BorderInnerPickerListener implements f_2 {
+public class BorderInnerPickerListener implements OnColorSelectedListener {
     public BorderInnerPickerListener(BorderFragment fragment) {
     }
 
     @Override
-    public void a(int value) {
+    public void onColorSelected(int value) {
 
     }
 }

@@ -2,18 +2,18 @@ package app.ui.border;
 
 import com.solvalor.newpiceditorrepo.ui.border.BorderFragment;
 
-import g.f.a.f_2;
+import com.flask.colorpicker.OnColorSelectedListener;
 
 /**
  * Picker value callback for the outer colour; values are ignored, only the confirm listener
  * applies colour.
  */
-public class BorderOuterPickerListener implements f_2 {
+public class BorderOuterPickerListener implements OnColorSelectedListener {
     public BorderOuterPickerListener(BorderFragment fragment) {
     }
 
     @Override
-    public void a(int value) {
+    public void onColorSelected(int value) {
 
     }
 }

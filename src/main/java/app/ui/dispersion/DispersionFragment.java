@@ -87,7 +87,7 @@ public class DispersionFragment extends Fragment implements View.OnClickListener
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        this.activity = F();
+        this.activity = requireActivity();
 
     }
 
@@ -95,14 +95,14 @@ public class DispersionFragment extends Fragment implements View.OnClickListener
      * Drops tile references so the bitmaps can be released with the view.
      */
     @Override
-    public void a0() {
+    public void onDestroyView() {
         // clear tiles
         if (tiles != null) {
             tiles.clear();
             tiles = null;
         }
         rootView = null;
-        super.a0();
+        super.onDestroyView();
     }
 
     /**
@@ -125,8 +125,10 @@ public class DispersionFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View v) {
 
-        switch (v.getId()) {
-            case R.id.btnStretch: {
+        // R ids are not constant here, so the ids are compared one by one.
+        int id = v.getId();
+        if (id == R.id.btnStretch) {
+            {
                 // highlightMode uses the current mode as the old index, so it must run before
                 // selectModeAndShow or selectModeQuiet changes mode.
                 highlightMode(oldButton, stretchButton, 1, mode);
@@ -135,32 +137,31 @@ public class DispersionFragment extends Fragment implements View.OnClickListener
                 seekBar.setMax(100);
                 selectModeAndShow(1, stretchValue, R.string.button_text_stretch);
             }
-            break;
-            case R.id.btnSize: {
+        } else if (id == R.id.btnSize) {
+            {
                 highlightMode(oldButton, sizeButton, 2, mode);
                 seekBar.setMax(100);
                 selectModeAndShow(2, sizeValue, R.string.button_text_size);
             }
-            break;
-            case R.id.btnDirection: {
+        } else if (id == R.id.btnDirection) {
+            {
                 highlightMode(oldButton, directionButton, 3, mode);
                 seekBar.setMax(360);
                 selectModeAndShow(3, directionValue, R.string.button_text_direction);
             }
-            break;
-            case R.id.btnFade: {
+        } else if (id == R.id.btnFade) {
+            {
                 highlightMode(oldButton, fadeButton, 4, mode);
                 seekBar.setMax(100);
                 selectModeQuiet(4, fadeValue, R.string.button_text_fade);
             }
-            break;
-            case R.id.btnBlur: {
+        } else if (id == R.id.btnBlur) {
+            {
                 highlightMode(oldButton, blurButton, 5, mode);
                 seekBar.setMax(100);
                 selectModeQuiet(5, blurValue, R.string.button_text_blur);
             }
-            break;
-            case R.id.button_apply_action:
+        } else if (id == R.id.button_apply_action) {
 
                 // create a new bitmap that will store the data
                 if (dispersionView != null) {
@@ -174,19 +175,17 @@ public class DispersionFragment extends Fragment implements View.OnClickListener
                     listener.onApply(result);
 
                 }
-                break;
-            case R.id.button_cancel_action:
+        } else if (id == R.id.button_cancel_action) {
 
                 // Restores the crop screen's Next button, hidden while it was busy, before handing
                 // cancel to the listener.
-                FreeCropFragment freeCropFragment = (FreeCropFragment) F().F().a("freeCropFragment");
+                FreeCropFragment freeCropFragment = (FreeCropFragment) requireActivity().getSupportFragmentManager().findFragmentByTag("freeCropFragment");
                 if (freeCropFragment != null) {
                     freeCropFragment.progressNext.setVisibility(View.INVISIBLE);
                     freeCropFragment.btnNext.setVisibility(View.VISIBLE);
                 }
 
                 if (listener != null) listener.onCancel();
-                break;
         }
 
     }
@@ -196,7 +195,7 @@ public class DispersionFragment extends Fragment implements View.OnClickListener
                              Bundle savedInstanceState) {
 
         // The calls below use activity, set in onAttach.
-        c(true);
+        setHasOptionsMenu(true);
         rootView = inflater.inflate(R.layout.fragment_dispersion, container, false);
 
         int width, height, toolbar;
@@ -261,7 +260,7 @@ public class DispersionFragment extends Fragment implements View.OnClickListener
         // selectModeAndShow returns early. The label is set explicitly on the next line for that
         // reason.
         onClick(stretchButton);
-        functionLabel.setText(e(R.string.button_text_stretch));
+        functionLabel.setText(getText(R.string.button_text_stretch));
 
         //Creating transparent cropped Bitmap
         // dynamically create a new bitmap from the current bitmap
@@ -289,9 +288,9 @@ public class DispersionFragment extends Fragment implements View.OnClickListener
         croppedFitBitmap = Bitmap.createScaledBitmap(croppedFitBitmap, croppedFitBitmap.getWidth(), croppedFitBitmap.getHeight(), true);
         // Integer division drops the remainder; right and bottom strips smaller than one piece are
         // not tiled. Example: width 530, pieceSize 50 gives 10 cols, pieceWidth 53. A side shorter
-        // than pieceSize gives 0 and then divides by zero below.
-        int cols = (int) (croppedBitmap.getWidth() / pieceSize);
-        int rows = (int) (croppedBitmap.getHeight() / pieceSize);
+        // than pieceSize still gets one piece.
+        int cols = Math.max(1, (int) (croppedBitmap.getWidth() / pieceSize));
+        int rows = Math.max(1, (int) (croppedBitmap.getHeight() / pieceSize));
         int pieceHeight = croppedBitmap.getHeight() / rows;
         int pieceWidth = croppedBitmap.getWidth() / cols;
         int y = 0;
@@ -345,11 +344,12 @@ public class DispersionFragment extends Fragment implements View.OnClickListener
         footer.setVisibility(View.VISIBLE);
         supportFooter.setVisibility(View.VISIBLE);
         supportFooter.bringToFront();
-        // Starts the stretch effect at 25 regardless of stretchValue; the setProgress call runs
+        // Starts the stretch effect at 25 and stores it as stretchValue; the setProgress call runs
         // the seek listener, which returns early because it is not from the user.
         int defaultSize = 25;
         countLabel.setText(String.valueOf(defaultSize));
         dispersionView.setTranslate(defaultSize);
+        stretchValue = defaultSize;
         seekBar.setProgress(defaultSize);
         return rootView;
     }

@@ -51,7 +51,7 @@ public class EraserFragment extends Fragment implements EditorCallback {
         rootView = inflater.inflate(R.layout.cut_eraser_fragment, container, false);
 
         // Runs before any findViewById below; nothing in this method depends on its result.
-        J();
+        requireContext();
 
         // count value text views
         hardnessCount = rootView.findViewById(R.id.tvHardnessCount);
@@ -138,13 +138,13 @@ public class EraserFragment extends Fragment implements EditorCallback {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Without arguments the slider values stay at 0.
-        if (g_4 != null) {
-            sizeValue = g_4.getInt("size");
-            hardnessValue = g_4.getInt("hardness");
+        if (getArguments() != null) {
+            sizeValue = getArguments().getInt("size");
+            hardnessValue = getArguments().getInt("hardness");
         }
     }
 
@@ -161,13 +161,19 @@ public class EraserFragment extends Fragment implements EditorCallback {
     }
 
     /**
-     * Clears only the button containers; icons and texts keep their selected state until the
-     * caller sets them. Every call also reports erase mode (true) to callback.
+     * Clears the three buttons with their icons and texts. Every call also reports erase mode
+     * (true) to callback.
      */
     public void resetButtonStates() {
         zoomButton.setSelected(false);
         redrawButton.setSelected(false);
         eraserButton.setSelected(false);
+        zoomIcon.setSelected(false);
+        zoomText.setSelected(false);
+        redrawIcon.setSelected(false);
+        redrawText.setSelected(false);
+        eraserIcon.setSelected(false);
+        eraserText.setSelected(false);
 
         callback.onModeChanged(true);
     }

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.common.lib.util.ads.AdLoader;
-import app.editor.photo.ads.AdsFragment;
+import app.ads.ui.AdsFragment;
 
 import beauty.shop.starlight.photo.editor.R;
 
@@ -23,17 +23,21 @@ import com.solvalor.newpiceditorrepo.ui.AlbumActivity;
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 import com.solvalor.newpiceditorrepo.ui.home.StartHomeActivity;
 
-import e.b.k.h_2;
-import e.n.a.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import e.v.z;
 
 import java.io.File;
+
+import permissions.dispatcher.PermissionUtils;
 
 /**
  * Shared home-screen behaviour: double-back to exit, permission-gated picking and capturing,
  * banners and sharing.
  */
-public abstract class BaseActivity extends h_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public boolean backPressedOnce = false;
 
@@ -42,11 +46,11 @@ public abstract class BaseActivity extends h_2 {
      * 10 that onRequestPermissionsResult runs after a grant.
      */
     public static void requestCamera(final BaseActivity activity, final int resultCode) {
-        if (m.a.b.a(activity, cameraPermissions)) {
+        if (PermissionUtils.hasSelfPermissions(activity, cameraPermissions)) {
             activity.captureImage(resultCode, activity);
         } else {
             callback10 = new CameraPermissionCallback(activity, resultCode, activity);
-            e.i.d.a.a(activity, cameraPermissions, 10);
+            ActivityCompat.requestPermissions(activity, cameraPermissions, 10);
         }
     }
 
@@ -54,7 +58,7 @@ public abstract class BaseActivity extends h_2 {
     public void onBackPressed() {
         // A second press within two seconds of the first takes the exit path.
         if (backPressedOnce) {
-            f.a();
+            finish();
         } else {
             backPressedOnce = true;
             Toast.makeText(BaseActivity.this, getApplicationContext().getResources()
@@ -80,75 +84,75 @@ public abstract class BaseActivity extends h_2 {
         switch (requestCode) {
             // Code 0 has no callback; the result is checked and dropped.
             case 0: {
-                m.a.b.a(grantResults);
+                PermissionUtils.verifyPermissions(grantResults);
                 break;
             }
             case 1: {
-                if (m.a.b.a(grantResults)) {
-                    if (callback1 != null) callback1.a();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (callback1 != null) callback1.grant();
                 }
                 callback1 = null;
                 break;
             }
             case 2: {
-                if (m.a.b.a(grantResults)) {
-                    if (callback2 != null) callback2.a();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (callback2 != null) callback2.grant();
                 }
                 callback2 = null;
                 break;
             }
             case 3: {
-                if (m.a.b.a(grantResults)) {
-                    if (callback3 != null) callback3.a();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (callback3 != null) callback3.grant();
                 }
                 callback3 = null;
                 break;
             }
             case 4: {
-                if (m.a.b.a(grantResults)) {
-                    if (callback4 != null) callback4.a();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (callback4 != null) callback4.grant();
                 }
                 callback4 = null;
                 break;
             }
             case 5: {
-                if (m.a.b.a(grantResults)) {
-                    if (callback5 != null) callback5.a();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (callback5 != null) callback5.grant();
                 }
                 callback5 = null;
                 break;
             }
             case 6: {
-                if (m.a.b.a(grantResults)) {
-                    if (callback6 != null) callback6.a();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (callback6 != null) callback6.grant();
                 }
                 callback6 = null;
                 break;
             }
             case 7: {
-                if (m.a.b.a(grantResults)) {
-                    if (callback7 != null) callback7.a();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (callback7 != null) callback7.grant();
                 }
                 callback7 = null;
                 break;
             }
             case 8: {
-                if (m.a.b.a(grantResults)) {
-                    if (callback8 != null) callback8.a();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (callback8 != null) callback8.grant();
                 }
                 callback8 = null;
                 break;
             }
             case 9: {
-                if (m.a.b.a(grantResults)) {
-                    if (callback9 != null) callback9.a();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (callback9 != null) callback9.grant();
                 }
                 callback9 = null;
                 break;
             }
             case 10: {
-                if (m.a.b.a(grantResults)) {
-                    if (callback10 != null) callback10.a();
+                if (PermissionUtils.verifyPermissions(grantResults)) {
+                    if (callback10 != null) callback10.grant();
                 }
                 callback10 = null;
                 break;
@@ -182,7 +186,7 @@ public abstract class BaseActivity extends h_2 {
                 view.getViewTreeObserver().addOnGlobalLayoutListener(new BannerLayoutListener(this, view, activity, layoutId));
 
             AdsFragment fragment = new AdsFragment();
-            fragment.layoutId = R.layout.ads_home_5;
+            fragment.layoutOverride = R.layout.ads_home_5;
 
             View myAdsApp = activity.findViewById(layoutId);
             View noNetworkView = activity.findViewById(R.id.imv_home2_no_network);
@@ -194,14 +198,14 @@ public abstract class BaseActivity extends h_2 {
                 if (myAdsApp != null) myAdsApp.setVisibility(View.VISIBLE);
                 if (noNetworkView != null) noNetworkView.setVisibility(View.GONE);
 
-                if (corner) fragment.corner = true;
-                fragment.size = 16;
+                if (corner) fragment.loadFromServer = true;
+                fragment.cornerRadius = 16;
 
-                j_2 fm = (j_2) activity.F();
-                e.n.a.s fragmentTransaction = new e.n.a.a(fm);
-                fragmentTransaction.a(layoutId, fragment, null);
+                FragmentManager fm = activity.getSupportFragmentManager();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.add(layoutId, fragment, null);
                 // Commits the transaction that puts the ad fragment into the layoutId container.
-                fragmentTransaction.a();
+                fragmentTransaction.commit();
             } else {
                 if (myAdsApp != null) myAdsApp.setVisibility(View.GONE);
                 if (noNetworkView != null) noNetworkView.setVisibility(View.VISIBLE);
@@ -229,12 +233,12 @@ public abstract class BaseActivity extends h_2 {
     public void requestPickImage(final int requestCode, final BaseActivity activity) {
         // The permission check and pick run only once the ad loader calls back.
         AdLoader.load(activity, () -> {
-            if (m.a.b.a(activity, galleryPermissions)) {
+            if (PermissionUtils.hasSelfPermissions(activity, galleryPermissions)) {
                 activity.pickImage(requestCode, activity);
             } else {
                 // Request code 8 pairs with callback8 in onRequestPermissionsResult.
                 callback8 = new GalleryPermissionCallback(activity, requestCode, activity);
-                e.i.d.a.a(activity, galleryPermissions, 8);
+                ActivityCompat.requestPermissions(activity, galleryPermissions, 8);
             }
         });
 

@@ -96,7 +96,7 @@ public class HomeActivity extends StartHomeActivity implements ImagePageFragment
 
         ((TextView) home.findViewById(butterknife.R.id.title)).setText("Starlight photo editor");
 
-        // Two banner setups; only the second uses rounded corners on its ad fragment.
+        // Two banner setups; only the second takes its ad from the server list.
         setupBanner(home, R.id.containerMyAdsApp, false);
         setupBanner(home, R.id.containerAdsOwner, true);
 
@@ -122,7 +122,7 @@ public class HomeActivity extends StartHomeActivity implements ImagePageFragment
         fragment.imageResId = R.drawable.pager_03;
         fragments.add(fragment);
 
-        ImagePagerAdapter adapter = new ImagePagerAdapter(home.F());
+        ImagePagerAdapter adapter = new ImagePagerAdapter(home.getSupportFragmentManager());
         adapter.fragments = fragments;
         viewPager.setAdapter(adapter);
         dotsIndicator.setViewPager(viewPager);

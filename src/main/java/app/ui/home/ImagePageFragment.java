@@ -51,7 +51,7 @@ public class ImagePageFragment extends Fragment {
         // Only isCorner survives recreation because it is stored in the arguments; it defaults to
         // false.
         if (bundle != null && bundle.getBoolean("isCorner", false)) {
-            imv.a(0, 0, 70f, 70f);
+            imv.setCornerRadius(0, 0, 70f, 70f);
         }
         return view;
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import java.lang.ref.WeakReference;
 
-import m.a.a;
+import permissions.dispatcher.GrantableRequest;
 
 /**
  * Various callbacks for permission requests
@@ -15,16 +15,16 @@ public final class PermissionCallbacks {
    * One static slot per permission request code; a newer request with the same code replaces any
    * pending callback.
    */
-  public static a callback1;
-  public static a callback2;
-  public static a callback3;
-  public static a callback4;
-  public static a callback5;
-  public static a callback6;
-  public static a callback7;
-  public static a callback8;
-  public static a callback9;
-  public static a callback10;
+  public static GrantableRequest callback1;
+  public static GrantableRequest callback2;
+  public static GrantableRequest callback3;
+  public static GrantableRequest callback4;
+  public static GrantableRequest callback5;
+  public static GrantableRequest callback6;
+  public static GrantableRequest callback7;
+  public static GrantableRequest callback8;
+  public static GrantableRequest callback9;
+  public static GrantableRequest callback10;
 
 ///////////////////////////////////////////////////////////////////////////////////////////////////////////////
 //
@@ -41,7 +41,7 @@ public final class PermissionCallbacks {
    * Runs the gallery pick after a grant; holds the activity weakly so a pending callback does not
    * keep it alive, and does nothing once it is gone.
    */
-  public static final class GalleryPermissionCallback implements a {
+  public static final class GalleryPermissionCallback implements GrantableRequest {
 
     public final WeakReference<BaseActivity> activityRef;
     public final int requestCode;
@@ -54,7 +54,7 @@ public final class PermissionCallbacks {
     }
 
     @Override
-    public void a() {
+    public void grant() {
       BaseActivity activity = this.activityRef.get();
       if (activity == null) return;
 
@@ -73,7 +73,7 @@ public final class PermissionCallbacks {
 /**
  * Runs capture after a grant; does nothing if the weakly held activity has been collected.
  */
-public static final class CameraPermissionCallback implements a {
+public static final class CameraPermissionCallback implements GrantableRequest {
 
     public final WeakReference<BaseActivity> activityRef;
     public final int resultCode;
@@ -86,7 +86,7 @@ public static final class CameraPermissionCallback implements a {
     }
 
     @Override
-    public void a() {
+    public void grant() {
         BaseActivity activity = this.activityRef.get();
         if (activity == null) return;
 

@@ -21,7 +21,7 @@ public class EraserHardnessListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Runs for programmatic changes too, since fromUser is not checked, so restoring progress
         // also rewrites the stored value.
-        SharedPreferences.Editor editor = this.fragment.F().getSharedPreferences("setting",
+        SharedPreferences.Editor editor = this.fragment.getActivity().getSharedPreferences("setting",
                 Context.MODE_PRIVATE).edit();
         editor.commit();
         // Unlike the start handler, this assumes eraserView is non-null.

@@ -1,6 +1,6 @@
 package app.ui.sticker;
 
-import app.base.BaseView;
+import app.editor.core.base.BaseView;
 
 /**
  * Marker interface for the sticker screen's view; it adds nothing to BaseView.

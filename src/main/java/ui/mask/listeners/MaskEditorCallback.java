@@ -1,6 +1,6 @@
 package ui.mask.listeners;
 
-import com.solvalor.newpiceditorrepo.base.BaseView;
+import app.editor.core.base.BaseView;
 
 /**
  * Marker interface for mask editor screens; it adds nothing beyond what BaseView declares.

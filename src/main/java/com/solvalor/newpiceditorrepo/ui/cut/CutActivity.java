@@ -27,19 +27,18 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 
 import beauty.shop.starlight.photo.editor.R;
 
-import e.b.k.h_2;
-import e.n.a.j_2;
-import e.n.a.s;
-
-import pic.edit.core.listener.EditorCallback;
+import app.common.EditorCallback;
 import pic.edit.core.listener.UndoStateListener;
-import pic.edit.core.util.ToolIconArrays;
+import app.util.ToolIconArrays;
 
 import app.fensazo.BlurView;
 import app.fensazo.CropView;
@@ -48,19 +47,19 @@ import pic.edit.core.ui.cut.BackClickListener;
 import pic.edit.core.ui.cut.EraserChangeListener;
 import app.ui.eraser.EraserFragment;
 import pic.edit.core.ui.cut.EraserListenerImpl;
-import pic.edit.core.ui.cut.HardnessFragment;
+import app.photo.editor.ui.eraser.HardnessFragment;
 import pic.edit.core.ui.cut.HardnessListenerImpl;
 import pic.edit.core.ui.cut.RedoClickListener;
 import pic.edit.core.ui.cut.SaveClickListener;
 import pic.edit.core.ui.cut.UndoClickListener;
-import pic.edit.core.ui.sticker.view.StickerView2;
+import app.photo.editor.feature.sticker.view.StickerView2;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class CutActivity extends h_2 implements BlurView.Callback, UndoStateListener {
+public class CutActivity extends AppCompatActivity implements BlurView.Callback, UndoStateListener {
 
     public static Bitmap sharedBitmap;
 
@@ -119,7 +118,7 @@ public class CutActivity extends h_2 implements BlurView.Callback, UndoStateList
     public int fromview;
 
     public EraserFragment.EraserListener sizeListener;
-    public HardnessFragment.HardnessListener hardnessListener;
+    public HardnessFragment.Listener hardnessListener;
     public CropView.OnEraserChangeListener eraserChangeListener;
     public EditorCallback optionsFragment;
 
@@ -325,10 +324,10 @@ public class CutActivity extends h_2 implements BlurView.Callback, UndoStateList
     }
 
     public void showFragment(Fragment fragment){
-        j_2 fm = (j_2) F();
-        s ft = new e.n.a.a(fm);
-        ft.a(R.id.content, fragment, null);
-        ft.a();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.content, fragment, null);
+        ft.commit();
     }
 
     // 크롭 뷰를 만들고 크기/블러 시크바를 현재 값으로 맞춘다.
@@ -356,7 +355,7 @@ public class CutActivity extends h_2 implements BlurView.Callback, UndoStateList
             sizeSeekBar.setProgress(size);
         }
         int blurRadius = (int) cropView.getBlurRadius();
-        SeekBar blurSeekBar = ((EraserFragment) optionsFragment).blurSeekBar;
+        SeekBar blurSeekBar = ((EraserFragment) optionsFragment).hardnessSeekBar;
         if (blurSeekBar != null) {
             blurSeekBar.setProgress(blurRadius);
         }
@@ -516,7 +515,7 @@ public class CutActivity extends h_2 implements BlurView.Callback, UndoStateList
         Bundle bundle = new Bundle();
         bundle.putInt("size", size);
         bundle.putInt("hardness", hardness);
-        s2.f(bundle);
+        s2.setArguments(bundle);
         sizeFragment = s2;
         s2.callback = sizeListener;
         optionsFragment = s2;
@@ -524,44 +523,42 @@ public class CutActivity extends h_2 implements BlurView.Callback, UndoStateList
         hardnessFragment = new HardnessFragment();
         hardnessFragment.callback = hardnessListener;
 
-        TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                tab.b(unselectedTabIcons[tab.d]);
+            public void onTabUnselected(TabLayout.Tab tab) {
+                tab.setIcon(unselectedTabIcons[tab.getPosition()]);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                tab.b(selectedTabIcons[tab.d]);
+            public void onTabSelected(TabLayout.Tab tab) {
+                tab.setIcon(selectedTabIcons[tab.getPosition()]);
                 onTabChanged(tab);
             }
         };
         TabLayout tabLayout = tl;
-        // This stops a repeated listener from being added when setupTabs runs again on back
-        // navigation.
-        if (!tabLayout.F.contains(tabListener)) {
-            tabLayout.F.add(tabListener);
-        }
+        // Each call adds a new listener object, so after a back navigation rebuilds the tabs a
+        // tab change is handled once per listener added.
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         for(int i=0; i< unselectedTabIcons.length; i++) {
-            TabLayout.g_2 tab = tabLayout.c(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if(tab != null) {
-                tab.a(R.layout.custom_tab);
+                tab.setCustomView(R.layout.custom_tab);
             }
         }
         //선택된 탭 설정
-        tabLayout.c(0).b(selectedTabIcons[0]);
+        tabLayout.getTabAt(0).setIcon(selectedTabIcons[0]);
         //선택안된 탭 설정
-        tabLayout.c(1).b(unselectedTabIcons[1]);
+        tabLayout.getTabAt(1).setIcon(unselectedTabIcons[1]);
     }
 
     //탭 별로 화면을 전환한다.
-    private void onTabChanged(TabLayout.g_2 tab){
-        int position = tab.d;
+    private void onTabChanged(TabLayout.Tab tab){
+        int position = tab.getPosition();
         switch (position){
             case 0:
                 //보정도 리스너
@@ -617,8 +614,8 @@ public class CutActivity extends h_2 implements BlurView.Callback, UndoStateList
 
     public final void resetMatrix() {
         imageMatrix.reset();
-        // scale and translateX are never set in the code here, so they stay at their default
-        // values.
+        // scale, translateX and translateY are set by ApplyHeaderLayoutListener once the image
+        // area has its size.
         if (imageHeight > screenHeight) {
             imageMatrix.postScale(scale, scale);
             imageMatrix.postTranslate(translateX, 0);

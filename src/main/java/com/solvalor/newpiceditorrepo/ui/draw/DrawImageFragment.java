@@ -33,8 +33,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,14 +46,15 @@ import butterknife.OnClick;
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 import com.solvalor.newpiceditorrepo.ui.viewCustom.CircleSizePaint;
 
-import e.b.k.g_2;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+
 import e.v.z;
 
-import g.f.a.k.c_2;
 import app.photo.editor.adapter.ThumbnailAdapter;
-import app.photo.editor.base.BasePresenter;
-import app.photo.editor.base.BaseView;
-import app.photo.editor.base.CloseableFragment;
+import app.base.BasePresenter;
+import app.editor.core.base.BaseView;
+import pic.editor.app.base.CloseableFragment;
 import app.fensazo.DrawState;
 import app.photo.editor.ui.paint.ImageBackgroundView;
 import app.draw.ui.AngleJitterListener;
@@ -168,7 +169,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
     public int currentTool = 22;
 
     public DecimalFormat decimalFormat;
-    public e.n.a.d_2 activity;
+    public FragmentActivity activity;
 
     public int selectedBrushIndex = 0;
     public int selectedShapeIndex = 0;
@@ -198,7 +199,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         Bitmap original = null;
         try {
             String shapeDir = stroke ? "shape/stroke/" : "shape/fill/";
-            original = BitmapFactory.decodeStream(J().getAssets().open(shapeDir + name));
+            original = BitmapFactory.decodeStream(requireContext().getAssets().open(shapeDir + name));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -254,11 +255,11 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         btnDone.setOnClickListener(v -> {
             // pushEditState runs only when z.a reports true for the host. Otherwise a toast is
             // shown and nothing is saved.
-            if (!z.a(F())) {
-                Toast.makeText(F(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
+            if (!z.a(requireActivity())) {
+                Toast.makeText(requireActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
             } else {
-                ((EditActivity) F()).pushEditState(drawView.getResultBitmap());
-                F().F().c();
+                ((EditActivity) requireActivity()).pushEditState(drawView.getResultBitmap());
+                requireActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -304,8 +305,8 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
             // The first tap on Draw while it is already the tool opens the brush dialog. When
             // another tool is active, the tap only switches back to drawing.
             if(currentTool == 22){
-                dialogBuilder = new AlertDialog.Builder(J());
-                LayoutInflater inflater = LayoutInflater.from(J());
+                dialogBuilder = new AlertDialog.Builder(requireContext());
+                LayoutInflater inflater = LayoutInflater.from(requireContext());
                 View dialogView = inflater.inflate(R.layout.brush_dialog, null, false);
                 dialogBuilder.setView(dialogView);
                 dialogBuilder.setCancelable(false);
@@ -390,7 +391,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
                 // through its middle is drawn with the full brush.
                 Bitmap initialBitmap = Bitmap.createBitmap(brushPreviewUnit * 6, brushPreviewHeight, Bitmap.Config.ARGB_8888);
 
-                brushPreviewView = new DrawState(J(), initialBitmap);
+                brushPreviewView = new DrawState(requireContext(), initialBitmap);
                 brushPreviewView.setDrawFullPoint(true);
                 brushPreviewView.setCanTouch(false);
 
@@ -594,7 +595,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
                     btnSettingBrush.setImageResource(id);
                 });
 
-                rePaint.setLayoutManager(new GridLayoutManager(J(), 3, GridLayoutManager.HORIZONTAL, false));
+                rePaint.setLayoutManager(new GridLayoutManager(requireContext(), 3, GridLayoutManager.HORIZONTAL, false));
                 rePaint.setAdapter(adapter);
 
                 dialog.show();
@@ -615,7 +616,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
             resetToolIcons();
 
             imvEraser.setImageResource(R.drawable.ic_eraser_active);
-            tvEraser.setTextColor(P().getColor(R.color.editor_selected_item));
+            tvEraser.setTextColor(getResources().getColor(R.color.editor_selected_item));
 
             // The eraser size maps over 0..128 px and hardness over 0..100. The same main seek
             // bars serve the eraser listeners set below.
@@ -634,13 +635,13 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
 
             resetToolIcons();
             imvText.setImageResource(R.drawable.ic_text_active);
-            tvText.setTextColor(P().getColor(R.color.editor_selected_item));
+            tvText.setTextColor(getResources().getColor(R.color.editor_selected_item));
 
-            EditActivity activity = (EditActivity) F();
+            EditActivity activity = (EditActivity) requireActivity();
 
             // An existing fragment is reused when one is found by tag, so its editing state
             // survives.
-            TextDrawFragment textDrawFragment = (TextDrawFragment) activity.F().a("textDrawFragment");
+            TextDrawFragment textDrawFragment = (TextDrawFragment) activity.getSupportFragmentManager().findFragmentByTag("textDrawFragment");
             if (textDrawFragment == null) {
                 textDrawFragment = new TextDrawFragment();
                 activity.textDrawFragment = textDrawFragment;
@@ -654,32 +655,32 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
             // views. If it is still missing, the step is skipped.
             new Handler().postDelayed(() -> {
 
-                TextDrawFragment f = (TextDrawFragment) F().F().a("textDrawFragment");
+                TextDrawFragment f = (TextDrawFragment) requireActivity().getSupportFragmentManager().findFragmentByTag("textDrawFragment");
                 if (f != null) {
                     String textDraw = this.drawView.getTextDraw();
                     float sizeText = this.drawView.getSizeText();
                     int colorBgText = this.drawView.getColorBgText();
                     int colorStrokeText = this.drawView.getColorStrokeText();
-                    float strokeWidth = this.drawView.getStrokeWidth();
+                    float strokeWidth = this.drawView.getWidthStroke();
                     Typeface font = this.drawView.getFont();
 
-                    f.tvPreview.setText(textDraw);
-                    f.tvPreview.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeText);
-                    f.tvPreview.setTextColor(colorBgText);
-                    f.tvPreview.setStrokeColor(colorStrokeText);
-                    f.tvPreview.setTypeface(font);
-                    f.tvPreview.setStrokeWidth(strokeWidth);
+                    f.inputEditText.setText(textDraw);
+                    f.inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizeText);
+                    f.inputEditText.setTextColor(colorBgText);
+                    f.inputEditText.setStrokeColor(colorStrokeText);
+                    f.inputEditText.setTypeface(font);
+                    f.inputEditText.set_strokeWidth(strokeWidth);
 
-                    f.btnTextColor.setBackgroundColor(colorBgText);
-                    f.btnStrokeColor.setBackgroundColor(colorStrokeText);
+                    f.backgroundImage.setBackgroundColor(colorBgText);
+                    f.strokeBackgroundImage.setBackgroundColor(colorStrokeText);
 
                     // Stroke 1..10 px and font size 1..128 px map onto 0..100. Example: stroke 5.5
                     // gives (4.5*100)/9 = 50.
-                    f.sbStroke.setProgress((int) ((f.tvPreview.getStrokeWidth() - 1) * 100 / (10 - 1)));
-                    f.tvStroke.setText(" Stroke: " + (int) f.tvPreview.getStrokeWidth() + " px");
+                    f.strokeWidthSeekBar.setProgress((int) ((f.inputEditText.getStrokeWidth() - 1) * 100 / (10 - 1)));
+                    f.strokeWidthText.setText(" Stroke: " + (int) f.inputEditText.getStrokeWidth() + " px");
 
-                    f.sbFontSize.setProgress((int) ((f.tvPreview.getTextSize() - 1) * 100 / (128 - 1)));
-                    f.tvFontSize.setText("Font Size: " + (int) f.tvPreview.getTextSize() + " px");
+                    f.sizeSeekBar.setProgress((int) ((f.inputEditText.getTextSize() - 1) * 100 / (128 - 1)));
+                    f.sizeText.setText("Font Size: " + (int) f.inputEditText.getTextSize() + " px");
                 }
             }, 200);
         });
@@ -690,9 +691,9 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
             resetToolIcons();
 
             // Create a popup-like dialog for shape selection
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(J());
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext());
             // The thumbnails always come from the stroke folder, whichever fill mode is checked.
-            View dialogView = (P == null ? e(null) : P)
+            View dialogView = getLayoutInflater()
                     .inflate(R.layout.dialog_shape, null);
 
             dialogBuilder.setView(dialogView);
@@ -701,7 +702,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
             RadioButton radioFill = dialogView.findViewById(R.id.radioFill);
             RadioButton radioStroke = dialogView.findViewById(R.id.radioStroke);
 
-            if (drawView.getIsStroke()) {
+            if (drawView.getIsStrokeShape()) {
                 radioStroke.setChecked(true);
                 radioFill.setChecked(false);
             }
@@ -763,7 +764,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
             imvPreview.setImageBitmap(applyAlpha(shapeBitmap, drawView.getOpacityShape()));
 
             adapter.selectItem(drawView.getIndexShape());
-            rePaint.setLayoutManager(new GridLayoutManager(J(), 3, GridLayoutManager.HORIZONTAL, false));
+            rePaint.setLayoutManager(new GridLayoutManager(requireContext(), 3, GridLayoutManager.HORIZONTAL, false));
             rePaint.setAdapter(adapter);
 
             sbOpacity.setProgress((int) toPercent(drawView.getOpacityShape(), 0.0F, 255.0F));
@@ -850,7 +851,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
             drawView.setIsShape(true);
 
             imvShape.setImageResource(R.drawable.ic_shape_selected);
-            tvShape.setTextColor(P().getColor(R.color.editor_selected_item));
+            tvShape.setTextColor(getResources().getColor(R.color.editor_selected_item));
 
         });
 
@@ -861,13 +862,13 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         brushPaths.clear();
 
         try {
-            assetManager = J().getAssets();
+            assetManager = requireContext().getAssets();
             // Each subfolder of draw is one brush, and its first file is the thumbnail. An empty
             // folder makes files[0] throw.
             brushFolders = assetManager.list("draw");
             for (int i = 0; i < brushFolders.length; i++) {
                 String path = "draw/" + brushFolders[i];
-                String[] files = J().getAssets().list(path);
+                String[] files = requireContext().getAssets().list(path);
                 brushPaths.add(path + "/" + files[0]);
             }
         } catch (IOException ex) {
@@ -877,7 +878,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         try {
             shapeNames = new ArrayList<> ();
 
-            AssetManager assetManager2 = J().getAssets();
+            AssetManager assetManager2 = requireContext().getAssets();
             String[] files2 = assetManager2.list("shape/stroke");
 
             for (int i = 0; i < files2.length; i++) {
@@ -896,11 +897,11 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
 
         Matrix mtIv = z.a(sourceBitmap, screenWidth, sh);
 
-        ImageBackgroundView ivBg = new ImageBackgroundView(J(), sourceBitmap);
+        ImageBackgroundView ivBg = new ImageBackgroundView(requireContext(), sourceBitmap);
         ivBg.setMatrixRoot(mtIv);
         ivBg.setCanableTouch(false);
 
-        drawView = new DrawState(J(), sourceBitmap);
+        drawView = new DrawState(requireContext(), sourceBitmap);
         drawView.maskUndo = this.maskUndo;
         drawView.maskRedo = this.maskRedo;
         drawView.setCanvasMatrix(mtIv);
@@ -928,7 +929,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
 
         // set shape default
         try {
-            AssetManager assetManager2 = J().getAssets();
+            AssetManager assetManager2 = requireContext().getAssets();
             InputStream i_stream = assetManager2.open("shape/stroke/" + defaultShape);
             drawView.setShapeBitmap(BitmapFactory.decodeStream(i_stream));
         } catch (IOException e) {
@@ -937,7 +938,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         drawView.setIndexShape(0);
 
         imvDraw.setImageResource(R.drawable.ic_draw_active);
-        tvDraw.setTextColor(P().getColor(R.color.editor_selected_item));
+        tvDraw.setTextColor(getResources().getColor(R.color.editor_selected_item));
 
         // Preview shows only while the button is held. ACTION_CANCEL is not handled, so a
         // cancelled touch leaves preview on.
@@ -976,9 +977,8 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
     }
 
     /**
-     * Builds one tinted square of sizeBrush px per loaded brush bitmap. A single bitmap and canvas
-     * are reused on every pass, so each entry in the result is the same Bitmap object, holding the
-     * last brush drawn. A sizeBrush of zero or less makes createBitmap throw.
+     * Builds one tinted square of sizeBrush px per loaded brush bitmap, each on its own bitmap. A
+     * sizeBrush of zero or less makes createBitmap throw.
      */
     public final List<Bitmap> createBrushPreviews(int sizeBrush, int colorBrush){
         List<Bitmap> result = new ArrayList<>();
@@ -986,15 +986,15 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(colorBrush);
-        Bitmap resultBrush = Bitmap.createBitmap(sizeBrush, sizeBrush,Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(resultBrush);
 
         for(Bitmap item: brushBitmaps){
+            Bitmap resultBrush = Bitmap.createBitmap(sizeBrush, sizeBrush,Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(resultBrush);
             item = Bitmap.createScaledBitmap(item,sizeBrush,sizeBrush,false);
             // Clear, fill the whole square with the colour, then DST_IN keeps that colour only
-            // where the scaled brush has alpha. After the first pass the paint keeps the DST_IN
-            // mode, so later drawRect calls also run in that mode.
+            // where the scaled brush has alpha.
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            paint.setXfermode(null);
             canvas.drawRect(rect,paint);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
             canvas.drawBitmap(item,0,0,paint);
@@ -1005,43 +1005,33 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        activity = F();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = requireActivity();
     }
 
     public final void showColorPicker(ColorSelectListener listener) {
-        Context context = J();
+        Context context = requireContext();
 
-        c_2 colorPickerView = new c_2(context);
-        colorPickerView.a.a.f = "Color Picker";
-        colorPickerView.a(-1);
-        colorPickerView.a(g.f.a.c_2.b.FLOWER);
-        colorPickerView.c.setDensity(12);
-        colorPickerView.a(value -> {
+        ColorPickerDialogBuilder colorPickerView = ColorPickerDialogBuilder.with(context)
+                .setTitle("Color Picker")
+                .initialColor(-1)
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(value -> {
 
-        });
-
-        // Xử lý OK
-        g.f.a.k.a colorListener = (dialog, selectedColor, allColors) -> {
-            listener.onColorSelected(selectedColor);
-        };
-        g_2.a alertBuilder = colorPickerView.a;
-        g.f.a.k.b positiveListener = new g.f.a.k.b(colorPickerView, colorListener);
-        AlertController.b positiveParams = alertBuilder.a;
-        positiveParams.i = "OK";
-        positiveParams.j = positiveListener;
-
-        // Hủy bỏ
-        DialogInterface.OnClickListener cancelListener = (dialog, which) -> {
-            // Nothing
-        };
-        AlertController.b negativeParams = colorPickerView.a.a;
-        negativeParams.k = "Cancel";
-        negativeParams.l = cancelListener;
+                })
+                // Xử lý OK
+                .setPositiveButton("OK", (dialog, selectedColor, allColors) -> {
+                    listener.onColorSelected(selectedColor);
+                })
+                // Hủy bỏ
+                .setNegativeButton("Cancel", (dialog, which) -> {
+                    // Nothing
+                });
 
         // Hiện dialog
-        colorPickerView.a().show();
+        colorPickerView.build().show();
     }
 
 
@@ -1054,9 +1044,9 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         try {
             String path = "draw/" + brushFolders[position];
 
-            String[] files = J().getAssets().list(path);
+            String[] files = requireContext().getAssets().list(path);
             for (int i = 0; i < files.length; i++) {
-                brushBitmaps.add(BitmapFactory.decodeStream(J().getAssets().open(path + "/" + files[i])));
+                brushBitmaps.add(BitmapFactory.decodeStream(requireContext().getAssets().open(path + "/" + files[i])));
             }
         } catch (IOException some) {
             some.printStackTrace();
@@ -1080,11 +1070,11 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
 
     @Override
     public void onBackPressed() {
-        TextDrawFragment f = (TextDrawFragment) F().F().a("textDrawFragment");
+        TextDrawFragment f = (TextDrawFragment) requireActivity().getSupportFragmentManager().findFragmentByTag("textDrawFragment");
 
         // A visible text editor takes the back press first, closing the editor instead of the
         // fragment.
-        if(f != null && f.X()) {
+        if(f != null && f.isVisible()) {
             f.cancelEditing();
         } else {
             super.onBackPressed();
@@ -1112,7 +1102,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         drawView.setIsShape(false);
         resetToolIcons();
         imvDraw.setImageResource(R.drawable.ic_draw_active);
-        tvDraw.setTextColor(P().getColor(R.color.editor_selected_item));
+        tvDraw.setTextColor(getResources().getColor(R.color.editor_selected_item));
     }
 
     public final void resetToolIcons(){

@@ -28,7 +28,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,20 +69,16 @@ import com.solvalor.newpiceditorrepo.ui.viewCustom.ucrop.GestureCropImageView;
 import com.solvalor.newpiceditorrepo.ui.viewCustom.ucrop.OverlayView;
 import com.solvalor.newpiceditorrepo.ui.viewCustom.ucrop.UCropView;
 
-import e.n.a.i_2;
-import e.n.a.j_2;
-import e.n.a.s;
 import e.v.z;
 
-import g.a.a.h_2;
 import app.ads.sdk.core.feature.rate.dialog.RatingHelper;
-import app.ads.sdk.core.loader.AdLoader;
-import app.ads.sdk.core.loader.AdManager;
+import app.common.lib.util.ads.AdLoader;
+import app.adlib.core.ads.loader.AdManager;
 import app.widget.recycler.divider.grid.DividerItemDecoration;
 import app.photo.editor.adapter.ItemAdapter;
 import app.photo.editor.base.BaseActivity;
-import app.photo.editor.base.BasePresenter;
-import app.photo.editor.base.BaseView;
+import app.base.BasePresenter;
+import app.editor.core.base.BaseView;
 import app.photo.editor.decoration.SpaceItemDecoration;
 import app.photo.editor.model.ToolItem;
 import app.photo.editor.feature.BackgroundFragment;
@@ -101,7 +99,7 @@ import app.photo.editor.feature.sticker.view.StickerView2;
 import app.draw.ui.TextDrawFragment;
 import app.photo.editor.util.BitmapTask;
 import app.photo.editor.util.FileUtils;
-import app.photo.editor.util.StoragePaths;
+import app.util.StoragePaths;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -205,22 +203,22 @@ public class EditActivity extends BaseActivity implements EditActions {
     public ItemAdapter.ItemClickListener toolsClickListener = new ToolsClickListener();
     /**
      * onBitmapReady applies the result and then pops the back stack. The loop bound
-     * fragmentManager.a() is read again on every pass.
+     * fragmentManager.getBackStackEntryCount() is read again on every pass.
      */
     public MotionEraserFragment.MotionCallback motionCallback = new MotionEraserFragment.MotionCallback() {
         @Override
         public void onConfirm() {
-            EditActivity.this.F().c();
+            EditActivity.this.getSupportFragmentManager().popBackStack();
             EditActivity.this.finishIfNeeded();
         }
 
         @Override
         public void onBitmapReady(Bitmap bitmap) {
             EditActivity.this.pushEditState(bitmap);
-            i_2 fragmentManager = EditActivity.this.F();
+            FragmentManager fragmentManager = EditActivity.this.getSupportFragmentManager();
 
-            for (int i = 0; i < fragmentManager.a(); ++i) {
-                fragmentManager.c();
+            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
+                fragmentManager.popBackStack();
             }
 
         }
@@ -232,16 +230,16 @@ public class EditActivity extends BaseActivity implements EditActions {
     public DispersionFragment.DispersionListener resultCallback = new DispersionFragment.DispersionListener() {
         @Override
         public void onCancel() {
-            EditActivity.this.F().c();
+            EditActivity.this.getSupportFragmentManager().popBackStack();
         }
 
         @Override
         public void onApply(Bitmap bitmap) {
             EditActivity.this.pushEditState(bitmap);
-            i_2 fragmentManager = EditActivity.this.F();
+            FragmentManager fragmentManager = EditActivity.this.getSupportFragmentManager();
 
-            for (int i = 0; i < fragmentManager.a(); ++i) {
-                fragmentManager.c();
+            for (int i = 0; i < fragmentManager.getBackStackEntryCount(); ++i) {
+                fragmentManager.popBackStack();
             }
 
         }
@@ -330,7 +328,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         Bundle bundle = new Bundle();
         bundle.putString("param1", null);
         bundle.putString("param2", null);
-        this.borderFragment.f(bundle);
+        this.borderFragment.setArguments(bundle);
         this.borderFragment.sourceBitmap = this.currentBitmap;
         this.showFragment(this.borderFragment, "borderFragment");
     }
@@ -347,7 +345,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         this.loadingAnimation = (LottieAnimationView) customDialog.findViewById(R.id.animation_view);
         this.loadingAnimation.setVisibility(View.VISIBLE);
         this.loadingAnimation.setAnimation("loading.json");
-        this.loadingAnimation.f();
+        this.loadingAnimation.playAnimation();
         builder.setCancelable(false);
         this.loadingDialog = builder.create();
         this.editorContainer = (RelativeLayout) this.findViewById(R.id.mainEditorView);
@@ -506,10 +504,10 @@ public class EditActivity extends BaseActivity implements EditActions {
         int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
         adHeight = 0;
         if (z.e()) {
-            adHeight = AdSize.g_4.a(EditActivity.this);
+            adHeight = AdSize.SMART_BANNER.getHeightInPixels(EditActivity.this);
             AdLoader.loadBanner(EditActivity.this,
                     (ViewGroup) findViewById(R.id.fml_edit_sponsored), 1,
-                    AdManager.getInstance().getAdUnitId(EditActivity.this), false);
+                    AdManager.getInstance().getBannerAdUnitId(EditActivity.this), false);
             findViewById(R.id.fml_edit_sponsored).getLayoutParams().height = adHeight;
         }
         this.updateCropView();
@@ -533,7 +531,7 @@ public class EditActivity extends BaseActivity implements EditActions {
 
             // Set Space decoration (menu)
             int spaceInPixels = 20;
-            menuRecyclerView.a(new SpaceItemDecoration(spaceInPixels));
+            menuRecyclerView.addItemDecoration(new SpaceItemDecoration(spaceInPixels));
         }
 
 
@@ -543,9 +541,9 @@ public class EditActivity extends BaseActivity implements EditActions {
         this.toolsCard = (CardView) this.findViewById(R.id.viewTools);
         this.toolsRecyclerView = (RecyclerView) this.findViewById(R.id.rcvTools);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
-        Drawable horizontalDecoration = e.i.e.a.c(EditActivity.this, R.drawable.line_divider);
-        Drawable verticalDecoration = e.i.e.a.c(EditActivity.this, R.drawable.line_divider);
-        toolsRecyclerView.a(new DividerItemDecoration(horizontalDecoration, verticalDecoration, 4));
+        Drawable horizontalDecoration = ContextCompat.getDrawable(EditActivity.this, R.drawable.line_divider);
+        Drawable verticalDecoration = ContextCompat.getDrawable(EditActivity.this, R.drawable.line_divider);
+        toolsRecyclerView.addItemDecoration(new DividerItemDecoration(horizontalDecoration, verticalDecoration, 4));
         this.toolsRecyclerView.setLayoutManager(layoutManager);
         this.toolsRecyclerView.setHasFixedSize(true);
 
@@ -778,7 +776,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         this.colorSplashFragment = new FensaZoFragment();
         Bundle bundle = new Bundle();
         bundle.putString("mode", "colorSplash");
-        this.colorSplashFragment.f(bundle);
+        this.colorSplashFragment.setArguments(bundle);
         this.colorSplashFragment.listener = new FensaZoFragment.Listener() {
             @Override
             public void onBitmapChanged(Bitmap bitmap) {
@@ -786,19 +784,13 @@ public class EditActivity extends BaseActivity implements EditActions {
 
                 // An applied colour splash result is recorded first, and then the fragment is
                 // removed with its own transaction rather than a back-stack pop.
-                j_2 fragmentManager = (j_2) EditActivity.this.F();
-                s fragmentTransaction = new e.n.a.a(fragmentManager);
-                fragmentTransaction.b(EditActivity.this.colorSplashFragment);
-                fragmentTransaction.a();
+                EditActivity.this.getSupportFragmentManager().beginTransaction().remove(EditActivity.this.colorSplashFragment).commit();
 
             }
 
             @Override
             public void onStateChanged(boolean onSaved) {
-                j_2 fragmentManager = (j_2) EditActivity.this.F();
-                s fragmentTransaction = new e.n.a.a(fragmentManager);
-                fragmentTransaction.b(EditActivity.this.colorSplashFragment);
-                fragmentTransaction.a();
+                EditActivity.this.getSupportFragmentManager().beginTransaction().remove(EditActivity.this.colorSplashFragment).commit();
 
                 // Closing the colour splash without applying ends a single-tool session.
                 // onBitmapChanged does not need this, because pushEditState handles finishing.
@@ -815,7 +807,7 @@ public class EditActivity extends BaseActivity implements EditActions {
     public final void openOverlay() {
         // An existing overlay fragment is reused as it is. Its source bitmap and callback are set
         // only when it is first created.
-        this.overlayFragment = (OverlayFragment) F().a("overlayFragment");
+        this.overlayFragment = (OverlayFragment) getSupportFragmentManager().findFragmentByTag("overlayFragment");
         if (this.overlayFragment == null) {
             this.overlayFragment = new OverlayFragment();
             this.overlayFragment.sourceBitmap = this.currentBitmap;
@@ -824,19 +816,13 @@ public class EditActivity extends BaseActivity implements EditActions {
                 public void onBitmapChanged(Bitmap bitmap) {
                     EditActivity.this.pushEditState(bitmap);
 
-                    j_2 fragmentManager = (j_2) EditActivity.this.F();
-                    s fragmentTransaction = new e.n.a.a(fragmentManager);
-                    fragmentTransaction.b(EditActivity.this.overlayFragment);
-                    fragmentTransaction.a();
+                    EditActivity.this.getSupportFragmentManager().beginTransaction().remove(EditActivity.this.overlayFragment).commit();
 
                 }
 
                 @Override
                 public void onStateChanged(boolean onSaved) {
-                    j_2 fragmentManager = (j_2) EditActivity.this.F();
-                    s fragmentTransaction = new e.n.a.a(fragmentManager);
-                    fragmentTransaction.b(EditActivity.this.overlayFragment);
-                    fragmentTransaction.a();
+                    EditActivity.this.getSupportFragmentManager().beginTransaction().remove(EditActivity.this.overlayFragment).commit();
                 }
             };
             this.showFragment(this.overlayFragment, "overlayFragment");
@@ -847,7 +833,7 @@ public class EditActivity extends BaseActivity implements EditActions {
     }
 
     public final void openOverlay2() {
-        this.overlay2Fragment = (Overlay2Fragment) F().a("overlay2Fragment");
+        this.overlay2Fragment = (Overlay2Fragment) getSupportFragmentManager().findFragmentByTag("overlay2Fragment");
         if (this.overlay2Fragment == null) {
             this.overlay2Fragment = new Overlay2Fragment();
         }
@@ -861,7 +847,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         this.addPhotoFragment = new AddPhotoDetailsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
-        this.addPhotoFragment.f(bundle);
+        this.addPhotoFragment.setArguments(bundle);
         this.addPhotoFragment.sourceBitmap = bitmap;
         this.showFragment(this.addPhotoFragment, "photoFragment");
     }
@@ -872,7 +858,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         Bundle bundle = new Bundle();
         bundle.putString("param1", null);
         bundle.putString("param2", null);
-        this.enhanceFragment.f(bundle);
+        this.enhanceFragment.setArguments(bundle);
         this.enhanceFragment.sourceBitmap = this.currentBitmap;
         // workingBitmap is a separate copy, while sourceBitmap is the shared currentBitmap.
         this.enhanceFragment.workingBitmap = Bitmap.createBitmap(this.currentBitmap);
@@ -890,7 +876,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         Bundle bundle = new Bundle();
         bundle.putString("param1", null);
         bundle.putString("param2", null);
-        this.perspectiveFragment.f(bundle);
+        this.perspectiveFragment.setArguments(bundle);
         this.perspectiveFragment.sourceBitmap = this.currentBitmap;
         this.showFragment(this.perspectiveFragment, "perspectiveFragment");
     }
@@ -906,7 +892,7 @@ public class EditActivity extends BaseActivity implements EditActions {
     public void openDispersion() {
         // Dispersion reuses the free crop fragment under the same tag. If a free crop fragment
         // already exists, its second argument (true here) is not applied again.
-        this.freeCropFragment = (FreeCropFragment) this.F().a("freeCropFragment");
+        this.freeCropFragment = (FreeCropFragment) this.getSupportFragmentManager().findFragmentByTag("freeCropFragment");
         if (this.freeCropFragment == null) {
             this.freeCropFragment = FreeCropFragment.newInstance(this.imagePath, true);
         }
@@ -925,7 +911,7 @@ public class EditActivity extends BaseActivity implements EditActions {
     @Override
     public void openMotion() {
         this.motionFragment = new MotionEraserFragment();
-        this.motionFragment.f(new Bundle());
+        this.motionFragment.setArguments(new Bundle());
         this.motionFragment.sourceBitmap = this.currentBitmap;
         this.motionFragment.callback = this.motionCallback;
         this.showFragment(this.motionFragment, "motionFragment");
@@ -938,7 +924,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
         bundle.putBoolean("dispersion", false);
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         this.borderBitmapFragment = fragment;
         Bitmap source = this.currentBitmap;
         Bitmap copy = source.copy(source.getConfig(), true);
@@ -973,7 +959,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         Bundle bundle = new Bundle();
         bundle.putString("param1", null);
         bundle.putString("param2", null);
-        this.maskFragment.f(bundle);
+        this.maskFragment.setArguments(bundle);
         this.maskFragment.sourceBitmap = this.currentBitmap;
         MaskFragment maskFragmentx = this.maskFragment;
         maskFragmentx.maskWidth = this.currentBitmap.getWidth();
@@ -987,7 +973,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         Bundle bundle = new Bundle();
         bundle.putString("param1", null);
         bundle.putString("param2", null);
-        this.tiltShiftFragment.f(bundle);
+        this.tiltShiftFragment.setArguments(bundle);
         this.tiltShiftFragment.sourceBitmap = this.currentBitmap;
         this.showFragment(this.tiltShiftFragment, "tiltShiftFragment");
     }
@@ -1019,7 +1005,7 @@ public class EditActivity extends BaseActivity implements EditActions {
                     if (requestCode == 835) {
                         file = FileUtils.getPath(this, data.getData());
                         Bitmap backgroundBitmap = BitmapFactory.decodeFile(file);
-                        BackgroundFragment fragment = (BackgroundFragment) this.F().a("backgroundFragment");
+                        BackgroundFragment fragment = (BackgroundFragment) this.getSupportFragmentManager().findFragmentByTag("backgroundFragment");
                         if (fragment != null) {
                             fragment.applyBitmap(backgroundBitmap);
                         }
@@ -1041,18 +1027,18 @@ public class EditActivity extends BaseActivity implements EditActions {
                             }
                             bmp.recycle();
                             if (fragment.deleteIcon == null) {
-                                fragment.deleteIcon = BitmapFactory.decodeResource(fragment.P(), R.drawable.ic_delete);
+                                fragment.deleteIcon = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.ic_delete);
                             }
                             if (fragment.zoomIcon == null) {
-                                fragment.zoomIcon = BitmapFactory.decodeResource(fragment.P(), R.drawable.ic_zoom);
+                                fragment.zoomIcon = BitmapFactory.decodeResource(fragment.getResources(), R.drawable.ic_zoom);
                             }
-                            StickerItem sticker = new StickerItem(fragment.J(), overlayBitmap, null, fragment.deleteIcon,
+                            StickerItem sticker = new StickerItem(fragment.getContext(), overlayBitmap, null, fragment.deleteIcon,
                                     fragment.zoomIcon, "", null);
-                            sticker.setStickerViewEditModeListener(fragment.editModeListener);
+                            sticker.setStickerViewEditModeListener(fragment.stickerStageListener);
                             sticker.overlayMode = true;
                             fragment.stickerContainer.addView(sticker);
-                            Matrix matrix = z.a(sticker.getSavedStickerBitmap(), fragment.P().getDisplayMetrics().widthPixels,
-                                    fragment.P().getDisplayMetrics().heightPixels);
+                            Matrix matrix = z.a(sticker.getSavedStickerBitmap(), fragment.getResources().getDisplayMetrics().widthPixels,
+                                    fragment.getResources().getDisplayMetrics().heightPixels);
                             float[] center = {sticker.getSavedStickerBitmap().getWidth() / 2.0F,
                                     sticker.getSavedStickerBitmap().getHeight() / 2.0F};
                             matrix.mapPoints(center);
@@ -1062,7 +1048,7 @@ public class EditActivity extends BaseActivity implements EditActions {
                             sticker.setMatix(matrix);
                             sticker.setBitmapAlpha(100);
                             sticker.setViewSelected(true);
-                            fragment.currentSticker = sticker;
+                            fragment.selectedSticker = sticker;
                         }
                     }
                 } else {
@@ -1099,9 +1085,9 @@ public class EditActivity extends BaseActivity implements EditActions {
      */
     @Override
     public void onBackPressed() {
-        i_2 fm = this.F();
+        FragmentManager fm = this.getSupportFragmentManager();
         if (hasFragment(fm, "blurFragment")) {
-            Fragment fragment = fm.a("blurFragment");
+            Fragment fragment = fm.findFragmentByTag("blurFragment");
             if (fragment instanceof FensaZoFragment) {
                 FensaZoFragment frag = (FensaZoFragment) fragment;
                 if (frag.listener != null) {
@@ -1109,162 +1095,162 @@ public class EditActivity extends BaseActivity implements EditActions {
                 }
             }
         } else if (hasFragment(fm, "effectFragment")) {
-            Fragment fragment = fm.a("effectFragment");
+            Fragment fragment = fm.findFragmentByTag("effectFragment");
             if (!(fragment instanceof EffectFragment)) {
                 return;
             }
 
             ((EffectFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "adjustFragment")) {
-            Fragment fragment = fm.a("adjustFragment");
+            Fragment fragment = fm.findFragmentByTag("adjustFragment");
             if (!(fragment instanceof AdjustFragment)) {
                 return;
             }
 
             ((AdjustFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "stickerFragment")) {
-            Fragment fragment = fm.a("stickerFragment");
+            Fragment fragment = fm.findFragmentByTag("stickerFragment");
             if (fragment instanceof StickerFragment) {
                 ((StickerFragment) fragment).onBackPressed();
             }
         } else if (hasFragment(fm, "textFragment")) {
-            Fragment fragment = fm.a("textFragment");
+            Fragment fragment = fm.findFragmentByTag("textFragment");
             if (fragment instanceof TextFragment) {
                 ((TextFragment) fragment).onBackPressed();
             }
         } else if (hasFragment(fm, "galleryFragment")) {
-            Fragment fragment = fm.a("galleryFragment");
+            Fragment fragment = fm.findFragmentByTag("galleryFragment");
             if (fragment instanceof GalleryChooserFragment) {
                 ((GalleryChooserFragment) fragment).closeGallery();
             }
         } else if (hasFragment(fm, "perspectiveFragment")) {
-            Fragment fragment = fm.a("perspectiveFragment");
+            Fragment fragment = fm.findFragmentByTag("perspectiveFragment");
             if (!(fragment instanceof PerspectiveFragment)) {
                 return;
             }
 
             ((PerspectiveFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "tiltShiftFragment")) {
-            Fragment fragment = fm.a("tiltShiftFragment");
+            Fragment fragment = fm.findFragmentByTag("tiltShiftFragment");
             if (!(fragment instanceof TiltShiftFragment)) {
                 return;
             }
 
             ((TiltShiftFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "enhanceFragment")) {
-            Fragment fragment = fm.a("enhanceFragment");
+            Fragment fragment = fm.findFragmentByTag("enhanceFragment");
             if (!(fragment instanceof EnhanceFragment)) {
                 return;
             }
 
             ((EnhanceFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "motionFragment")) {
-            Fragment fragment = fm.a("motionFragment");
+            Fragment fragment = fm.findFragmentByTag("motionFragment");
             if (fragment instanceof MotionEraserFragment) {
                 MotionEraserFragment motion = (MotionEraserFragment) fragment;
-                z.b(motion.F(), null,
-                    motion.d(R.string.discard_unsave_change),
-                    motion.d(R.string.discard), true, true,
+                z.b(motion.getActivity(), null,
+                    motion.getString(R.string.discard_unsave_change),
+                    motion.getString(R.string.discard), true, true,
                     (dialog, which) -> motion.onDialogClick(dialog, which));
             }
         } else if (hasFragment(fm, "freeCropFragment")) {
-            Fragment fragment = fm.a("freeCropFragment");
+            Fragment fragment = fm.findFragmentByTag("freeCropFragment");
             if (!(fragment instanceof FreeCropFragment)) {
                 return;
             }
 
             ((FreeCropFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "borderBitmapFragment")) {
-            Fragment fragment = fm.a("borderBitmapFragment");
+            Fragment fragment = fm.findFragmentByTag("borderBitmapFragment");
             if (!(fragment instanceof BorderBitmapFragment)) {
                 return;
             }
 
             ((BorderBitmapFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "frameFragment")) {
-            Fragment fragment = fm.a("frameFragment");
+            Fragment fragment = fm.findFragmentByTag("frameFragment");
             if (fragment instanceof FrameFragment) {
                 ((FrameFragment) fragment).onBackPressed();
             }
         } else if (hasFragment(fm, "drawImageFragment")) {
-            Fragment fragment = fm.a("drawImageFragment");
+            Fragment fragment = fm.findFragmentByTag("drawImageFragment");
             if (fragment instanceof DrawImageFragment) {
                 ((DrawImageFragment) fragment).onBackPressed();
             }
         } else if (hasFragment(fm, "maskFragment")) {
-            Fragment fragment = fm.a("maskFragment");
+            Fragment fragment = fm.findFragmentByTag("maskFragment");
             if (!(fragment instanceof MaskFragment)) {
                 return;
             }
 
             ((MaskFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "borderFragment")) {
-            Fragment fragment = fm.a("borderFragment");
+            Fragment fragment = fm.findFragmentByTag("borderFragment");
             if (!(fragment instanceof BorderFragment)) {
                 return;
             }
 
             ((BorderFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "brushFragment")) {
-            Fragment fragment = fm.a("brushFragment");
+            Fragment fragment = fm.findFragmentByTag("brushFragment");
             if (!(fragment instanceof BrushFragment)) {
                 return;
             }
 
             ((BrushFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "fitFragment")) {
-            Fragment fragment = fm.a("fitFragment");
+            Fragment fragment = fm.findFragmentByTag("fitFragment");
             if (!(fragment instanceof FitFragment)) {
                 return;
             }
 
             ((FitFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "rotateFragment")) {
-            Fragment fragment = fm.a("rotateFragment");
+            Fragment fragment = fm.findFragmentByTag("rotateFragment");
             if (!(fragment instanceof RotateFragment)) {
                 return;
             }
 
             ((RotateFragment) fragment).onBackPressed();
         } else if (hasFragment(fm, "calloutFragment")) {
-            Fragment fragment = fm.a("calloutFragment");
+            Fragment fragment = fm.findFragmentByTag("calloutFragment");
             if (fragment instanceof CalloutFragment) {
                 ((CalloutFragment) fragment).onBackPressed();
             }
         } else if (hasFragment(fm, "calloutDetailsFrament")) {
-            Fragment fragment = fm.a("calloutDetailsFrament");
+            Fragment fragment = fm.findFragmentByTag("calloutDetailsFrament");
             if (fragment instanceof CalloutDetailsFragment) {
                 ((CalloutDetailsFragment) fragment).onBackPressed();
             }
         } else if (hasFragment(fm, "photoFragment")) {
-            Fragment fragment = fm.a("photoFragment");
+            Fragment fragment = fm.findFragmentByTag("photoFragment");
             if (fragment instanceof AddPhotoDetailsFragment) {
                 ((AddPhotoDetailsFragment) fragment).onBackPressed();
             }
         } else if (hasFragment(fm, "textDrawFragment")) {
-            Fragment fragment = fm.a("textDrawFragment");
+            Fragment fragment = fm.findFragmentByTag("textDrawFragment");
             if (fragment instanceof TextDrawFragment) {
                 TextDrawFragment frag = (TextDrawFragment) fragment;
                 frag.cancelEditing();
             }
         } else if (hasFragment(fm, "backgroundFragment")) {
-            Fragment fragment = fm.a("backgroundFragment");
+            Fragment fragment = fm.findFragmentByTag("backgroundFragment");
             if (fragment instanceof BackgroundFragment) {
                 ((BackgroundFragment) fragment).handleBackPressed();
             }
         } else if (hasFragment(fm, "colorSplash")) {
-            FensaZoFragment frag = (FensaZoFragment) fm.a("colorSplash");
-            z.b(frag.F(), null,
-                frag.d(R.string.discard_unsave_change),
-                frag.d(R.string.discard), true, true,
+            FensaZoFragment frag = (FensaZoFragment) fm.findFragmentByTag("colorSplash");
+            z.b(frag.getActivity(), null,
+                frag.getString(R.string.discard_unsave_change),
+                frag.getString(R.string.discard), true, true,
                 (dialog, which) -> frag.onDialogClick(dialog, which));
         } else if (hasFragment(fm, "overlay2Fragment")) {
-            ((Overlay2Fragment) fm.a("overlay2Fragment")).onBackPressed();
+            ((Overlay2Fragment) fm.findFragmentByTag("overlay2Fragment")).onBackPressed();
         } else if (hasFragment(fm, "overlayFragment")) {
-            OverlayFragment fragment = (OverlayFragment) fm.a("overlayFragment");
-            z.b(fragment.F(), null,
-                fragment.d(R.string.discard_unsave_change),
-                fragment.d(R.string.discard), true, true,
+            OverlayFragment fragment = (OverlayFragment) fm.findFragmentByTag("overlayFragment");
+            z.b(fragment.getActivity(), null,
+                fragment.getString(R.string.discard_unsave_change),
+                fragment.getString(R.string.discard), true, true,
                 (dialog, which) -> fragment.onDialogClick(dialog, which));
         } else {
             confirmExit();
@@ -1282,7 +1268,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         Bundle bundle = new Bundle();
         bundle.putString("param1", null);
         bundle.putString("param2", null);
-        this.brushFragment.f(bundle);
+        this.brushFragment.setArguments(bundle);
         this.brushFragment.sourceBitmap = this.currentBitmap;
         this.showFragment(this.brushFragment, "brushFragment");
     }
@@ -1293,7 +1279,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         Bundle bundle = new Bundle();
         bundle.putString("param1", null);
         bundle.putString("param2", null);
-        this.drawImageFragment.f(bundle);
+        this.drawImageFragment.setArguments(bundle);
         this.drawImageFragment.sourceBitmap = this.currentBitmap;
         this.showFragment(this.drawImageFragment, "drawImageFragment");
     }
@@ -1304,7 +1290,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         RotateFragment fragment = new RotateFragment();
         Bundle bundle = new Bundle();
         bundle.putString("path", path);
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         this.rotateFragment = fragment;
         this.rotateFragment.sourceBitmap = this.currentBitmap;
         this.showFragment(this.rotateFragment, "rotateFragment");
@@ -1368,7 +1354,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         Bundle bundle = new Bundle();
         bundle.putString("param1", null);
         bundle.putString("param2", null);
-        this.frameFragment.f(bundle);
+        this.frameFragment.setArguments(bundle);
         this.frameFragment.sourceBitmap = this.currentBitmap;
         this.showFragment(this.frameFragment, "frameFragment");
     }
@@ -1379,7 +1365,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         Bundle bundle = new Bundle();
         bundle.putString("param1", null);
         bundle.putString("param2", null);
-        this.fitFragment.f(bundle);
+        this.fitFragment.setArguments(bundle);
         this.fitFragment.sourceBitmap = this.currentBitmap;
         this.showFragment(this.fitFragment, "fitFragment");
     }
@@ -1388,8 +1374,8 @@ public class EditActivity extends BaseActivity implements EditActions {
         this.textFragment = new TextFragment();
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
-        this.textFragment.f(bundle);
-        this.textFragment.sourceBitmap = bitmap;
+        this.textFragment.setArguments(bundle);
+        this.textFragment.resultBitmap = bitmap;
         this.showFragment(this.textFragment, "textFragment");
     }
 
@@ -1402,20 +1388,19 @@ public class EditActivity extends BaseActivity implements EditActions {
         this.stickerFragment = new StickerFragment();
         Bundle bundle = new Bundle();
         bundle.putString("from", from);
-        this.stickerFragment.f(bundle);
+        this.stickerFragment.setArguments(bundle);
         this.stickerFragment.sourceBitmap = bitmap;
         this.showFragment(this.stickerFragment, "stickerFragment");
         this.hideLoading();
     }
 
     public void showFragment(Fragment fragment, String tag) {
-        j_2 fm = (j_2) F();
-        s fragmentTransaction = new e.n.a.a(fm);
         // Each tool is added on top of the editor in one container and put on the back stack. This
         // is why pops and tag lookups find it later.
-        fragmentTransaction.a(R.id.llFragmentContainer, fragment, tag, 1);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.llFragmentContainer, fragment, tag)
+                .addToBackStack(null)
+                .commit();
         this.hideLoading();
     }
 
@@ -1453,11 +1438,8 @@ public class EditActivity extends BaseActivity implements EditActions {
     }
 
     public void applyPhotoResult(Bitmap bitmap, Fragment fragment) {
-        j_2 fragmentManager = (j_2) this.F();
-        s transaction = new e.n.a.a(fragmentManager);
-        transaction.b(fragment);
-        transaction.a();
-        AddPhotoDetailsFragment photoFragment = (AddPhotoDetailsFragment) this.F().a("photoFragment");
+        this.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        AddPhotoDetailsFragment photoFragment = (AddPhotoDetailsFragment) this.getSupportFragmentManager().findFragmentByTag("photoFragment");
         if (photoFragment == null) {
             Toast.makeText(this, "Bitmap is error", Toast.LENGTH_SHORT).show();
         } else if (photoFragment.stickerView != null) {
@@ -1468,28 +1450,19 @@ public class EditActivity extends BaseActivity implements EditActions {
     }
 
     public void removeFragment(Fragment fragment) {
-        j_2 fragmentManager = (j_2) this.F();
-        s transaction = new e.n.a.a(fragmentManager);
-        transaction.b(fragment);
-        transaction.a();
+        this.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
     }
 
     public void removeFragmentByTag(String fragTag) {
-        Fragment fragment = this.F().a(fragTag);
+        Fragment fragment = this.getSupportFragmentManager().findFragmentByTag(fragTag);
         if (fragment != null) {
-            j_2 fragmentManager = (j_2) this.F();
-            s transaction = new e.n.a.a(fragmentManager);
-            transaction.b(fragment);
-            transaction.a();
+            this.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
     }
 
     public void applyStickerResult(Bitmap bitmap, Fragment fragment) {
-        j_2 fragmentManager = (j_2) this.F();
-        s transaction = new e.n.a.a(fragmentManager);
-        transaction.b(fragment);
-        transaction.a();
-        StickerFragment sFrag = (StickerFragment) this.F().a("stickerFragment");
+        this.getSupportFragmentManager().beginTransaction().remove(fragment).commit();
+        StickerFragment sFrag = (StickerFragment) this.getSupportFragmentManager().findFragmentByTag("stickerFragment");
         if (sFrag == null) {
             Toast.makeText(this, "Bitmap is error", Toast.LENGTH_SHORT).show();
         } else {
@@ -1595,14 +1568,10 @@ public class EditActivity extends BaseActivity implements EditActions {
 
     public void hideLoading() {
         // The 200 ms delay lets a dialog that was just shown be cancelled after it appears. It
-        // also clears the animation's cached state.
+        // also stops the animation.
         this.handler.postDelayed(() -> {
             this.loadingDialog.cancel();
-            LottieAnimationView animationView = this.loadingAnimation;
-            h_2 drawable = animationView.e_4;
-            drawable.f.clear();
-            drawable.d.j();
-            animationView.e();
+            this.loadingAnimation.cancelAnimation();
         }, 200L);
     }
 
@@ -1836,10 +1805,10 @@ public class EditActivity extends BaseActivity implements EditActions {
         }
     }
 
-    public final boolean hasFragment(i_2 fm, String tag) {
-        Fragment frag = fm.a(tag);
+    public final boolean hasFragment(FragmentManager fm, String tag) {
+        Fragment frag = fm.findFragmentByTag(tag);
         // Only a fragment that is found and reports X() counts as present.
-        return frag != null && frag.X();
+        return frag != null && frag.isVisible();
     }
 
     public void confirmExit() {
@@ -1861,7 +1830,7 @@ public class EditActivity extends BaseActivity implements EditActions {
             public void onBitmapSaved() {
                 // Once the bitmap is saved, imagePath points to the app's private "temp" file.
                 // Crop and clone later read from that path.
-                EditActivity.this.imagePath = "/data/data/beauty.shop.starlight.photo.editor/files/" + "temp";
+                EditActivity.this.imagePath = new File(EditActivity.this.getFilesDir(), "temp").getAbsolutePath();
             }
 
             @Override
@@ -1879,7 +1848,7 @@ public class EditActivity extends BaseActivity implements EditActions {
 
     public void showLoadingDialog() {
         loadingDialog.show();
-        loadingAnimation.f();
+        loadingAnimation.playAnimation();
         (EditActivity.this.loadingDialog.getWindow()).setBackgroundDrawable(null);
     }
 

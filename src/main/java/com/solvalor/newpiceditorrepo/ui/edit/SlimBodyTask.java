@@ -2,6 +2,8 @@ package com.solvalor.newpiceditorrepo.ui.edit;
 
 import android.content.Intent;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.solvalor.newpiceditorrepo.ui.beauty.activity.SlimBodyActivity;
 
 import app.photo.editor.util.BitmapTask;
@@ -14,7 +16,7 @@ public class SlimBodyTask extends BitmapTask {
 
     public final EditActivity editActivity;
 
-    public SlimBodyTask(EditActivity editActivity, e.b.k.h_2 activity) {
+    public SlimBodyTask(EditActivity editActivity, AppCompatActivity activity) {
         super(activity);
         this.editActivity = editActivity;
     }

@@ -3,7 +3,7 @@ package com.solvalor.newpiceditorrepo.ui.stretch;
 import android.view.MotionEvent;
 import android.view.View;
 
-import l.a.a.a;
+import org.wysaid.texUtils.TextureRenderer;
 
 public class DeformTouchListener implements View.OnTouchListener {
     public float lastX;
@@ -22,17 +22,18 @@ public class DeformTouchListener implements View.OnTouchListener {
         if (activity.deformFilter == null) return false;
         if(activity.pointMode==3 ) return false;
 
-        a viewport = activity.imageView.getRenderViewport();
-        float viewW = viewport.c;
-        float viewH = viewport.d;
+        TextureRenderer.Viewport viewport = activity.imageView.getRenderViewport();
+        float viewW = viewport.width;
+        float viewH = viewport.height;
         // Coordinates are made relative to the render viewport, since the image may be letterboxed
         // inside the view.
-        float x = event.getX() - viewport.a;
-        float y = event.getY() - viewport.b;
+        float x = event.getX() - viewport.x;
+        float y = event.getY() - viewport.y;
         int action = event.getActionMasked();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 activity.isTouched = true;
+                hasDeformed = false;
                 lastX = x;
                 lastY = y;
                 // With no undo history, the untouched state is saved first so the first stroke can
@@ -48,7 +49,7 @@ public class DeformTouchListener implements View.OnTouchListener {
                     activity.stretchSeekBar.setProgress(0);
                     activity.stretchSeekBar.setOnSeekBarChangeListener(activity.seekBarListener);
                 }
-                activity.imageView.b(true, new DeformRunnable(this, x, y, viewW, viewH, lastX, lastY));
+                activity.imageView.lazyFlush(true, new DeformRunnable(this, x, y, viewW, viewH, lastX, lastY));
 
                 lastX = x;
                 lastY = y;

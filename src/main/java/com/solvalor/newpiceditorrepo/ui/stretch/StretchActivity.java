@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -29,13 +28,13 @@ import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 
 import e.v.z;
 
-import pic.ads.sdk.core.banner.AdLoader;
-import pic.ads.sdk.core.banner.AdManager;
-import pic.editor.app.adapter.ItemAdapter;
-import pic.editor.app.base.BaseActivity;
-import pic.editor.app.base.BasePresenter;
-import pic.editor.app.base.BaseView;
-import pic.editor.app.model.ToolItem;
+import app.common.lib.util.ads.AdLoader;
+import app.adlib.core.ads.loader.AdManager;
+import app.photo.editor.adapter.ItemAdapter;
+import app.photo.editor.base.BaseActivity;
+import app.base.BasePresenter;
+import app.editor.core.base.BaseView;
+import app.photo.editor.model.ToolItem;
 import pic.editor.app.ui.stretch.DoneAction;
 import pic.editor.app.ui.stretch.GridAction;
 import pic.editor.app.ui.stretch.RedoAction;
@@ -43,15 +42,14 @@ import pic.editor.app.ui.stretch.StretchSeekBarListener;
 import pic.editor.app.ui.stretch.ToolClickListener;
 import pic.editor.app.ui.stretch.UndoAction;
 
-import j.j0.f.f_2;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.wysaid.nativePort.CGEDeformFilterWrapper;
+import org.wysaid.myUtils.MsgUtil;
 import org.wysaid.nativePort.CGEImageHandler;
 import org.wysaid.view.ImageGLSurfaceView;
 
@@ -149,17 +147,7 @@ public class StretchActivity extends BaseActivity {
                 imageView.setImageBitmap(currentBitmap);
             } catch (Exception e) {
                 e.printStackTrace();
-                // The toast is rebuilt only when this activity is not the one held, so a new
-                // activity never reuses a toast tied to an earlier one.
-                if (f_2.a_4 == null || f_2.a_4.get() != this) {
-                    f_2.a_4 = new WeakReference<>(this);
-                    f_2.b = Toast.makeText(this, "", Toast.LENGTH_LONG);
-                    f_2.b.setDuration(Toast.LENGTH_LONG);
-                }
-                if (f_2.a_4.get() != null && f_2.b != null) {
-                    f_2.b.setText("Error: Can not open image");
-                    f_2.b.show();
-                }
+                MsgUtil.toastMsg(this, "Error: Can not open image");
             }
         }
     }
@@ -205,9 +193,9 @@ public class StretchActivity extends BaseActivity {
         maskUndo = (View) findViewById(R.id.maskUndo);
         maskRedo = (View) findViewById(R.id.maskRedo);
 
-        imageView.setSurfaceCreatedCallback(new ImageGLSurfaceView.g_2() {
+        imageView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
-            public void a() {
+            public void surfaceCreated() {
                 imageView.setImageBitmap(currentBitmap);
 
                 imageView.queueEvent(new Runnable() {
@@ -226,8 +214,8 @@ public class StretchActivity extends BaseActivity {
                         // Runs on the GL thread after the surface exists, because the filter is
                         // bound to the image handler's native context.
                         deformFilter = CGEDeformFilterWrapper.create(w, h, 10);
-                        deformFilter.setUndoSteps(200); // number of undo step
                         if (deformFilter != null) {
+                            deformFilter.setUndoSteps(200); // number of undo step
                             CGEImageHandler handler = imageView.getImageHandler();
                             handler.setFilterWithAddres(deformFilter.getNativeAddress());
 
@@ -242,7 +230,7 @@ public class StretchActivity extends BaseActivity {
         });
 
         // setup
-        imageView.setDisplayMode(ImageGLSurfaceView.f_2.DISPLAY_ASPECT_FIT);
+        imageView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
         stretchSeekBar.setOnSeekBarChangeListener(seekBarListener);
 
         // The seek bar listener is already attached, so this default value reaches it.
@@ -268,20 +256,21 @@ public class StretchActivity extends BaseActivity {
         toolItems.add(new ToolItem(R.drawable.ic_stretch_restore, R.drawable.ic_stretch_restore_active, getString(R.string.restore)));
 
         toolAdapter = new ItemAdapter(toolItems, StretchActivity.this);
-        toolAdapter.itemClickListener = toolClickListener;
+        toolAdapter.clickListener = toolClickListener;
+        toolAdapter.selectable = true;
         menuRecyclerView.setAdapter(toolAdapter);
 
         // Position 0 is Forward, matching the starting mode.
         toolAdapter.setSelectedPosition(0);
 
-        gridButton.setOnClickListener((View v) -> imageView.a(true, new GridAction(StretchActivity.this)));
-        redoButton.setOnClickListener((View v) -> imageView.a(true, new RedoAction(StretchActivity.this)));
-        undoButton.setOnClickListener((View v) -> imageView.a(true, new UndoAction(StretchActivity.this)));
+        gridButton.setOnClickListener((View v) -> imageView.flush(true, new GridAction(StretchActivity.this)));
+        redoButton.setOnClickListener((View v) -> imageView.flush(true, new RedoAction(StretchActivity.this)));
+        undoButton.setOnClickListener((View v) -> imageView.flush(true, new UndoAction(StretchActivity.this)));
         // The done button is hidden while saving so it cannot queue a second save.
         doneButton.setOnClickListener((View v) -> {
                     doneButton.setVisibility(View.INVISIBLE);
                     saveProgress.setVisibility(View.VISIBLE);
-                    imageView.queueEvent(new l.a.b.a(imageView, new DoneAction(StretchActivity.this)));
+                    imageView.getResultBitmap(new DoneAction(StretchActivity.this));
         });
 
         cancelButton.setOnClickListener((view) -> {
@@ -330,9 +319,9 @@ public class StretchActivity extends BaseActivity {
         // add banner ads
         if(z.e()) {
             ViewGroup adContainer = (ViewGroup) findViewById(R.id.fml_stretch_sponsored);
-            adContainer.getLayoutParams().height = AdSize.g_4.a(this);
+            adContainer.getLayoutParams().height = AdSize.SMART_BANNER.getHeightInPixels(this);
             AdLoader.loadBanner(this, adContainer,1,
-                    AdManager.getInstance().getBannerId(this), false);
+                    AdManager.getInstance().getBannerAdUnitId(this), false);
         }
     }
 
@@ -357,8 +346,8 @@ public class StretchActivity extends BaseActivity {
             deformFilter = null;
         }
 
-        if (imageView.b != null) {
-            imageView.queueEvent(new l.a.b.b(imageView));
+        if (imageView.getImageHandler() != null) {
+            imageView.release();
         }
         imageView.onPause();
     }

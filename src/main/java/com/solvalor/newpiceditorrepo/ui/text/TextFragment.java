@@ -38,8 +38,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,10 @@ import beauty.shop.starlight.photo.editor.R;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+
 import com.google.android.gms.ads.AdSize;
 import com.solvalor.newpiceditorrepo.ui.callout.details.CalloutDetailsFragment;
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
@@ -55,15 +60,13 @@ import com.solvalor.newpiceditorrepo.ui.photo.details.AddPhotoDetailsFragment;
 import com.solvalor.newpiceditorrepo.ui.viewCustom.MenuConstrainLayout;
 import com.solvalor.newpiceditorrepo.ui.viewCustom.TextStickerFrameLayout;
 
-import e.n.a.a;
-import e.n.a.s;
 import e.v.z;
 
 import app.editor.core.adapter.ColorAdapter;
-import app.editor.core.adapter.FontAdapter;
-import app.editor.core.base.CloseableFragment;
-import app.editor.core.base.NativeAdPresenterImpl;
-import app.editor.core.base.NativeAdView;
+import app.editor.core.adapters.FontAdapter;
+import pic.editor.app.base.CloseableFragment;
+import app.base.BasePresenter;
+import app.editor.core.base.BaseView;
 import app.editor.core.decoration.SpacingItemDecoration;
 import app.editor.core.model.ColorItem;
 import app.fensazo.TextHolder;
@@ -84,6 +87,8 @@ import app.text.listeners.TextOptionsHolder;
 import app.text.listeners.TextProgressListener;
 import app.text.listeners.TextRotationListener;
 import app.text.listeners.TextShadowRadiusListener;
+import model.MatrixParcel;
+import model.TransformHolder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -104,7 +109,29 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         void onTextDeselected(TextFragmentView textFragmentView);
     }
 
-    public Activity hostActivity;
+    /**
+     * The edit listener the sticker callbacks expect: besides selection it handles a tap, the
+     * delete icon (the sticker leaves the container) and the keyboard icon (the text library opens).
+     */
+    public abstract class DefaultTextEditListener implements TextEditListener {
+        public void onTextTapped(TextFragmentView textFragmentView) {
+            if (textFragmentView != selectedTextView) {
+                onTextSelected(textFragmentView);
+            }
+        }
+
+        public void onTextRemoved(TextFragmentView textFragmentView) {
+            textViewContainer.removeView(textFragmentView);
+            onTextDeselected(textFragmentView);
+        }
+
+        public void onTextEdited(TextFragmentView textFragmentView) {
+            selectedTextView = textFragmentView;
+            openTextLibrary();
+        }
+    }
+
+    public Activity activity;
     public SeekBar shadowBlurSeekBar;
     public SeekBar textOpacitySeekBar;
     @BindView(R.id.btnDuplicate)
@@ -137,7 +164,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     public int activeMode = -1;
     public Matrix textMatrix;
     public View opacityRow;
-    public TextHolder layerView;
+    public TextHolder stickerView;
 
 
     /**
@@ -224,10 +251,10 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     angleUpdated = ((rotationAngle + 180.0f) - degrees);
                     snapping = true;
                 } else if (Math.abs(((degrees - rotationAngle) + angle) + 180.0f) < snapThreshold) {
-                    angleUpdated = ((rotationAngle - 0.024902344f) - degrees);
+                    angleUpdated = ((rotationAngle - 180.0f) - degrees);
                     snapping = true;
                 } else if (Math.abs(((degrees - rotationAngle) + angle) + 90.0f) < snapThreshold) {
-                    angleUpdated = ((rotationAngle - 0.049804688f) - degrees);
+                    angleUpdated = ((rotationAngle - 90.0f) - degrees);
                     snapping = true;
                 } else {
                     snapping = false;
@@ -403,7 +430,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
 
         // Renders the image and all text stickers into a bitmap scaled to the export size
         public Bitmap createExportBitmap() {
-            int maxSize = z.a(F(), (float) maxCanvasSize);
+            int maxSize = z.a(getActivity(), (float) maxCanvasSize);
             float left;
             float top;
             float exportScale;
@@ -828,15 +855,15 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
      */
     public final void showColorPicker(final int mode) {
 
-        g.f.a.k.c_2 builder = new g.f.a.k.c_2(this.activity);
-        builder.a.a.f = "Color Picker";
-        builder.a(-1);
-        builder.a(g.f.a.c_2.b.FLOWER);
-        builder.c.setDensity(12);
-        builder.a(selectedColor -> {
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(this.activity);
+        builder.setTitle("Color Picker");
+        builder.initialColor(-1);
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.density(12);
+        builder.setOnColorSelectedListener(selectedColor -> {
         });
 
-        g.f.a.k.a clickListener = (dialogInterface, color, allColors) -> {
+        ColorPickerClickListener clickListener = (dialogInterface, color, allColors) -> {
             if (selectedTextView != null) {
                 if (mode == textColorMode) {
                     selectedTextView.getTextData().strokeColor = color;
@@ -851,17 +878,11 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 }
             }
         };
-        e.b.k.g_2.a dialog = builder.a;
-        g.f.a.k.b listener = new g.f.a.k.b(builder, clickListener);
-        AlertController.b positiveParams = dialog.a;
-        positiveParams.i = "OK";
-        positiveParams.j = listener;
+        builder.setPositiveButton("OK", clickListener);
         DialogInterface.OnClickListener listener2 = (dialogInterface, i) -> {
         };
-        AlertController.b negativeParams = builder.a.a;
-        negativeParams.k = "Cancel";
-        negativeParams.l = listener2;
-        builder.a().show();
+        builder.setNegativeButton("Cancel", listener2);
+        builder.build().show();
     }
 
 
@@ -870,23 +891,23 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
      * set, because the canvas reads it. Without it, textViewContainer stays null.
      */
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup,
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                   Bundle bundle) {
         final View view = layoutInflater.inflate(getLayoutId(), viewGroup, false);
-        this.Z = view;
+        new TextFragment_ViewBinding(this, view);
         // The bottom menu is 140 dp tall, converted to pixels. For example, density 3 gives 420
         // px. This must be set before the canvas is built, because updateSizes reads it.
-        menuHeight = P().getDisplayMetrics().density * 140.0f;
+        menuHeight = getResources().getDisplayMetrics().density * 140.0f;
         if (resultBitmap != null) {
-            WindowManager windowManager = F().getWindowManager();
+            WindowManager windowManager = getActivity().getWindowManager();
             Point point = new Point();
             windowManager.getDefaultDisplay().getSize(point);
             screenWidth = point.x;
             screenHeight = point.y;
-            adHeight = AdSize.g_4.a(F());
+            adHeight = AdSize.SMART_BANNER.getHeightInPixels(getActivity());
             // The screen size and ad height are read first, since the canvas constructor uses them
             // for its fit.
-            textCanvasView = new TextCanvasView(F());
+            textCanvasView = new TextCanvasView(getActivity());
             mainEditorView = view.findViewById(R.id.mainEditorView);
             mainEditorView.addView(textCanvasView);
             textViewContainer = view.findViewById(R.id.text_view_container);
@@ -931,33 +952,33 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
 
         keyboardMenu = view.findViewById(R.id.llKeyboard);
         keyboardMenu.setColorText(Color.WHITE);
-        keyboardMenu.setColorTextSelect(P().getColor(R.color.editor_selected_item));
+        keyboardMenu.setColorTextSelect(getResources().getColor(R.color.editor_selected_item));
         keyboardMenu.setResDrawableImv(R.drawable.ic_text_keyboard);
         keyboardMenu.setResDrawableSelect(R.drawable.ic_text_keyboard_active);
 
 
         fontMenu = view.findViewById(R.id.llFont);
         fontMenu.setColorText(Color.WHITE);
-        fontMenu.setColorTextSelect(P().getColor(R.color.editor_selected_item));
+        fontMenu.setColorTextSelect(getResources().getColor(R.color.editor_selected_item));
         fontMenu.setResDrawableImv(R.drawable.ic_text_font);
         fontMenu.setResDrawableSelect(R.drawable.ic_text_font_active);
 
         opacityMenu = view.findViewById(R.id.llOpacity);
         opacityMenu.setColorText(Color.WHITE);
-        opacityMenu.setColorTextSelect(P().getColor(R.color.editor_selected_item));
+        opacityMenu.setColorTextSelect(getResources().getColor(R.color.editor_selected_item));
         opacityMenu.setResDrawableImv(R.drawable.ic_opacity);
         opacityMenu.setResDrawableSelect(R.drawable.ic_opacity_active);
 
 
         colorMenu = view.findViewById(R.id.llColor);
         colorMenu.setColorText(Color.WHITE);
-        colorMenu.setColorTextSelect(P().getColor(R.color.editor_selected_item));
+        colorMenu.setColorTextSelect(getResources().getColor(R.color.editor_selected_item));
         colorMenu.setResDrawableImv(R.drawable.ic_fit_color);
         colorMenu.setResDrawableSelect(R.drawable.ic_fit_color_active);
 
         strokeMenu = view.findViewById(R.id.llStroke);
         strokeMenu.setColorText(Color.WHITE);
-        strokeMenu.setColorTextSelect(P().getColor(R.color.editor_selected_item));
+        strokeMenu.setColorTextSelect(getResources().getColor(R.color.editor_selected_item));
         strokeMenu.setResDrawableImv(R.drawable.ic_stroke);
         strokeMenu.setResDrawableSelect(R.drawable.ic_stroke_active);
 
@@ -966,19 +987,19 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
 
         shadowMenu = view.findViewById(R.id.llShadow);
         shadowMenu.setColorText(Color.WHITE);
-        shadowMenu.setColorTextSelect(P().getColor(R.color.editor_selected_item));
+        shadowMenu.setColorTextSelect(getResources().getColor(R.color.editor_selected_item));
         shadowMenu.setResDrawableImv(R.drawable.ic_shadow);
         shadowMenu.setResDrawableSelect(R.drawable.ic_shadow_active);
 
         lineMenu = view.findViewById(R.id.llLine);
         lineMenu.setColorText(Color.WHITE);
-        lineMenu.setColorTextSelect(P().getColor(R.color.editor_selected_item));
+        lineMenu.setColorTextSelect(getResources().getColor(R.color.editor_selected_item));
         lineMenu.setResDrawableImv(R.drawable.ic_line);
         lineMenu.setResDrawableSelect(R.drawable.ic_line_text_active);
 
         spacingMenu = view.findViewById(R.id.llSpacing);
         spacingMenu.setColorText(Color.WHITE);
-        spacingMenu.setColorTextSelect(P().getColor(R.color.editor_selected_item));
+        spacingMenu.setColorTextSelect(getResources().getColor(R.color.editor_selected_item));
         spacingMenu.setResDrawableImv(R.drawable.ic_spacing);
         spacingMenu.setResDrawableSelect(R.drawable.ic_spacing_active);
 
@@ -993,7 +1014,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         rootTextLib = view.findViewById(R.id.rootTextlib);
         canvasTextLayout = view.findViewById(R.id.layoutCanvasText);
 
-        int wh = P().getDisplayMetrics().widthPixels;
+        int wh = getResources().getDisplayMetrics().widthPixels;
 
         keyboardMenu.setOnClickListener(v -> selectMenu(0));
         fontMenu.setOnClickListener(v -> selectMenu(1));
@@ -1065,18 +1086,18 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             fontNames = activity.getAssets().list("font_text");
         } catch (IOException exception) {
             exception.printStackTrace();
-            Toast.makeText(J(), "don't load fonts",1).show();
+            Toast.makeText(getContext(), "don't load fonts",1).show();
         }
-        fontAdapter = new FontAdapter(fontNames, F(), (int) TypedValue.applyDimension(1, 30.0f, J().getResources().getDisplayMetrics()));
-        fontsRecycler.setLayoutManager(new LinearLayoutManager(F(), LinearLayoutManager.HORIZONTAL, false));
-        fontsRecycler.a(new SpacingItemDecoration(20, true));
+        fontAdapter = new FontAdapter(fontNames, getActivity(), (int) TypedValue.applyDimension(1, 30.0f, getContext().getResources().getDisplayMetrics()));
+        fontsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        fontsRecycler.addItemDecoration(new SpacingItemDecoration(20, true));
         fontsRecycler.setAdapter(this.fontAdapter);
-        this.fontAdapter.fontSelectListener = new TextFontSelectListener(this);
+        this.fontAdapter.fontSelectionListener = new TextFontSelectListener(this);
 
 
         colorItems = new ArrayList<>();
         strokeColorItems = new ArrayList<>();
-        String[] colors = this.P().getStringArray(R.array.list_colors);
+        String[] colors = this.getResources().getStringArray(R.array.list_colors);
 
 
         // The first stroke swatch is "none" in place of the first color. The shadow adapter shares
@@ -1104,7 +1125,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         };
 
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(F(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         colorsRecycler.setLayoutManager(linearLayoutManager);
         colorsRecycler.setAdapter(colorAdapter);
 
@@ -1127,7 +1148,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         };
 
 
-        LinearLayoutManager linearStrokeManager = new LinearLayoutManager(F(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearStrokeManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         strokeColorsRecycler.setLayoutManager(linearStrokeManager);
         strokeColorsRecycler.setAdapter(strokeColorAdapter);
 
@@ -1146,13 +1167,14 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             }
         };
 
-        LinearLayoutManager linearShadowManager = new LinearLayoutManager(F(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager linearShadowManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         shadowColorsRecycler.setLayoutManager(linearShadowManager);
         shadowColorsRecycler.setAdapter(shadowColorAdapter);
 
         // The font row opens first.
         selectMenu(1);
-
+        initListeners();
+        showTextLib();
 
         return view;
     }
@@ -1210,9 +1232,9 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
 
 
                     TextHolder textHolderView = (TextHolder) textViewContainer.getChildAt(i);
-                    g.g.a.b.d.f.a data = textHolderView.getData();
-                    if (data.b() != null) {
-                        new g.g.a.b.d.f.c_2(data.a()).postConcat(viewMatrix);
+                    TransformHolder data = textHolderView.getData();
+                    if (data.getInverseMatrix() != null) {
+                        new MatrixParcel(data.getMatrix()).postConcat(viewMatrix);
                         textHolderView.postInvalidate();
                     }
                 }
@@ -1235,9 +1257,9 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
      * values into the sliders and the text field. Deselecting hides the menus.
      */
     @Override
-    public void setupListeners() {
+    public void initListeners() {
         this.textLibLauncher = new TextStickerManager();
-        this.textEditListener = new TextEditListener() {
+        this.textEditListener = new DefaultTextEditListener() {
             @Override
             public void onTextDeselected(TextFragmentView textFragmentView) {
                 selectedTextView = null;
@@ -1267,6 +1289,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 tempTextInput.setSelection(selectedTextView.getTextData().text.length());
                 mask.setVisibility(View.GONE);
                 layoutHeaderSupport.bringToFront();
+                textMenu.setVisibility(View.VISIBLE);
                 llMenuBottom.setVisibility(View.VISIBLE);
                 textSupportContainer.setVisibility(View.VISIBLE);
                 if (selectedTextView != null) {
@@ -1285,7 +1308,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         this.textLibLauncher.editListener = this.textEditListener;
         btnNewText.setOnClickListener(view -> {
             if (textLibLauncher != null) {
-                textLibLauncher.addText(F(), textViewContainer, R.id.pip_text_view_fragment_container, mask);
+                textLibLauncher.addText(getActivity(), textViewContainer, R.id.pip_text_view_fragment_container, mask);
                 textMenu.setVisibility(View.INVISIBLE);
                 mask.setVisibility(View.INVISIBLE);
                 textSupportContainer.setVisibility(View.INVISIBLE);
@@ -1311,9 +1334,9 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             textLibraryFragment.callback = new TextLibraryFragment.Callback() {
                 @Override
                 public void onCancel() {
-                    s transaction = new a((e.n.a.j_2) TextFragment.this.F().F());
-                    transaction.b(textLibraryFragment);
-                    transaction.a();
+                    FragmentTransaction transaction = TextFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.remove(textLibraryFragment);
+                    transaction.commit();
                     TextFragment.this.selectedTextView.invalidate();
                     textMenu.setVisibility(View.VISIBLE);
                     textSupportContainer.setVisibility(View.VISIBLE);
@@ -1322,9 +1345,9 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
 
                 @Override
                 public void onDone(TextData textData) {
-                    s transaction = new a((e.n.a.j_2) TextFragment.this.F().F());
-                    transaction.b(textLibraryFragment);
-                    transaction.a();
+                    FragmentTransaction transaction = TextFragment.this.getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.remove(textLibraryFragment);
+                    transaction.commit();
                     TextFragment.this.selectedTextView.getTextData().text = textData.text;
                     TextFragment.this.selectedTextView.invalidate();
                     textMenu.setVisibility(View.VISIBLE);
@@ -1334,10 +1357,10 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             };
             Bundle bundle = new Bundle();
             bundle.putSerializable("text_data", this.selectedTextView.getTextData());
-            textLibraryFragment.f(bundle);
-            s transaction = new a((e.n.a.j_2) F().F());
-            transaction.a(R.id.pip_text_view_fragment_container, textLibraryFragment, "myTextLibFragmentTag");
-            transaction.a();
+            textLibraryFragment.setArguments(bundle);
+            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.pip_text_view_fragment_container, textLibraryFragment, "myTextLibFragmentTag");
+            transaction.commit();
             // Hiding the menus is delayed by 200 ms, so it happens after the library fragment
             // transaction.
             new Handler().postDelayed(() -> {
@@ -1363,24 +1386,24 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     textData2.copyFrom(textFragmentView4.getTextData());
                     textFragmentView4.showBorder = false;
                     textFragmentView4.invalidate();
-                    textData2.matrix.postTranslate(TypedValue.applyDimension(1, 40.0f, P().getDisplayMetrics()), 0.0f);
+                    textData2.matrix.postTranslate(TypedValue.applyDimension(1, 40.0f, getResources().getDisplayMetrics()), 0.0f);
                     // The handle icons are decoded once and reused by all copies.
                     if (this.deleteIcon == null) {
-                        this.deleteIcon = BitmapFactory.decodeResource(F().getResources(), R.drawable.ic_delete);
+                        this.deleteIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_delete);
                     }
                     if (this.zoomIcon == null) {
-                        this.zoomIcon = BitmapFactory.decodeResource(F().getResources(), R.drawable.ic_zoom);
+                        this.zoomIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_zoom);
                     }
                     if (this.keyboardIcon == null) {
-                        this.keyboardIcon = BitmapFactory.decodeResource(F().getResources(), R.drawable.ic_keybroad_frame);
+                        this.keyboardIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_keybroad_frame);
                     }
                     if (this.switchIcon == null) {
-                        this.switchIcon = BitmapFactory.decodeResource(F().getResources(), R.drawable.ic_switch);
+                        this.switchIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_switch);
                     }
                     if (this.circleIcon == null) {
-                        this.circleIcon = BitmapFactory.decodeResource(F().getResources(), R.drawable.ic_text_circle);
+                        this.circleIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_text_circle);
                     }
-                    TextFragmentView textFragmentView5 = new TextFragmentView(F(), textData2, this.deleteIcon, this.zoomIcon, this.keyboardIcon, this.switchIcon, this.circleIcon);
+                    TextFragmentView textFragmentView5 = new TextFragmentView(getActivity(), textData2, this.deleteIcon, this.zoomIcon, this.keyboardIcon, this.switchIcon, this.circleIcon);
                     textFragmentView5.setTextAndStickerViewSelectedListener(new TextEditorCallback(this));
                     textFragmentView5.setPreview(false);
                     textFragmentView5.setupView();
@@ -1394,10 +1417,10 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 TextCanvasView textCanvasView = this.textCanvasView;
                 if (textCanvasView != null) {
                     if (textCanvasView.createExportBitmap() == null) {
-                        Toast.makeText(F(), e(R.string.error), 0).show();
+                        Toast.makeText(getActivity(), getString(R.string.error), 0).show();
                     }
                 } else {
-                    Toast.makeText(F(), e(R.string.toast_draw), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.toast_draw), Toast.LENGTH_SHORT).show();
                 }
                 return;
             // Changes drawing order by rebuilding the child list with the sticker one place lower.
@@ -1425,7 +1448,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                                 this.textViewContainer.addView((View) arrayList.get(i2));
                             }
                         } else {
-                            Toast.makeText(J(), "Lowest", 0).show();
+                            Toast.makeText(getContext(), "Lowest", 0).show();
                         }
                     }
                 }
@@ -1454,7 +1477,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                                 this.textViewContainer.addView((View) arrayList2.get(i4));
                             }
                         } else {
-                            Toast.makeText(J(), "Highest", 0).show();
+                            Toast.makeText(getContext(), "Highest", 0).show();
                         }
                     }
                 }
@@ -1480,13 +1503,13 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 // details screen, rather than flattened into a bitmap. The fragment is removed
                 // first, and the container reference is kept from before.
                 if (sourceType == 14) {
-                    if (z.a(F())) {
-                        EditActivity editActivity = (EditActivity) F();
+                    if (z.a(getActivity())) {
+                        EditActivity editActivity = (EditActivity) getActivity();
                         FrameLayout container = textViewContainer;
-                        s transaction = new a((e.n.a.j_2) editActivity.F());
-                        transaction.b(this);
-                        transaction.a();
-                        AddPhotoDetailsFragment photoFragment = (AddPhotoDetailsFragment) editActivity.F().a("photoFragment");
+                        FragmentTransaction transaction = editActivity.getSupportFragmentManager().beginTransaction();
+                        transaction.remove(this);
+                        transaction.commit();
+                        AddPhotoDetailsFragment photoFragment = (AddPhotoDetailsFragment) editActivity.getSupportFragmentManager().findFragmentByTag("photoFragment");
                         if (photoFragment == null) {
                             Toast.makeText(editActivity, "Bitmap is error", 0).show();
                             return;
@@ -1504,7 +1527,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                                     TextFragmentView copyView = new TextFragmentView(photoFragment.context, textFragmentView.getTextData(), deleteBitmap, zoomBitmap, keyboardBitmap, switchBitmap, circleBitmap);
                                     TextStickerManager stickerManager = photoFragment.textStickerManager;
                                     copyView.setTextAndStickerViewSelectedListener(new TextSelectedListener(stickerManager));
-                                    e.n.a.d_2 photoActivity = photoFragment.activity;
+                                    FragmentActivity photoActivity = photoFragment.activity;
                                     // The tap listener is given the original container and the
                                     // index, not the destination container.
                                     copyView.setSingleTapListener(photoActivity != null ? new TextSingleTapListener(stickerManager, photoActivity, container, index) : null);
@@ -1515,26 +1538,26 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                         }
                         return;
                     }
-                    Toast.makeText(F(), "Don't save image!!!", 0).show();
+                    Toast.makeText(getActivity(), "Don't save image!!!", 0).show();
                     return;
                 }
                 // fromSource is set in b(Bundle) only when arguments exist. Without them it stays
                 // null, and this call fails.
                 if (fromSource.equals("callout")) {
                     Bitmap resultBmd = Bitmap.createBitmap(this.textCanvasView.createExportBitmap());
-                    CalloutDetailsFragment calloutDetailsFragment = (CalloutDetailsFragment) F().F().a("calloutDetailsFrament");
+                    CalloutDetailsFragment calloutDetailsFragment = (CalloutDetailsFragment) getActivity().getSupportFragmentManager().findFragmentByTag("calloutDetailsFrament");
                     if (calloutDetailsFragment != null) {
                         calloutDetailsFragment.setBitmap(resultBmd);
-                        F().F().c();
+                        getActivity().getSupportFragmentManager().popBackStack();
                     }
                     return;
                 }
-                if (z.a(F())) {
-                    ((EditActivity) F()).pushEditState(this.textCanvasView.createExportBitmap());
-                    F().F().c();
+                if (z.a(getActivity())) {
+                    ((EditActivity) getActivity()).pushEditState(this.textCanvasView.createExportBitmap());
+                    getActivity().getSupportFragmentManager().popBackStack();
                     return;
                 }
-                Toast.makeText(F(), "Don't save image!!!", 0).show();
+                Toast.makeText(getActivity(), "Don't save image!!!", 0).show();
                 return;
             default:
                 return;
@@ -1549,7 +1572,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     }
 
     @Override
-    public void d(Bundle bundle) {
+    public void onSaveInstanceState(Bundle bundle) {
         TextStickerManager textLibLauncher = this.textLibLauncher;
         if (textLibLauncher != null) {
             textLibLauncher.saveState(bundle, textViewContainer, null);
@@ -1562,19 +1585,18 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     }
 
     @Override
-    public NativeAdView getBannerAdView() {
+    public BaseView getMvpView() {
         return null;
     }
 
     @Override
-    public NativeAdPresenterImpl getNativeAdView() {
+    public BasePresenter getPresenter() {
         return null;
     }
 
-    @Override
     public void showTextLib() {
         if (this.textLibLauncher != null) {
-            this.textLibLauncher.addText(this.F(), this.textViewContainer, R.id.pip_text_view_fragment_container, this.mask);
+            this.textLibLauncher.addText(this.getActivity(), this.textViewContainer, R.id.pip_text_view_fragment_container, this.mask);
         }
     }
 
@@ -1585,24 +1607,24 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     @Override
     public void onBackPressed() {
         // Back first closes the text library when it is open, and otherwise closes this fragment.
-        Fragment fragment = this.F().F().a("myTextLibFragmentTag");
-        if (fragment != null && fragment.X()) {
-            s transaction = new a((e.n.a.j_2) this.F().F());
-            transaction.b(fragment);
-            transaction.a();
+        Fragment fragment = this.getActivity().getSupportFragmentManager().findFragmentByTag("myTextLibFragmentTag");
+        if (fragment != null && fragment.isVisible()) {
+            FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
+            transaction.remove(fragment);
+            transaction.commit();
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        Bundle arguments = this.g_4;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             fromSource = arguments.getString("from", "editActivity");
         }
-        hostActivity = F();
+        activity = getActivity();
     }
 
     /**
@@ -1649,6 +1671,6 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) J().getSystemService("input_method")).hideSoftInputFromWindow(tempTextInput.getWindowToken(), 0);
+        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(tempTextInput.getWindowToken(), 0);
     }
 }

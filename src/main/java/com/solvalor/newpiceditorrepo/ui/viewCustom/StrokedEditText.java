@@ -64,7 +64,7 @@ public class StrokedEditText extends EditText {
     }
 
     public int getColorText() {
-        return this.textColor;
+        return getCurrentTextColor();
     }
 
     public int getStrokeColor() {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.editor.main.Styleable;
 import beauty.shop.starlight.photo.editor.R;
 
-import compat.font.res.loader.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * A TextView that draws a stroke outline, then the normal fill on top, in the custom font.
@@ -52,7 +52,7 @@ public class StrokedTextView extends TextView {
         if(context.isRestricted()){
             setTypeface(null);
         }else {
-            setTypeface(FontLoader.loadFont(context, R.font.malvie, new TypedValue(), 0x00, null, null, false));
+            setTypeface(ResourcesCompat.getFont(context, R.font.malvie));
         }
         // The raw XML width is taken as sp and stored in whole pixels. For example, 3 at a
         // scaledDensity of 2 gives (int)(6.5) = 6.

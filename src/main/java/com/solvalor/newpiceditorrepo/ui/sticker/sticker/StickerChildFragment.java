@@ -15,8 +15,8 @@ import com.google.android.gms.internal.ads.zzaao;
 import e.v.z;
 
 import pic.editor.app.adapter.StickerAdapter;
-import pic.editor.app.base.BasePresenter;
-import pic.editor.app.base.BaseView;
+import app.base.BasePresenter;
+import app.editor.core.base.BaseView;
 import pic.editor.app.base.CloseableFragment;
 import pic.editor.app.model.StickerItem;
 import pic.editor.app.ui.sticker.listener.StickerListener;
@@ -52,7 +52,7 @@ public class StickerChildFragment extends CloseableFragment {
     Bundle bundle = new Bundle();
     bundle.putString("assets", assetsFolder);
     StickerChildFragment fragment = new StickerChildFragment();
-    fragment.f(bundle);
+    fragment.setArguments(bundle);
     return fragment;
     }
 
@@ -60,7 +60,7 @@ public class StickerChildFragment extends CloseableFragment {
         Bundle bundle = new Bundle();
         bundle.putString("sdcard", sdcardFolder);
         StickerChildFragment fragment = new StickerChildFragment();
-        fragment.f(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     
@@ -81,8 +81,8 @@ public class StickerChildFragment extends CloseableFragment {
 
     @Override
     public void initViews() {
-        String assetsFolder = this.g_4.getString("assets");
-        String sdcardFolder = this.g_4.getString("sdcard");
+        String assetsFolder = getArguments().getString("assets");
+        String sdcardFolder = getArguments().getString("sdcard");
         ArrayList<StickerItem> items = new ArrayList();
 
         // An empty or missing sdcard folder means the stickers come from the bundled assets under
@@ -90,7 +90,7 @@ public class StickerChildFragment extends CloseableFragment {
         if(sdcardFolder == null || sdcardFolder.equals("")) {
             try {
                 // When list fails, the IOException is printed and the grid is built with no items.
-                String[] files = F().getAssets().list("stickers/" + assetsFolder);
+                String[] files = getActivity().getAssets().list("stickers/" + assetsFolder);
                 for(String filepath : files) {
                     // list returns bare names, so the folder prefix is added back to form the full
                     // asset path.
@@ -124,7 +124,7 @@ public class StickerChildFragment extends CloseableFragment {
             }
         }
 
-        adapter = new StickerAdapter(items, F(), listener);
+        adapter = new StickerAdapter(items, getActivity(), listener);
 
         // Each cell is 1.3 times as wide as it is tall; for a value of 400, width is 200 and cells
         // are 260 by 200.
@@ -133,8 +133,8 @@ public class StickerChildFragment extends CloseableFragment {
 
         // The list height is set to the full zzaao.a() value, which is twice the cell height.
         recyclerView.getLayoutParams().height = zzaao.a();
-        GridLayoutManager manager = new GridLayoutManager(F(), 4);
-        manager.i(1);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
+        manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);

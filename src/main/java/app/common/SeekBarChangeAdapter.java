@@ -1,0 +1,24 @@
+package app.common;
+
+import android.widget.SeekBar;
+
+/**
+ * A seek bar listener that only reports progress changes; the tracking callbacks do nothing.
+ */
+public abstract class SeekBarChangeAdapter implements SeekBar.OnSeekBarChangeListener {
+
+    public abstract void onValueChanged(SeekBar seekBar, int progress, boolean fromUser);
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        onValueChanged(seekBar, progress, fromUser);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

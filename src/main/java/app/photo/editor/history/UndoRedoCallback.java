@@ -1,0 +1,7 @@
+package app.photo.editor.history;
+
+public interface UndoRedoCallback {
+    void onUndo();
+
+    void onRedo();
+}

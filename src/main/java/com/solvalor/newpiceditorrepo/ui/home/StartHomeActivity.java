@@ -1,0 +1,44 @@
+package com.solvalor.newpiceditorrepo.ui.home;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import app.photo.editor.util.FileUtils;
+import app.ui.home.BaseActivity;
+import app.ui.home.HomeActivity;
+
+import e.v.z;
+
+/**
+ * The launcher: HomeActivity builds the home screen on it, and the picks and captures it starts come back here
+ * and open the editor.
+ */
+public class StartHomeActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        new HomeActivity(this).setupHome(savedInstanceState);
+    }
+
+    public void setupHome(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) return;
+        switch (requestCode) {
+            case 101:
+            case 102:
+            case 229:
+            case 2041:
+                if (data != null && data.getData() != null)
+                    openEditor(this, FileUtils.getPath(this, data.getData()), 0, requestCode);
+                break;
+            case 509:
+                openEditor(this, z.a("tmppic141218.jpg", this, "", "").getAbsolutePath(), 0, requestCode);
+                break;
+        }
+    }
+}
