@@ -49,7 +49,9 @@ public class DrawState extends View {
     public Matrix canvasMatrix;
     public ImageBackgroundView viewBg;
     public boolean canTouch = true, drawFullPoint, modePreview, previewDirty;
-    public boolean erasering, texting, isShape, isStrokeShape;
+    public boolean erasering, texting, isShape;
+    // The default shape is the first stroke asset, so the stroke style is the starting one.
+    public boolean isStrokeShape = true;
     public final Random random = new Random();
 
     public List<Bitmap> listBrush = new ArrayList<>();

@@ -2,13 +2,15 @@ package app.util;
 
 import android.os.Environment;
 
+import java.io.File;
+
 /**
  * Where saved pictures go, and the filter configurations of the effect tool (CGE rule strings; a
  * "lut" rule names an image that AssetImageLoader reads from assets/effect/).
  */
 public class StoragePaths {
 
-    public static String basePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+    public static String basePath = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES).getAbsolutePath();
 
     public static String[] filterConfigs = {
             "",

@@ -27,7 +27,7 @@ public class BrushSizeListener extends SeekBarChangeAdapter {
         int size = (int) fragment.fromPercent(progress, 10f, 128f);
         fragment.brushPreviewView.refreshPreview();
 
-        ListUtils.setNumberText(size, "px", label);
+        ListUtils.setNumberText(size, " px", label);
         // Previews are rebuilt at the new size while keeping the current brush colour.
         fragment.brushPreviewView.setListBrush(
                 fragment.createBrushPreviews(size, fragment.brushPreviewView.getColorBrush())

@@ -59,6 +59,10 @@ public class HomeScreenTest {
 
     @Before
     public void setUp() throws Exception {
+        // FileProvider keeps its roots in a static cache, which would hold an earlier test's folders
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         application = RuntimeEnvironment.getApplication();
         server.start();
         APIClient.baseUrl = server.url("/").toString();

@@ -433,9 +433,8 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
 
                     brushPreviewView.invalidate();
                 };
-                // The dialog always opens with the first brush highlighted, whatever
-                // selectedBrushIndex holds.
-                adapter.selectItem(0);
+                // The dialog opens with the brush last picked highlighted.
+                adapter.selectItem(selectedBrushIndex);
 
                 img_decreaseSize.setOnClickListener(v -> {
                     int x = sbSize.getProgress();
@@ -618,9 +617,9 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
             imvEraser.setImageResource(R.drawable.ic_eraser_active);
             tvEraser.setTextColor(getResources().getColor(R.color.editor_selected_item));
 
-            // The eraser size maps over 0..128 px and hardness over 0..100. The same main seek
+            // The eraser size maps over 1..128 px and hardness over 0..100. The same main seek
             // bars serve the eraser listeners set below.
-            int barValueSizeEraser = (int) toPercent(this.drawView.getSizeEraser(), 0.0F, 128.0F);
+            int barValueSizeEraser = (int) toPercent(this.drawView.getSizeEraser(), 1.0F, 128.0F);
             sbSize.setProgress(barValueSizeEraser);
             tvAmount.setText((int) this.drawView.getSizeEraser() + " px");
 
@@ -687,6 +686,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
 
         llShape.setOnClickListener(view -> {
             currentTool = 442;
+            llSb.setVisibility(View.INVISIBLE);
 
             resetToolIcons();
 
@@ -758,8 +758,9 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
                 }
             };
 
-            // This reads the saved shape index, but selectedShapeIndex keeps its old value until a
-            // thumbnail is tapped, so the fill and stroke toggles load by that field.
+            // The saved shape index is where the dialog starts, for the preview and the fill and
+            // stroke toggles alike.
+            selectedShapeIndex = drawView.getIndexShape();
             shapeBitmap = loadShapeBitmap(shapeNames.get(drawView.getIndexShape()), radioStroke.isChecked(), drawView.getColorShape());
             imvPreview.setImageBitmap(applyAlpha(shapeBitmap, drawView.getOpacityShape()));
 

@@ -37,13 +37,7 @@ public class ShareActivity extends AppCompatActivity {
         if (savedPath == null) {
             return;
         }
-        Uri uri;
-        try {
-            uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(savedPath));
-        } catch (IllegalArgumentException e) {
-            // A folder the provider does not serve: hand over the file itself.
-            uri = Uri.fromFile(new File(savedPath));
-        }
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(savedPath));
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/png");
         send.putExtra(Intent.EXTRA_STREAM, uri);

@@ -894,7 +894,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup,
                   Bundle bundle) {
         final View view = layoutInflater.inflate(getLayoutId(), viewGroup, false);
-        new TextFragment_ViewBinding(this, view);
+        bindViews(view);
         // The bottom menu is 140 dp tall, converted to pixels. For example, density 3 gives 420
         // px. This must be set before the canvas is built, because updateSizes reads it.
         menuHeight = getResources().getDisplayMetrics().density * 140.0f;
@@ -1541,7 +1541,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     Toast.makeText(getActivity(), "Don't save image!!!", 0).show();
                     return;
                 }
-                // fromSource is set in b(Bundle) only when arguments exist. Without them it stays
+                // fromSource is set in onCreate only when arguments exist. Without them it stays
                 // null, and this call fails.
                 if (fromSource.equals("callout")) {
                     Bitmap resultBmd = Bitmap.createBitmap(this.textCanvasView.createExportBitmap());
