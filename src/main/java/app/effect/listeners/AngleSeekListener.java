@@ -4,13 +4,13 @@ import android.widget.SeekBar;
 
 import com.solvalor.newpiceditorrepo.ui.effect.EffectFragment;
 
-import app.base.UserSeekAdapter;
+import app.common.SeekBarChangeAdapter;
 
 /**
  * Sets the motion angle from user drags only, with a range of up to half the current motion
  * distance.
  */
-public class AngleSeekListener extends UserSeekAdapter {
+public class AngleSeekListener extends SeekBarChangeAdapter {
     // inject values
     public final EffectFragment fragment;
 
@@ -19,7 +19,7 @@ public class AngleSeekListener extends UserSeekAdapter {
     }
 
     @Override
-    public void onProgressUpdated(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onValueChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             // The upper bound is read on every call, so it moves with the distance; at distance
             // 200 the range is 0 to 100.

@@ -4,12 +4,12 @@ import android.widget.SeekBar;
 
 import com.solvalor.newpiceditorrepo.ui.effect.EffectFragment;
 
-import app.base.UserSeekAdapter;
+import app.common.SeekBarChangeAdapter;
 
 /**
  * Sets the fade focal value from user drags only, mapped to 0 to 255.
  */
-public class FadeFocalSeekListener2 extends UserSeekAdapter {
+public class FadeFocalSeekListener2 extends SeekBarChangeAdapter {
     // inject values
     public final EffectFragment fragment;
 
@@ -18,7 +18,7 @@ public class FadeFocalSeekListener2 extends UserSeekAdapter {
     }
 
     @Override
-    public void onProgressUpdated(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onValueChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress set from code is skipped.
         if (fromUser) {
             fragment.effectView.setFadeFocal(fragment.mapProgress(progress, 0.0f, 255.0f));
