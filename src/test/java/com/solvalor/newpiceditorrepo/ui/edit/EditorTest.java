@@ -181,8 +181,10 @@ public class EditorTest {
         EditActivity activity = editor(pickFromHome(R.id.viewPager, Activity.RESULT_OK, 200, 100));
         View maskUndo = activity.findViewById(R.id.maskUndo);
         View maskRedo = activity.findViewById(R.id.maskRedo);
+        // Undo at the first state and redo with nothing to redo change nothing
         assertEquals(View.VISIBLE, maskUndo.getVisibility());
         activity.findViewById(R.id.btnUndo).performClick();
+        activity.findViewById(R.id.btnRedo).performClick();
         assertEquals(200, activity.currentBitmap.getWidth());
 
         activity.pushEditState(Bitmap.createBitmap(50, 40, Bitmap.Config.ARGB_8888));
