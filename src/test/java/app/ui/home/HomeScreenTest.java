@@ -216,6 +216,13 @@ public class HomeScreenTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.containerAdsOwner) instanceof AdsFragment);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.containerMyAdsApp) instanceof AdsFragment);
         assertEquals(View.GONE, activity.findViewById(R.id.imv_home2_no_network).getVisibility());
+        // The layout listeners size each container to banner1 less the bottom padding
+        View banner = activity.findViewById(R.id.banner1);
+        banner.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        int expected = banner.getHeight() - (int) activity.getResources().getDimension(R.dimen.banner_padding_bottom);
+        assertTrue(expected > 0);
+        assertEquals(expected, activity.findViewById(R.id.containerAdsOwner).getLayoutParams().height);
 
         ConnectivityManager manager = (ConnectivityManager) application.getSystemService(ConnectivityManager.class);
         shadowOf(manager).setActiveNetworkInfo(null);
