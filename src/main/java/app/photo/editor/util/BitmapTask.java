@@ -30,8 +30,13 @@ public abstract class BitmapTask extends AsyncTask<Bitmap, Void, Boolean> {
 
     @Override
     public Boolean doInBackground(Bitmap... params) {
-        try (FileOutputStream out = activity.openFileOutput("temp", Context.MODE_PRIVATE)) {
-            return params[0].compress(Bitmap.CompressFormat.PNG, 100, out);
+        return writePrivate(activity, params[0], "temp");
+    }
+
+    /** Writes the bitmap as PNG to the app's private file of that name; false when it fails. */
+    public static boolean writePrivate(Context context, Bitmap bitmap, String name) {
+        try (FileOutputStream out = context.openFileOutput(name, Context.MODE_PRIVATE)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

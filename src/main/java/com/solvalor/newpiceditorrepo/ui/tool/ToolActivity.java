@@ -12,8 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import beauty.shop.starlight.photo.editor.R;
 
-import java.io.FileOutputStream;
-import java.io.IOException;
+import app.photo.editor.util.BitmapTask;
 
 /**
  * A one-slider tool started by EditActivity for a result. It decodes the image named by the "path"
@@ -58,19 +57,10 @@ public abstract class ToolActivity extends AppCompatActivity {
 
     /** Writes the result where the editor reads it and returns to the editor. */
     public void onApply(Bitmap result) {
-        if (writePrivate(result, "temp")) {
+        if (BitmapTask.writePrivate(this, result, "temp")) {
             setResult(Activity.RESULT_OK);
         }
         finish();
-    }
-
-    public boolean writePrivate(Bitmap bitmap, String name) {
-        try (FileOutputStream out = openFileOutput(name, MODE_PRIVATE)) {
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return false;
-        }
     }
 
     @Override

@@ -1,14 +1,13 @@
 package pic.edit.core.ui.cut;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
 import com.solvalor.newpiceditorrepo.ui.cut.CutActivity;
 
-import java.io.FileOutputStream;
+import app.photo.editor.util.BitmapTask;
 
 /**
  * Writes the cut piece (the crop view's picture with its mask applied) as PNG to the private "temp"
@@ -24,10 +23,7 @@ public class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Bitmap result = activity.cropView != null ? activity.cropView.getCropBitmap() : activity.cropBitmap;
-        try (FileOutputStream out = activity.openFileOutput("temp", Context.MODE_PRIVATE)) {
-            result.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (!BitmapTask.writePrivate(activity, result, "temp")) {
             return;
         }
         activity.setResult(Activity.RESULT_OK, new Intent());

@@ -1,14 +1,13 @@
 package pic.editor.app.ui.stretch;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.solvalor.newpiceditorrepo.ui.stretch.StretchActivity;
 
 import org.wysaid.view.ImageGLSurfaceView;
 
-import java.io.FileOutputStream;
+import app.photo.editor.util.BitmapTask;
 
 import beauty.shop.starlight.photo.editor.R;
 
@@ -25,11 +24,7 @@ public class DoneAction implements ImageGLSurfaceView.QueryResultBitmapCallback 
 
     @Override
     public void get(Bitmap bmp) {
-        try (FileOutputStream out = activity.openFileOutput("temp", Context.MODE_PRIVATE)) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        BitmapTask.writePrivate(activity, bmp, "temp");
         activity.runOnUiThread(() -> {
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

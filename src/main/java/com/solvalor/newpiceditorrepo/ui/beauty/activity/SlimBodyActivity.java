@@ -9,6 +9,8 @@ import android.graphics.Rect;
 
 import com.solvalor.newpiceditorrepo.ui.tool.ToolActivity;
 
+import app.photo.editor.util.BitmapTask;
+
 import beauty.shop.starlight.photo.editor.R;
 
 /**
@@ -47,7 +49,7 @@ public class SlimBodyActivity extends ToolActivity {
     @Override
     public void onApply(Bitmap result) {
         String name = "slim_" + System.currentTimeMillis() + ".png";
-        if (writePrivate(result, name)) {
+        if (BitmapTask.writePrivate(this, result, name)) {
             setResult(Activity.RESULT_OK, new Intent().putExtra("Result_Image_URI", name));
         }
         finish();
