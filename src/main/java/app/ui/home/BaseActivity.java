@@ -244,7 +244,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     }
 
-    public void openEditor(Activity context, String path, int orientation, int request) {
+    public static void openEditor(Activity context, String path, int orientation, int request) {
         Intent intent = new Intent(context, EditActivity.class);
         intent.putExtra("path", path);
         intent.putExtra("orientation", orientation);

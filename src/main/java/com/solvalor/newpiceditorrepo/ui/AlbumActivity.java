@@ -1,6 +1,5 @@
 package com.solvalor.newpiceditorrepo.ui;
 
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -14,8 +13,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.home.BaseActivity;
+
 import com.bumptech.glide.Glide;
-import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 
 import beauty.shop.starlight.photo.editor.R;
 
@@ -61,13 +61,9 @@ public class AlbumActivity extends AppCompatActivity {
         }
     }
 
-    /** Opens the editor as the home screen's openEditor does, with request 101 (the full editor). */
+    /** Opens the editor through the home screen's openEditor, with request 101 (the full editor). */
     public void openEditor(int position) {
-        Intent intent = new Intent(this, EditActivity.class);
-        intent.putExtra("path", paths.get(position));
-        intent.putExtra("orientation", (int) orientations.get(position));
-        intent.putExtra("request", 101);
-        startActivity(intent);
+        BaseActivity.openEditor(this, paths.get(position), orientations.get(position), 101);
     }
 
     public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.Holder> {
