@@ -121,10 +121,7 @@ public class z {
 
     /** The bitmap turned clockwise by the orientation in degrees (0 gives it back as it is). */
     public static android.graphics.Bitmap d(android.graphics.Bitmap bitmap, int orientation) {
-        if (orientation % 360 == 0) return bitmap;
-        android.graphics.Matrix matrix = new android.graphics.Matrix();
-        matrix.postRotate(orientation);
-        return android.graphics.Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        return orientation % 360 == 0 ? bitmap : b(bitmap, orientation);
     }
 
     /** The bitmap turned by degrees, or null when it cannot be turned. */
