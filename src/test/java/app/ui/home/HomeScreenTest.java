@@ -13,6 +13,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,10 +31,13 @@ import beauty.shop.starlight.photo.editor.R;
 
 import com.solvalor.newpiceditorrepo.network.APIClient;
 import com.solvalor.newpiceditorrepo.ui.AlbumActivity;
+import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 import com.solvalor.newpiceditorrepo.ui.home.StartHomeActivity;
 
 import e.v.z;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -159,6 +164,30 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void captureOpensTurnedAsItsExifSays() throws Exception {
+        z.adsEnabled = false;
+        grantStorage();
+        StartHomeActivity activity = start();
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.btnCamera).performClick();
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        // The camera writes a 320x240 JPEG whose EXIF says "rotate 90"
+        File file = z.a("tmppic141218.jpg", activity, "", "");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        shadow.receiveResult(capture.intent, android.app.Activity.RESULT_OK, null);
+        Intent intent = shadow.getNextStartedActivity();
+        assertEquals(90, intent.getIntExtra("orientation", 0));
+        EditActivity editor = host.Editors.editor(intent);
+        assertEquals(240, editor.currentBitmap.getWidth());
+        assertEquals(320, editor.currentBitmap.getHeight());
+    }
+
+    @Test
     public void albumOpensTheAlbum() {
         StartHomeActivity activity = start();
         activity.findViewById(R.id.btnAlbum).performClick();
@@ -276,6 +305,21 @@ public class HomeScreenTest {
         AdsFragment fragment = (AdsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.containerAdsOwner);
         server.takeRequest(5, TimeUnit.SECONDS);
         idleUntil(() -> fragment.nativeAdsLayout.getVisibility() == View.GONE);
+        assertEquals(View.GONE, fragment.nativeAdsLayout.getVisibility());
+    }
+
+    @Test
+    public void houseAdCardStaysHiddenOnAServerError() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        StartHomeActivity activity = start();
+        AdsFragment fragment = (AdsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.containerAdsOwner);
+        server.takeRequest(5, TimeUnit.SECONDS);
+        server.takeRequest(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(View.GONE, fragment.nativeAdsLayout.getVisibility());
     }
 }

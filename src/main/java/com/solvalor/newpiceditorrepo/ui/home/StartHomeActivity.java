@@ -1,11 +1,14 @@
 package com.solvalor.newpiceditorrepo.ui.home;
 
 import android.content.Intent;
+import android.media.ExifInterface;
 import android.os.Bundle;
 
 import app.photo.editor.util.FileUtils;
 import app.ui.home.BaseActivity;
 import app.ui.home.HomeActivity;
+
+import com.solvalor.newpiceditorrepo.ui.cut.CutActivity;
 
 import e.v.z;
 
@@ -33,12 +36,25 @@ public class StartHomeActivity extends BaseActivity {
             case 102:
             case 229:
             case 2041:
-                if (data != null && data.getData() != null)
-                    openEditor(this, FileUtils.getPath(this, data.getData()), 0, requestCode);
+                if (data != null && data.getData() != null) {
+                    String path = FileUtils.getPath(this, data.getData());
+                    openEditor(this, path, degrees(path), requestCode);
+                }
                 break;
             case 509:
-                openEditor(this, z.a("tmppic141218.jpg", this, "", "").getAbsolutePath(), 0, requestCode);
+                String path = z.a("tmppic141218.jpg", this, "", "").getAbsolutePath();
+                openEditor(this, path, degrees(path), requestCode);
                 break;
+        }
+    }
+
+    /** The picture's turn in degrees from its EXIF orientation, read as CutActivity reads it; 0 without one. */
+    private static int degrees(String path) {
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            return CutActivity.orientationToDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED));
+        } catch (Exception e) {
+            return 0;
         }
     }
 }
