@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 
 /**
- * Closes the stored dialog without changing any edit state.
+ * Closes the stored dialog without changing any edit state, and ends a single-tool session.
  */
 public class DismissClickListener implements DialogInterface.OnClickListener {
     // inject values
@@ -22,5 +22,7 @@ public class DismissClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses the dialog passed in at construction; the onClick argument is not used.
         this.dialog.dismiss();
+        // A single-tool resize session ends here, as Back ends the other tools.
+        this.editActivity.finishIfNeeded();
     }
 }

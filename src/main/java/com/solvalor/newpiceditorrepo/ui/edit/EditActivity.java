@@ -379,6 +379,9 @@ public class EditActivity extends BaseActivity implements EditActions {
         // Must run before the width, height and aspect ratio are read below, because it assigns
         // currentBitmap.
         refreshCurrentBitmap();
+        // The tools that read imagePath (crop, clone, free crop, border bitmap) get the picture as shown.
+        BitmapTask.writePrivate(this, originalBitmap, "temp");
+        this.imagePath = new File(this.getFilesDir(), "temp").getAbsolutePath();
 
         // Only keys that have a case in the switch below produce menu items. Unknown keys are
         // skipped without an error. The list order is the order shown in the menu.

@@ -36,6 +36,7 @@ import app.util.StoragePaths;
 import beauty.shop.starlight.photo.editor.R;
 
 import com.solvalor.newpiceditorrepo.ui.AlbumActivity;
+import com.solvalor.newpiceditorrepo.ui.crop.CropActivity;
 import com.solvalor.newpiceditorrepo.ui.home.StartHomeActivity;
 import com.solvalor.newpiceditorrepo.ui.share.ShareActivity;
 
@@ -219,6 +220,27 @@ public class EditorTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(200, BitmapFactory.decodeFile(share.getStringExtra("KEY_CHOOSE")).getWidth());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cancelInAResizeSessionFinishes() throws Exception {
+        EditActivity activity = Editors.open(Editors.picture("resize.png", 400, 200, Color.RED), 0, 213);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void cropOfATurnedAlbumPhotoReturnsItTurned() throws Exception {
+        EditActivity activity = Editors.open(Editors.picture("turned.png", 300, 200, Color.RED), 90, 101);
+        ((RecyclerView) activity.findViewById(R.id.rcvMenu)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, request.intent).setup().get();
+        crop.findViewById(R.id.btnDone).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(crop).getResultCode(), null);
+        settle();
+        // The editor shows it 200x300; the crop of what it shows stays upright
+        assertTrue(activity.currentBitmap.getHeight() > activity.currentBitmap.getWidth());
     }
 
     @Test
