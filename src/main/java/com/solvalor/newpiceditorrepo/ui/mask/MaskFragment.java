@@ -129,7 +129,7 @@ public class MaskFragment extends CloseableFragment<Object, Object> implements M
             closeFragment();
         });
         editBitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-        maskBitmap = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ALPHA_8);
+        maskBitmap = Bitmap.createBitmap(maskWidth, maskHeight, Bitmap.Config.ARGB_8888);
         colorOverlay.setAlpha(128);
         eraserOverlay.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         filterRenderer.setFilter(hueFilter);
