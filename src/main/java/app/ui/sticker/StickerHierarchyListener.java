@@ -26,6 +26,8 @@ public class StickerHierarchyListener implements  ViewGroup.OnHierarchyChangeLis
 
     @Override
     public void onChildViewRemoved(View parent, View child) {
+        // a deleted sticker is no longer the current one: the controls follow what remains
+        this.fragment.updateControls();
 
     }
 }
