@@ -65,6 +65,8 @@ public class FensaZoFragment extends Fragment {
     public EraserFragment.EraserListener sizeListener;
     public ImageButton saveButton;
     public Bitmap sourceBitmap;
+    /** In "blur" mode, the picture that strokes reveal when the host hands one (the effect's sharp photo). */
+    public Bitmap revealBitmap;
     public StickerView2 effectSettings;
 
     // Draws the brush preview; 0 previews and stores the size, any other value the hardness.
@@ -276,6 +278,7 @@ public class FensaZoFragment extends Fragment {
         }
         if (this.mode.equals("blur")) {
             this.drawView = new MaskView(requireContext(), sourceBitmap, Boolean.valueOf(true));
+            if (revealBitmap != null) this.drawView.revealBitmap = Bitmap.createScaledBitmap(revealBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), true);
         } else if (this.mode.equals("colorSplash")) {
             this.drawView = new MaskView(requireContext(), sourceBitmap, Boolean.valueOf(false));
         } else if (!this.mode.equals("eraser_sticker")) {

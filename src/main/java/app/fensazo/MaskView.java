@@ -23,7 +23,8 @@ import app.photo.editor.history.UndoRedoCallback;
 import common.util.MatrixUtils;
 
 /**
- * Paint-to-reveal editor. Blur (mode 1) starts from the sharp photo and reveals its blurred copy;
+ * Paint-to-reveal editor. Blur (mode 1) starts from the picture given and reveals its blurred copy, or
+ * the picture set as revealBitmap (the effect's blur eraser reveals the sharp photo);
  * colour splash (mode 0) starts from a grey copy and reveals the colours; with a mask bitmap the
  * photo starts cut by the mask and strokes reveal the rest. In mask mode (the toggle) strokes
  * paint the starting image back instead. Each mode keeps its own undo history of the result.

@@ -53,6 +53,11 @@ public class BlurEffectView extends View {
         return distanceMotion;
     }
 
+    public void setDistanceMotion(float distanceMotion) {
+        this.distanceMotion = distanceMotion;
+        refresh();
+    }
+
     public void setBlurFocal(float blurFocal) {
         this.blurFocal = blurFocal;
         refresh();
@@ -91,8 +96,9 @@ public class BlurEffectView extends View {
         }
         int w = source.getWidth();
         int h = source.getHeight();
-        // blurRadius 0..0.1 (plus the small blurFocal) gives a shrink factor of 2..22
-        Bitmap blurred = ToolBitmaps.blur(source, 2 + (int) ((blurRadius + blurFocal) * 200));
+        // blurRadius 0..0.1 gives a shrink factor of 2..22 at the middle softness (blurFocal 0.001);
+        // softness 0..0.002 scales the blur from none to twice as soft
+        Bitmap blurred = ToolBitmaps.blur(source, 2 + (int) (blurRadius * blurFocal * 200000));
         Canvas canvas = new Canvas(blurred);
         if (modeView == 3) {
             // motion: fainter copies along the angle, over the blurred image

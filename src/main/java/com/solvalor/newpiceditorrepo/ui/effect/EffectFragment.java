@@ -30,6 +30,7 @@ import app.effect.listeners.IntensitySeekListener;
 import app.effect.listeners.PreviewCallback;
 import app.effect.listeners.SharpnessSeekListener;
 import app.effect.listeners.SizeFocalSeekListener;
+import app.effect.listeners.TranslateSeekListener;
 import app.fensazo.BlurPreviewEffect;
 import app.fensazo.FensaZoFragment;
 import app.util.StoragePaths;
@@ -72,6 +73,7 @@ public class EffectFragment extends CloseableFragment<Object, Object> implements
     public BlurEffectView previewEffectView;
     public BlurPreviewEffect blurPreview;
     public BlurPreviewEffect translatePreview;
+    public ImageView imvTranslate;
 
     // GPU filters set by SharpnessSeekListener; gpuProcessor renders them into gpuImage.
     public GPUImage gpuProcessor;
@@ -125,12 +127,23 @@ public class EffectFragment extends CloseableFragment<Object, Object> implements
 
         mImageGLView = view.findViewById(R.id.imageGLView);
         mImageGLView.setSurfaceCreatedCallback(new PreviewCallback(this));
+        mImageGLView.setDisplayMode(ImageGLSurfaceView.DisplayMode.DISPLAY_ASPECT_FIT);
         effectView = new BlurEffectView(getContext(), sourceBitmap);
         effectView.setVisibility(View.GONE);
         ((FrameLayout) view.findViewById(R.id.flEffect)).addView(effectView,
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         previewEffectView = new BlurEffectView(getContext(), new BlurPreviewEffect(getContext(), sourceBitmap).thumbnail);
-        translatePreview = new BlurPreviewEffect(getContext(), sourceBitmap);
+        // the translate bar (TranslateSeekListener) shows its shift here; the motion result follows it,
+        // 20 px a step (10, where the bar starts, is the distance of 200 the view starts with)
+        translatePreview = new BlurPreviewEffect(getContext(), sourceBitmap) {
+            @Override
+            public void setTranslateValues(int translateValues) {
+                super.setTranslateValues(translateValues);
+                imvTranslate.setImageBitmap(getPreview());
+                effectView.setDistanceMotion(20f * translateValues);
+            }
+        };
+        translatePreview.setMode(9);
 
         EffectAdapterListener adapterListener = new EffectAdapterListener(this);
         TypeEffectAdapter filterAdapter = new TypeEffectAdapter(adapterListener, TypeEffectAdapter.TYPE_FILTER, filterIndexList.size());
@@ -139,13 +152,29 @@ public class EffectFragment extends CloseableFragment<Object, Object> implements
             mImageGLView.setFilterWithConfig(filterConfig);
         };
         TypeEffectAdapter effectAdapter = new TypeEffectAdapter(adapterListener, TypeEffectAdapter.TYPE_EFFECT, effectNames.length);
-        // the blur styles differ in strength: later styles blur harder
-        effectAdapter.clickListener = (type, position) -> effectView.setValueBlurRadius(0.1f * (position + 1) / effectNames.length);
         effectAdapter.selected = effectNames.length / 2 - 1;
         TypeEffectAdapter modeAdapter = new TypeEffectAdapter(adapterListener, TypeEffectAdapter.TYPE_MODE, 4);
         // the mode row lists the view modes in reverse order (EffectAdapterListener.applyViewMode)
         modeAdapter.clickListener = (type, position) -> effectView.setModeView(3 - position);
         modeAdapter.selected = 3;
+        // a style applies what its thumbnail shows (EffectAdapterListener.updatePreview: styles 0..6 are
+        // modes 0..6, the rest 9..19): the blur of its mode over the whole image, from 9 on a motion along its angle
+        effectAdapter.clickListener = (type, position) -> {
+            int mode = position < 7 ? position : position + 2;
+            SeekBar radius = view.findViewById(R.id.sbBlurRadius);
+            radius.setProgress((mode % 7 + 1) * 100 / 7);
+            effectView.blurRadius = mapProgress(radius.getProgress(), 0f, 0.1f);
+            if (mode >= 9) {
+                SeekBar angle = view.findViewById(R.id.sbAngle);
+                angle.setProgress((mode - 9) * 100 / 11);
+                effectView.angleMotion = mapProgress(angle.getProgress(), 0f, effectView.getDistanceMotion() / 2f);
+                translatePreview.setMode(mode);
+                translatePreview.setTranslateValues(translatePreview.translateValues);
+            }
+            modeAdapter.selected = mode >= 9 ? 0 : 1;
+            modeAdapter.notifyDataSetChanged();
+            effectView.setModeView(mode >= 9 ? 3 : 2);
+        };
         setList(view, R.id.rcvFilter, filterAdapter);
         setList(view, R.id.rcvEffect, effectAdapter);
         setList(view, R.id.rcvMode, modeAdapter);
@@ -160,6 +189,10 @@ public class EffectFragment extends CloseableFragment<Object, Object> implements
         setBar(view, R.id.sbHardness, 50, new HardnessSeekListener(this));
         setBar(view, R.id.sbFade, 100, new FadeSeekListener(this));
         setBar(view, R.id.sbAngle, 0, new AngleSeekListener(this));
+        imvTranslate = view.findViewById(R.id.imvTranslate);
+        SeekBar translate = view.findViewById(R.id.sbTranslate);
+        translate.setOnSeekBarChangeListener(new TranslateSeekListener(this));
+        translate.setProgress(10);
 
         llFilter = view.findViewById(R.id.llFilter);
         llBlur = view.findViewById(R.id.llBlur);
@@ -215,7 +248,10 @@ public class EffectFragment extends CloseableFragment<Object, Object> implements
         }
     }
 
-    /** Opens the blur eraser on the blurred image; its result comes back through EditFragmentCallback. */
+    /**
+     * Opens the blur eraser on the blurred image, whose strokes reveal the sharp photo; its result comes
+     * back through EditFragmentCallback.
+     */
     public void openBlurEraser() {
         EditActivity activity = (EditActivity) getActivity();
         FensaZoFragment fragment = new FensaZoFragment();
@@ -223,6 +259,7 @@ public class EffectFragment extends CloseableFragment<Object, Object> implements
         args.putString("mode", "blur");
         fragment.setArguments(args);
         fragment.sourceBitmap = effectView.getBitmap();
+        fragment.revealBitmap = sourceBitmap;
         fragment.listener = new EditFragmentCallback(activity);
         activity.blurFragment = fragment;
         // not on the back stack: EditFragmentCallback removes it, then closes this fragment's entry
