@@ -56,7 +56,7 @@ public class BlurView extends View {
         this.stateBlur = stateBlur;
         if (stateBlur) {
             int hardness = getContext().getSharedPreferences("setting", Context.MODE_PRIVATE).getInt("hardness", 50);
-            Bitmap mask = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ALPHA_8);
+            Bitmap mask = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
             float radius = (100 - hardness) * 0.2f;
             if (radius > 0) fill.setMaskFilter(new BlurMaskFilter(radius, BlurMaskFilter.Blur.NORMAL));

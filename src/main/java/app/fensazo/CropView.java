@@ -62,7 +62,7 @@ public class CropView extends View {
         sticker.deleteIcon = null;
         sticker.setDecorateViewSelected(false);
         originalBitmap = sticker.getSavedStickerBitmap();
-        maskBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ALPHA_8);
+        maskBitmap = Bitmap.createBitmap(originalBitmap.getWidth(), originalBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         maskCanvas = new Canvas(maskBitmap);
         if (path == null) {
             maskCanvas.drawColor(0xFF000000);
@@ -70,7 +70,7 @@ public class CropView extends View {
             Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
             maskCanvas.drawPath(path, fill);
         }
-        history.add(maskBitmap.copy(Bitmap.Config.ALPHA_8, true));
+        history.add(maskBitmap.copy(Bitmap.Config.ARGB_8888, true));
         maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         brush.setStyle(Paint.Style.STROKE);
         brush.setStrokeCap(Paint.Cap.ROUND);
@@ -193,7 +193,7 @@ public class CropView extends View {
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 while (history.size() > historyIndex + 1) history.remove(history.size() - 1);
-                history.add(maskBitmap.copy(Bitmap.Config.ALPHA_8, true));
+                history.add(maskBitmap.copy(Bitmap.Config.ARGB_8888, true));
                 historyIndex = history.size() - 1;
                 updateUndoState();
                 return true;
