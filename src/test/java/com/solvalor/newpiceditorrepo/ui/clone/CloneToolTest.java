@@ -1,0 +1,78 @@
+package com.solvalor.newpiceditorrepo.ui.clone;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import beauty.shop.starlight.photo.editor.R;
+
+import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
+import com.solvalor.newpiceditorrepo.ui.tool.ToolActivity;
+
+import host.Editors;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Clone (request 206): a touch picks the source, a stroke paints it elsewhere. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CloneToolTest {
+
+    /** Dispatches a gesture through the points (bitmap pixels) on the tool's preview. */
+    private static void drag(ToolActivity.Panel panel, float... points) {
+        float[] p = points.clone();
+        Matrix toView = new Matrix(panel.imvPreview.getImageMatrix());
+        toView.postTranslate(panel.imvPreview.getPaddingLeft(), panel.imvPreview.getPaddingTop());
+        toView.mapPoints(p);
+        for (int i = 0; i < p.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == p.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, p[i], p[i + 1], 0);
+            panel.imvPreview.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void strokeCopiesTheSourcePixels() throws Exception {
+        Editors.prepare();
+        Bitmap bitmap = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(0, 0, 300, 300);
+        canvas.drawColor(Color.RED);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "halves.png");
+        Editors.write(bitmap, photo); // red left half, blue right half
+        EditActivity editor = Editors.open(photo, 0, 206);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        CloneImageActivity clone = Robolectric.buildActivity(CloneImageActivity.class, request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ToolActivity.Panel panel = (ToolActivity.Panel) clone.getSupportFragmentManager().findFragmentById(R.id.toolContainer);
+
+        drag(panel, 100, 150, 100, 150);
+        drag(panel, 400, 150, 450, 150, 500, 150);
+        panel.btnDone.performClick();
+        shadowOf(editor).receiveResult(request.intent, shadowOf(clone).getResultCode(), shadowOf(clone).getResultIntent());
+
+        Bitmap result = editor.currentBitmap;
+        assertEquals(Color.RED, result.getPixel(450, 150));
+        assertEquals(Color.BLUE, result.getPixel(450, 250));
+        assertEquals(Color.RED, result.getPixel(100, 150));
+        assertEquals(Activity.RESULT_OK, shadowOf(clone).getResultCode());
+    }
+}

@@ -1,0 +1,109 @@
+package com.solvalor.newpiceditorrepo.ui.freecrop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.SeekBar;
+
+import app.ui.dispersion.DispersionFragment;
+
+import beauty.shop.starlight.photo.editor.R;
+
+import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
+
+import host.Editors;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Free crop (request 105) and dispersion (request 203), both traced on the free crop screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FreeCropToolsTest {
+    private File photo;
+
+    /** A blue photo with a red square subject at 200..400 x 50..250. */
+    @Before
+    public void setUp() throws Exception {
+        Editors.prepare();
+        Bitmap bitmap = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(200, 50, 400, 250);
+        canvas.drawColor(Color.RED);
+        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "subject.png");
+        Editors.write(bitmap, photo);
+    }
+
+    /** Dispatches a stroke through the points (bitmap pixels, mapped to the view by toView). */
+    private static void drag(View view, Matrix toView, float... points) {
+        float[] p = points.clone();
+        toView.mapPoints(p);
+        for (int i = 0; i < p.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == p.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, p[i], p[i + 1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** The editor with the request's free crop screen, a lasso traced through the points and Next pressed. */
+    private EditActivity traceAndNext(int request, float... lasso) {
+        EditActivity editor = Editors.open(photo, 0, request);
+        FreeCropFragment crop = (FreeCropFragment) editor.getSupportFragmentManager().findFragmentByTag("freeCropFragment");
+        drag(crop.drawView, crop.drawView.matrix, lasso);
+        crop.btnNext.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    @Test
+    public void nextReturnsTheTracedRegionTransparentOutside() {
+        EditActivity editor = traceAndNext(105, 200, 50, 400, 50, 300, 250, 200, 50);
+        Bitmap result = editor.currentBitmap;
+        assertEquals(200, result.getWidth(), 3);
+        assertEquals(200, result.getHeight(), 3);
+        assertEquals(Color.RED, result.getPixel(100, 20));
+        assertEquals(0, Color.alpha(result.getPixel(10, 190)));
+        assertEquals(0, Color.alpha(result.getPixel(190, 190)));
+        assertEquals(null, editor.getSupportFragmentManager().findFragmentByTag("freeCropFragment"));
+    }
+
+    @Test
+    public void dispersionMovesTheSubjectAtAStretchAndLeavesThePhotoAtZero() {
+        for (int stretch : new int[]{25, 0}) {
+            EditActivity editor = traceAndNext(203, 210, 60, 390, 60, 390, 240, 210, 240, 210, 60);
+            Bitmap before = editor.currentBitmap;
+            DispersionFragment dispersion = (DispersionFragment) editor.getSupportFragmentManager().findFragmentByTag("dispersionFragment");
+            SeekBar seekBar = dispersion.seekBar;
+            assertEquals(25, seekBar.getProgress());
+            SeekBar.OnSeekBarChangeListener listener = shadowOf(seekBar).getOnSeekBarChangeListener();
+            listener.onStartTrackingTouch(seekBar);
+            seekBar.setProgress(stretch);
+            listener.onStopTrackingTouch(seekBar);
+            dispersion.rootView.findViewById(R.id.button_apply_action).performClick();
+
+            Bitmap result = editor.currentBitmap;
+            assertEquals(stretch == 0, result.sameAs(before));
+            boolean moved = false;
+            for (int x = 405; x < 500; x++) {
+                for (int y = 60; y < 240; y += 4) moved |= result.getPixel(x, y) != Color.BLUE;
+            }
+            assertEquals(stretch > 0, moved);
+        }
+    }
+}
