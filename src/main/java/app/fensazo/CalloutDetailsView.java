@@ -27,6 +27,7 @@ public class CalloutDetailsView extends FrameLayout {
 
     public AutoResizeTextView autoResizeTextView;
     public DetailsListener listener;
+    public ImageView closeView;
     public float dragX, dragY;
 
     public CalloutDetailsView(Context context, DetailsListener listener) {
@@ -44,7 +45,7 @@ public class CalloutDetailsView extends FrameLayout {
         LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         textParams.setMargins(pad, pad, pad, pad);
         addView(autoResizeTextView, textParams);
-        ImageView close = new ImageView(context);
+        ImageView close = closeView = new ImageView(context);
         close.setImageResource(R.drawable.ic_delete);
         close.setOnClickListener(v -> {
             if (getParent() instanceof android.view.ViewGroup) {

@@ -77,10 +77,12 @@ public class BorderView extends View {
         paint.setColor(colorInner);
         canvas.drawRoundRect(rect, r, r, paint);
         rect.inset(inner * unit, inner * unit);
-        // the picture, scaled into what is left
+        // the picture, scaled evenly to fill what is left and centred in it
         BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        float scale = Math.max(rect.width() / bitmap.getWidth(), rect.height() / bitmap.getHeight());
         Matrix matrix = new Matrix();
-        matrix.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), rect, Matrix.ScaleToFit.FILL);
+        matrix.setScale(scale, scale);
+        matrix.postTranslate(rect.centerX() - bitmap.getWidth() * scale / 2f, rect.centerY() - bitmap.getHeight() * scale / 2f);
         shader.setLocalMatrix(matrix);
         paint.setColor(Color.BLACK);
         paint.setShader(shader);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 
+import app.callout.CalloutBindingListener;
 import app.callout.CalloutTextWatcher;
 import beauty.shop.starlight.photo.editor.R;
 import pic.editor.app.base.CloseableFragment;
@@ -69,7 +70,8 @@ public class CalloutFragment extends CloseableFragment {
             }
             return true;
         });
-        view.findViewById(R.id.btnCalloutCancel).setOnClickListener(v -> closeFragment());
+        view.findViewById(R.id.btnCalloutCancel).setOnClickListener(v -> onBackPressed());
+        view.findViewById(R.id.btnCalloutStyle).setOnClickListener(v -> new CalloutBindingListener(this).onCalloutSelected());
         view.findViewById(R.id.btnCalloutDone).setOnClickListener(v -> {
             Bitmap result = render();
             if (result != null && getActivity() instanceof EditActivity) {
@@ -77,6 +79,13 @@ public class CalloutFragment extends CloseableFragment {
             }
             closeFragment();
         });
+    }
+
+    /** Leaves the tool; a session opened for this tool alone ends with it. */
+    @Override
+    public void onBackPressed() {
+        closeFragment();
+        ((EditActivity) getActivity()).finishIfNeeded();
     }
 
     /** Shows the text at the size the measuring view found for it. */

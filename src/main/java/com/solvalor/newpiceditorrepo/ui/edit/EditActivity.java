@@ -823,6 +823,7 @@ public class EditActivity extends BaseActivity implements EditActions {
                 @Override
                 public void onStateChanged(boolean onSaved) {
                     EditActivity.this.getSupportFragmentManager().beginTransaction().remove(EditActivity.this.overlayFragment).commit();
+                    EditActivity.this.finishIfNeeded();
                 }
             };
             this.showFragment(this.overlayFragment, "overlayFragment");

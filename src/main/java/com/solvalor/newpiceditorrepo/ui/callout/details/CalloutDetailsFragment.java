@@ -2,6 +2,7 @@ package com.solvalor.newpiceditorrepo.ui.callout.details;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -108,14 +109,34 @@ public class CalloutDetailsFragment extends CloseableFragment {
         });
         view.findViewById(R.id.btnCalloutDetailsCancel).setOnClickListener(v -> closeFragment());
         view.findViewById(R.id.btnCalloutDetailsDone).setOnClickListener(v -> {
-            if (getActivity() instanceof EditActivity && calloutContainer.getWidth() > 0) {
-                Bitmap result = Bitmap.createBitmap(calloutContainer.getWidth(), calloutContainer.getHeight(), Bitmap.Config.ARGB_8888);
-                calloutContainer.draw(new Canvas(result));
-                ((EditActivity) getActivity()).pushEditState(result);
+            if (getActivity() instanceof EditActivity && bitmap != null) {
+                ((EditActivity) getActivity()).pushEditState(render());
             }
             closeFragment();
         });
         refreshCallout();
+    }
+
+    /** The picture at full size with each bubble drawn, at its opacity, where it sits on screen. */
+    public Bitmap render() {
+        Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(result);
+        Matrix inverse = new Matrix();
+        if (imageView.getImageMatrix().invert(inverse)) {
+            canvas.concat(inverse);
+            canvas.translate(-imageView.getPaddingLeft(), -imageView.getPaddingTop());
+            for (int i = 0; i < calloutContainer.getChildCount(); i++) {
+                View child = calloutContainer.getChildAt(i);
+                if (child instanceof CalloutDetailsView) {
+                    ((CalloutDetailsView) child).closeView.setVisibility(View.INVISIBLE);
+                    int saved = canvas.saveLayerAlpha(null, Math.round(child.getAlpha() * 255));
+                    canvas.translate(child.getX(), child.getY());
+                    child.draw(canvas);
+                    canvas.restoreToCount(saved);
+                }
+            }
+        }
+        return result;
     }
 
     /** The add header shows while no bubble is being edited; the style controls while one is. */

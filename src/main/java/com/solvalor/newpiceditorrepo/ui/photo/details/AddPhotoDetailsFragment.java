@@ -227,5 +227,6 @@ public class AddPhotoDetailsFragment extends Fragment {
 
     public void onBackPressed() {
         activity.getSupportFragmentManager().popBackStack();
+        ((EditActivity) activity).finishIfNeeded();
     }
 }
