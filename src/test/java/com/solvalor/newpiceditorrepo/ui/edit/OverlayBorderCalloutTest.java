@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Overlay (216), border (223), callout (205) and add photo (220) as single-tool sessions. */
@@ -60,7 +61,7 @@ public class OverlayBorderCalloutTest {
     }
 
     private static EditActivity open(Bitmap picture, int request) throws Exception {
-        File file = new File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Editors.write(picture, file);
         EditActivity activity = Editors.open(file, 0, request);
         settle();
@@ -86,6 +87,30 @@ public class OverlayBorderCalloutTest {
     private static void drag(SeekBar bar, int value) {
         bar.setProgress(value);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, value, true);
+    }
+
+    private static Paint paint(int color) {
+        Paint paint = new Paint();
+        paint.setColor(color);
+        return paint;
+    }
+
+    /** The pixel of the result under a point of a view, through the image view's matrix. */
+    private static int under(Bitmap result, ImageView image, View view, float x, float y) {
+        Matrix inverse = new Matrix();
+        image.getImageMatrix().invert(inverse);
+        float[] point = {view.getX() + x - image.getPaddingLeft(), view.getY() + y - image.getPaddingTop()};
+        inverse.mapPoints(point);
+        return result.getPixel(Math.round(point[0]), Math.round(point[1]));
+    }
+
+    /** A finger put down at one point, drawn to the other in steps, and lifted. */
+    private static void stroke(View view, float fromX, float fromY, float toX, float toY) {
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float t = Math.max(0, i - 1) / 3f;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, fromX + (toX - fromX) * Math.min(1, t), fromY + (toY - fromY) * Math.min(1, t), 0));
+        }
     }
 
     @Test
@@ -134,21 +159,6 @@ public class OverlayBorderCalloutTest {
         assertEquals(59, high, 1);
     }
 
-    private static Paint paint(int color) {
-        Paint paint = new Paint();
-        paint.setColor(color);
-        return paint;
-    }
-
-    /** The pixel of the result under a point of a view, through the image view's matrix. */
-    private static int under(Bitmap result, ImageView image, View view, float x, float y) {
-        Matrix inverse = new Matrix();
-        image.getImageMatrix().invert(inverse);
-        float[] point = {view.getX() + x - image.getPaddingLeft(), view.getY() + y - image.getPaddingTop()};
-        inverse.mapPoints(point);
-        return result.getPixel(Math.round(point[0]), Math.round(point[1]));
-    }
-
     @Test
     public void calloutDrawsTheBubbleOnThePhotoAndDetailsSetItsOpacity() throws Exception {
         EditActivity activity = open(plain(400, 300, Color.BLUE), 205);
@@ -157,15 +167,15 @@ public class OverlayBorderCalloutTest {
         ((EditText) root.findViewById(R.id.edCalloutText)).setText("HELLO");
         settle();
         View bubble = root.findViewById(R.id.calloutBubble);
-        bubble.setY(bubble.getY() + 60);
+        stroke(bubble, 10, 10, 10, 70);
         click(callout, R.id.btnCalloutDone);
         Bitmap result = activity.currentBitmap;
         assertEquals(400, result.getWidth());
         assertEquals(300, result.getHeight());
         ImageView image = root.findViewById(R.id.imgCallout);
-        assertEquals(Color.WHITE, under(result, image, bubble, 30, bubble.getHeight() / 2f));
+        assertEquals(Color.WHITE, under(result, image, bubble, 12, bubble.getHeight() / 2f));
         int dark = 0;
-        for (int x = 0; x < bubble.getWidth(); x += 2) {
+        for (int x = 30; x < bubble.getWidth() - 30; x += 2) {
             if (Color.red(under(result, image, bubble, x, bubble.getHeight() / 2f)) < 100) dark++;
         }
         assertTrue("text drawn: " + dark, dark > 3);
@@ -176,8 +186,8 @@ public class OverlayBorderCalloutTest {
         click(tool(activity, "calloutFragment"), R.id.btnCalloutStyle);
         Fragment details = tool(activity, "calloutDetailsFrament");
         click(details, R.id.btnAddCallout);
-        View view = ((android.view.ViewGroup) details.getView().findViewById(R.id.calloutContainer)).getChildAt(2);
-        view.setY(80);
+        View view = ((ViewGroup) details.getView().findViewById(R.id.calloutContainer)).getChildAt(2);
+        stroke(view, 10, 10, 10, 90);
         drag(details.getView().findViewById(R.id.sbCalloutOpacity), 40);
         image = details.getView().findViewById(R.id.imgCalloutDetails);
         click(details, R.id.btnCalloutDetailsDone);
@@ -189,15 +199,6 @@ public class OverlayBorderCalloutTest {
         assertEquals(102, Color.red(blended), 3);
         assertEquals(255, Color.blue(blended), 3);
         assertTrue(activity.isFinishing());
-    }
-
-    /** A finger put down at one point, drawn to the other in steps, and lifted. */
-    private static void stroke(View view, float fromX, float fromY, float toX, float toY) {
-        for (int i = 0; i <= 5; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float t = Math.max(0, i - 1) / 3f;
-            view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, fromX + (toX - fromX) * Math.min(1, t), fromY + (toY - fromY) * Math.min(1, t), 0));
-        }
     }
 
     @Test
