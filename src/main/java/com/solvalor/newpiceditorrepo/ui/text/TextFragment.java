@@ -610,6 +610,12 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             this.scaleDetector.onTouchEvent(motionEvent);
             this.rotateGestureDetector.onTouchEvent(motionEvent);
             int action = motionEvent.getAction();
+            // The sticker container passes on only a down that misses every sticker: it ends the
+            // selection, as the delete icon does.
+            if ((action & 255) == MotionEvent.ACTION_DOWN && selectedTextView != null) {
+                selectedTextView.setDecorateViewSelected(false);
+                textEditListener.onTextDeselected(selectedTextView);
+            }
             if (activeMode == -1) {
                 return false;
             }
@@ -1609,9 +1615,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         // Back first closes the text library when it is open, and otherwise closes this fragment.
         Fragment fragment = this.getActivity().getSupportFragmentManager().findFragmentByTag("myTextLibFragmentTag");
         if (fragment != null && fragment.isVisible()) {
-            FragmentTransaction transaction = this.getActivity().getSupportFragmentManager().beginTransaction();
-            transaction.remove(fragment);
-            transaction.commit();
+            // The library's own Cancel removes it and gives the menus back.
+            ((TextLibraryFragment) fragment).callback.onCancel();
         } else {
             super.onBackPressed();
         }

@@ -38,12 +38,14 @@ public class TextStickerManager {
             @Override
             public void onCancel() {
                 activity.getSupportFragmentManager().beginTransaction().remove(textLibraryFragment).commit();
+                reselect(container);
             }
 
             @Override
             public void onDone(TextData textData) {
                 activity.getSupportFragmentManager().beginTransaction().remove(textLibraryFragment).commit();
                 if (container == null || textData.text == null || textData.text.trim().isEmpty()) {
+                    reselect(container);
                     return;
                 }
                 int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
@@ -75,6 +77,16 @@ public class TextStickerManager {
         };
         activity.getSupportFragmentManager().beginTransaction()
                 .add(containerId, textLibraryFragment, "myTextLibFragmentTag").commit();
+    }
+
+    /** The library closed with no new sticker: the selected one, if any, gets its menus back. */
+    void reselect(FrameLayout container) {
+        for (int i = 0; container != null && editListener != null && i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (child instanceof TextFragmentView && ((TextFragmentView) child).showBorder) {
+                editListener.onTextSelected((TextFragmentView) child);
+            }
+        }
     }
 
     static Bitmap icon(FragmentActivity activity, int resId) {
