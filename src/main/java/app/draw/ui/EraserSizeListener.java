@@ -19,6 +19,8 @@ public class EraserSizeListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        // The Eraser tab sets the bar from the size; reading it back would truncate the size.
+        if (!fromUser) return;
         // Progress 50 gives 1 + 127 * 0.5 = 64 px after truncation.
         int size = (int) fragment.fromPercent(progress, 1f, 128f);
         fragment.drawView.setSizeEraser(size);

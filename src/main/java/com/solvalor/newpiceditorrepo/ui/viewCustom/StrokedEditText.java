@@ -102,8 +102,8 @@ public class StrokedEditText extends EditText {
                     // bitmap with a nonzero width is therefore recreated on every draw.
                     if (!(this.strokeCanvas.getWidth() == rect.right && this.strokeCanvas.getHeight() == canvas.getHeight())) {
                         this.strokeBitmap.recycle();
-                        // The bitmap is twice the canvas height. On the text path it is 1.5 times
-                        // the text width, so a stroke wider than the glyph bounds is not clipped.
+                        // The bitmap is twice the canvas height and as wide as the canvas, so the
+                        // stroke is not clipped wherever the gravity lays the text.
                         this.strokeBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight() * 2, Bitmap.Config.ARGB_8888);
                         this.strokeCanvas.setBitmap(this.strokeBitmap);
                     }
@@ -119,11 +119,11 @@ public class StrokedEditText extends EditText {
                     // as tall. In practice the bitmap is rebuilt on each draw.
                     if (!(this.strokeCanvas.getWidth() == rect.right && this.strokeCanvas.getHeight() == canvas.getHeight())) {
                         this.strokeBitmap.recycle();
-                        this.strokeBitmap = Bitmap.createBitmap((int) (((float) rect.right) * 1.5f), canvas.getHeight() * 2, Bitmap.Config.ARGB_8888);
+                        this.strokeBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight() * 2, Bitmap.Config.ARGB_8888);
                         this.strokeCanvas.setBitmap(this.strokeBitmap);
                     }
                 } else {
-                    this.strokeBitmap = Bitmap.createBitmap((int) (((float) rect.right) * 1.5f), canvas.getHeight() * 2, Bitmap.Config.ARGB_8888);
+                    this.strokeBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight() * 2, Bitmap.Config.ARGB_8888);
                     this.strokeCanvas = new Canvas(this.strokeBitmap);
                 }
             }
