@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 
 import app.ui.home.BaseActivity;
@@ -28,11 +30,15 @@ public final class Editors {
     private Editors() {
     }
 
-    /** Clears FileProvider's static cache of an earlier test's folders, turns ads off, grants storage. */
+    /** Clears static state an earlier test left (FileProvider's folders, ButterKnife's click gate), turns ads off, grants storage. */
     public static Application prepare() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // ButterKnife takes no click until the main looper runs after the last one: an earlier test may have ended first
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         Application application = RuntimeEnvironment.getApplication();
         z.adsEnabled = false;
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -48,8 +54,16 @@ public final class Editors {
 
     /** A PNG of one colour in the cache folder. */
     public static File picture(String name, int width, int height, int color) throws Exception {
+        return picture(name, width, height, color, new Rect(), color);
+    }
+
+    /** A PNG of one colour with a part (a rectangle) of another, in the cache folder. */
+    public static File picture(String name, int width, int height, int color, Rect part, int partColor) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(part);
+        canvas.drawColor(partColor);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         write(bitmap, file);
         return file;

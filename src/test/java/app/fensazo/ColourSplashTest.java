@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -20,7 +20,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Colour splash (request 215): the photo turns grey and a stroke brings its colours back. */
@@ -31,13 +30,7 @@ public class ColourSplashTest {
     @Test
     public void strokeKeepsColourAndTheRestTurnsGrey() throws Exception {
         Editors.prepare();
-        Bitmap bitmap = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(200, 50, 400, 250);
-        canvas.drawColor(Color.RED);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "subject.png");
-        Editors.write(bitmap, photo);
+        File photo = Editors.picture("subject.png", 600, 300, Color.BLUE, new Rect(200, 50, 400, 250), Color.RED);
         EditActivity editor = Editors.open(photo, 0, 215);
         MaskView view = editor.colorSplashFragment.drawView;
 

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -51,13 +50,7 @@ public class CloneToolTest {
     @Test
     public void strokeCopiesTheSourcePixels() throws Exception {
         Editors.prepare();
-        Bitmap bitmap = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(0, 0, 300, 300);
-        canvas.drawColor(Color.RED);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "halves.png");
-        Editors.write(bitmap, photo); // red left half, blue right half
+        File photo = Editors.picture("halves.png", 600, 300, Color.BLUE, new Rect(0, 0, 300, 300), Color.RED); // red left half
         EditActivity editor = Editors.open(photo, 0, 206);
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         CloneImageActivity clone = Robolectric.buildActivity(CloneImageActivity.class, request.intent).setup().get();

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -46,13 +45,7 @@ public class CutToolsTest {
     @Before
     public void setUp() throws Exception {
         Editors.prepare();
-        Bitmap photo = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        Canvas canvas = new Canvas(photo);
-        canvas.clipRect(200, 50, 400, 250);
-        canvas.drawColor(Color.RED);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "subject.png");
-        Editors.write(photo, file);
+        File file = Editors.picture("subject.png", 600, 300, Color.BLUE, new Rect(200, 50, 400, 250), Color.RED);
         editor = Editors.open(file, 0, 208);
         motion = (MotionEraserFragment) editor.getSupportFragmentManager().findFragmentByTag("motionFragment");
         drag(motion.drawView, motion.drawView.matrix, 210, 60, 390, 60, 390, 240, 210, 240, 210, 60);

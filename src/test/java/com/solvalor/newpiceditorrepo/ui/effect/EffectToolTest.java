@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,7 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +46,7 @@ public class EffectToolTest {
     @Before
     public void setUp() throws Exception {
         Editors.prepare();
-        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.WHITE);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(0, 0, 100, 200);
-        canvas.drawColor(Color.BLACK);
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "halves.png");
-        Editors.write(bitmap, picture);
+        File picture = Editors.picture("halves.png", 200, 200, Color.WHITE, new Rect(0, 0, 100, 200), Color.BLACK);
         activity = Editors.open(picture, 0, 2041);
         effect = (EffectFragment) activity.getSupportFragmentManager().findFragmentByTag("effectFragment");
     }

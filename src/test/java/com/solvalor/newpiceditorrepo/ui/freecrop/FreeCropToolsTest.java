@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.Matrix;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Free crop (request 105) and dispersion (request 203), both traced on the free crop screen. */
@@ -40,13 +39,7 @@ public class FreeCropToolsTest {
     @Before
     public void setUp() throws Exception {
         Editors.prepare();
-        Bitmap bitmap = Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.clipRect(200, 50, 400, 250);
-        canvas.drawColor(Color.RED);
-        photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "subject.png");
-        Editors.write(bitmap, photo);
+        photo = Editors.picture("subject.png", 600, 300, Color.BLUE, new Rect(200, 50, 400, 250), Color.RED);
     }
 
     /** Dispatches a stroke through the points (bitmap pixels, mapped to the view by toView). */
