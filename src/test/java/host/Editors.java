@@ -8,8 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 
 import app.ui.home.BaseActivity;
 
@@ -80,6 +85,25 @@ public final class Editors {
         Activity caller = Robolectric.buildActivity(Activity.class).create().get();
         BaseActivity.openEditor(caller, picture.getAbsolutePath(), orientation, request);
         return editor(shadowOf(caller).getNextStartedActivity());
+    }
+
+    /** Dispatches a finger through the points (picture pixels, mapped to the view by toView): down, moves, up. */
+    public static void drag(View view, Matrix toView, float... points) {
+        float[] p = points.clone();
+        toView.mapPoints(p);
+        for (int i = 0; i < p.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == p.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, p[i], p[i + 1], 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** The same on the picture that an ImageView shows, through its image matrix and padding. */
+    public static void drag(ImageView preview, float... points) {
+        Matrix toView = new Matrix(preview.getImageMatrix());
+        toView.postTranslate(preview.getPaddingLeft(), preview.getPaddingTop());
+        drag(preview, toView, points);
     }
 
     /** Lets background work and the main looper's posts run. */

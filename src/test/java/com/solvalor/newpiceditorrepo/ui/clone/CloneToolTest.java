@@ -7,10 +7,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.Matrix;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import beauty.shop.starlight.photo.editor.R;
 
@@ -33,20 +30,6 @@ import org.robolectric.shadows.ShadowActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CloneToolTest {
 
-    /** Dispatches a gesture through the points (bitmap pixels) on the tool's preview. */
-    private static void drag(ToolActivity.Panel panel, float... points) {
-        float[] p = points.clone();
-        Matrix toView = new Matrix(panel.imvPreview.getImageMatrix());
-        toView.postTranslate(panel.imvPreview.getPaddingLeft(), panel.imvPreview.getPaddingTop());
-        toView.mapPoints(p);
-        for (int i = 0; i < p.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == p.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, p[i], p[i + 1], 0);
-            panel.imvPreview.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void strokeCopiesTheSourcePixels() throws Exception {
         Editors.prepare();
@@ -57,8 +40,8 @@ public class CloneToolTest {
         shadowOf(Looper.getMainLooper()).idle();
         ToolActivity.Panel panel = (ToolActivity.Panel) clone.getSupportFragmentManager().findFragmentById(R.id.toolContainer);
 
-        drag(panel, 100, 150, 100, 150);
-        drag(panel, 400, 150, 450, 150, 500, 150);
+        Editors.drag(panel.imvPreview, 100, 150, 100, 150);
+        Editors.drag(panel.imvPreview, 400, 150, 450, 150, 500, 150);
         panel.btnDone.performClick();
         shadowOf(editor).receiveResult(request.intent, shadowOf(clone).getResultCode(), shadowOf(clone).getResultIntent());
 

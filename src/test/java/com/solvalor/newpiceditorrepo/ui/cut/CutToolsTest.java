@@ -9,10 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.Matrix;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import beauty.shop.starlight.photo.editor.R;
@@ -48,19 +45,7 @@ public class CutToolsTest {
         File file = Editors.picture("subject.png", 600, 300, Color.BLUE, new Rect(200, 50, 400, 250), Color.RED);
         editor = Editors.open(file, 0, 208);
         motion = (MotionEraserFragment) editor.getSupportFragmentManager().findFragmentByTag("motionFragment");
-        drag(motion.drawView, motion.drawView.matrix, 210, 60, 390, 60, 390, 240, 210, 240, 210, 60);
-    }
-
-    /** Dispatches a stroke through the points (bitmap pixels, mapped to the view by toView). */
-    private static void drag(View view, Matrix toView, float... points) {
-        float[] p = points.clone();
-        toView.mapPoints(p);
-        for (int i = 0; i < p.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == p.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, p[i], p[i + 1], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        Editors.drag(motion.drawView, motion.drawView.matrix, 210, 60, 390, 60, 390, 240, 210, 240, 210, 60);
     }
 
     /** The eraser button opens the cut screen on the lassoed piece, as motion asks for it. */
@@ -76,7 +61,7 @@ public class CutToolsTest {
     public void eraserStrokeMakesThePieceTransparentAlongIt() throws Exception {
         CutActivity cut = openCut();
         // the piece is the lassoed 180 x 180 square; a stroke across it at y 30 of the piece
-        drag(cut.cropView, cut.cropView.sticker.getCanvasMatrix(), 20, 30, 90, 30, 160, 30);
+        Editors.drag(cut.cropView, cut.cropView.sticker.getCanvasMatrix(), 20, 30, 90, 30, 160, 30);
         assertTrue(cut.undoButton.isEnabled());
         cut.findViewById(R.id.btnSave).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cut).getResultCode());

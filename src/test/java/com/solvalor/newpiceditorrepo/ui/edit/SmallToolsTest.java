@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,12 +91,7 @@ public class SmallToolsTest {
 
     /** A finger drawn through the given picture points on the tool's preview. */
     private static void drag(ImageView preview, float... points) {
-        for (int i = 0; i < points.length; i += 2) {
-            float[] p = {points[i], points[i + 1]};
-            preview.getImageMatrix().mapPoints(p);
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            preview.dispatchTouchEvent(MotionEvent.obtain(0, i, action, p[0] + preview.getPaddingLeft(), p[1] + preview.getPaddingTop(), 0));
-        }
+        Editors.drag(preview, points);
         idle();
     }
 

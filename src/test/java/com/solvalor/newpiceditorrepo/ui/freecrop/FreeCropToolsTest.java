@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.graphics.Matrix;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.SeekBar;
 
 import app.ui.dispersion.DispersionFragment;
@@ -42,23 +38,11 @@ public class FreeCropToolsTest {
         photo = Editors.picture("subject.png", 600, 300, Color.BLUE, new Rect(200, 50, 400, 250), Color.RED);
     }
 
-    /** Dispatches a stroke through the points (bitmap pixels, mapped to the view by toView). */
-    private static void drag(View view, Matrix toView, float... points) {
-        float[] p = points.clone();
-        toView.mapPoints(p);
-        for (int i = 0; i < p.length; i += 2) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == p.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, p[i], p[i + 1], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     /** The editor with the request's free crop screen, a lasso traced through the points and Next pressed. */
     private EditActivity traceAndNext(int request, float... lasso) {
         EditActivity editor = Editors.open(photo, 0, request);
         FreeCropFragment crop = (FreeCropFragment) editor.getSupportFragmentManager().findFragmentByTag("freeCropFragment");
-        drag(crop.drawView, crop.drawView.matrix, lasso);
+        Editors.drag(crop.drawView, crop.drawView.matrix, lasso);
         crop.btnNext.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return editor;
