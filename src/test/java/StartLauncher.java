@@ -17,13 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The host's part of the start: starts the manifest's MAIN/LAUNCHER activity, lets it settle and writes a
  * picture of its window to target/screens/start.png. Run with `mvn -B test -Dtest=StartLauncher`.
+ * The window is a common phone's height (640dp), so the home screen's second banner is in the picture.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartLauncher {
 
