@@ -169,7 +169,8 @@ public class DrawingView extends View {
             case MotionEvent.ACTION_UP:
                 drawPath.lineTo(x, y);
                 points.add(new Point(x, y));
-                if (points.size() > 2) {
+                // a stroke closes the lasso only when it encloses part of the photo (a straight one encloses none)
+                if (points.size() > 2 && !getBitmapBounds().isEmpty()) {
                     drawPath.close();
                     pathClosed = true;
                 }

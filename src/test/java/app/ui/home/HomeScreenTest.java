@@ -30,7 +30,6 @@ import app.ads.ui.AdsFragment;
 import beauty.shop.starlight.photo.editor.R;
 
 import com.solvalor.newpiceditorrepo.network.APIClient;
-import com.solvalor.newpiceditorrepo.ui.AlbumActivity;
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 import com.solvalor.newpiceditorrepo.ui.home.StartHomeActivity;
 
@@ -181,17 +180,11 @@ public class HomeScreenTest {
         exif.saveAttributes();
         shadow.receiveResult(capture.intent, android.app.Activity.RESULT_OK, null);
         Intent intent = shadow.getNextStartedActivity();
+        assertEquals(509, intent.getIntExtra("request", 0));
         assertEquals(90, intent.getIntExtra("orientation", 0));
         EditActivity editor = host.Editors.editor(intent);
         assertEquals(240, editor.currentBitmap.getWidth());
         assertEquals(320, editor.currentBitmap.getHeight());
-    }
-
-    @Test
-    public void albumOpensTheAlbum() {
-        StartHomeActivity activity = start();
-        activity.findViewById(R.id.btnAlbum).performClick();
-        assertEquals(AlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -140,6 +140,9 @@ public class EffectFragment extends CloseableFragment<Object, Object> implements
             public void setTranslateValues(int translateValues) {
                 super.setTranslateValues(translateValues);
                 imvTranslate.setImageBitmap(getPreview());
+                // the angle is kept as a share of half the distance: rescale it so the direction stays the angle bar's
+                SeekBar angle = view.findViewById(R.id.sbAngle);
+                effectView.angleMotion = mapProgress(angle.getProgress(), 0f, 10f * translateValues);
                 effectView.setDistanceMotion(20f * translateValues);
             }
         };

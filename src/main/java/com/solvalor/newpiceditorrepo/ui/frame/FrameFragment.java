@@ -34,8 +34,8 @@ public class FrameFragment extends SliderToolFragment {
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(width * 2);
         Canvas canvas = new Canvas(result);
-        canvas.drawRect(0, 0, input.getWidth(), input.getHeight(), paint);
         if (width > 0) {
+            canvas.drawRect(0, 0, input.getWidth(), input.getHeight(), paint);
             paint.setColor(Color.DKGRAY);
             paint.setStrokeWidth(Math.max(1f, width / 8f));
             canvas.drawRect(width, width, input.getWidth() - width, input.getHeight() - width, paint);

@@ -119,20 +119,6 @@ public class EditorTest {
     }
 
     @Test
-    public void cameraCaptureOpensTheTempFile() throws Exception {
-        StartHomeActivity home = home();
-        ShadowActivity shadow = shadowOf(home);
-        home.findViewById(R.id.btnCamera).performClick();
-        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
-        shadow.clearNextStartedActivities();
-        writePicture(z.a("tmppic141218.jpg", home, "", ""), 300, 200);
-        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
-        Intent intent = shadow.getNextStartedActivity();
-        assertEquals(509, intent.getIntExtra("request", 0));
-        assertEquals(300, editor(intent).currentBitmap.getWidth());
-    }
-
-    @Test
     public void homeCodesAskForTheirTool() throws Exception {
         int[] views = {R.id.btnSticker, R.id.banner1, R.id.banner2};
         String[] tags = {"stickerFragment", "overlay2Fragment", "effectFragment"};
@@ -286,7 +272,9 @@ public class EditorTest {
         Robolectric.setupContentProvider(FakeMedia.class, "media");
         StartHomeActivity home = home();
         home.findViewById(R.id.btnAlbum).performClick();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(AlbumActivity.class.getName(), open.getComponent().getClassName());
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
         RecyclerView list = album.findViewById(R.id.rcvAlbum);
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -209,9 +209,12 @@ public class SmallToolsTest {
     }
 
     @Test
-    public void frameDrawsAWhiteEdgeRoundThePicture() throws Exception {
+    public void frameDrawsAWhiteEdgeRoundThePictureAndNoneAtZero() throws Exception {
         EditActivity editor = Editors.open(picture(100, 80, 0, 0, Color.BLUE), 0, 103);
-        Bitmap result = apply(editor, tool(editor, "frameFragment"), 40);
+        SliderToolFragment frame = tool(editor, "frameFragment");
+        frame.sbValue.setProgress(0);
+        assertColor(Color.BLUE, frame.resultBitmap.getPixel(0, 0));
+        Bitmap result = apply(editor, frame, 40);
         assertColor(Color.WHITE, result.getPixel(0, 0));
         assertColor(Color.WHITE, result.getPixel(50, 5));
         assertColor(Color.BLUE, result.getPixel(50, 40));

@@ -106,15 +106,20 @@ public class EffectToolTest {
     }
 
     @Test
-    public void translateBarDrivesThePreviewAndTheMotion() {
+    public void translateBarDrivesThePreviewAndTheMotionAlongTheAngleBar() {
         click(R.id.btnBlur);
         tapItem(R.id.rcvEffect, 7);
         ImageView preview = activity.findViewById(R.id.imvTranslate);
         Bitmap near = ((BitmapDrawable) preview.getDrawable()).getBitmap();
+        // the angle bar turns the copies straight down (90 degrees); a longer motion keeps that direction
+        drag(R.id.sbAngle, 25);
         ((SeekBar) activity.findViewById(R.id.sbTranslate)).setProgress(30);
         assertFalse(near.sameAs(((BitmapDrawable) preview.getDrawable()).getBitmap()));
+        // so no copy of the black half lands right of its edge
+        assertTrue(red(effect.effectView.getBitmap(), 110, 150) > 240);
+        drag(R.id.sbAngle, 0);
         click(R.id.btnDone);
-        // copies of the black half reach 60..120 px to the right
+        // at angle 0, copies of the black half reach 60..120 px to the right
         assertTrue(red(activity.currentBitmap, 150, 5) < 200);
     }
 

@@ -1,6 +1,8 @@
 package com.solvalor.newpiceditorrepo.ui.freecrop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -38,19 +40,24 @@ public class FreeCropToolsTest {
         photo = Editors.picture("subject.png", 600, 300, Color.BLUE, new Rect(200, 50, 400, 250), Color.RED);
     }
 
-    /** The editor with the request's free crop screen, a lasso traced through the points and Next pressed. */
-    private EditActivity traceAndNext(int request, float... lasso) {
-        EditActivity editor = Editors.open(photo, 0, request);
+    /** A lasso traced through the points on the editor's free crop screen and Next pressed. */
+    private void traceAndNext(EditActivity editor, float... lasso) {
         FreeCropFragment crop = (FreeCropFragment) editor.getSupportFragmentManager().findFragmentByTag("freeCropFragment");
         Editors.drag(crop.drawView, crop.drawView.matrix, lasso);
         crop.btnNext.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return editor;
     }
 
     @Test
-    public void nextReturnsTheTracedRegionTransparentOutside() {
-        EditActivity editor = traceAndNext(105, 200, 50, 400, 50, 300, 250, 200, 50);
+    public void nextRefusesAStraightStrokeAndReturnsTheTracedRegionTransparentOutside() {
+        EditActivity editor = Editors.open(photo, 0, 105);
+        Bitmap before = editor.currentBitmap;
+        // a straight stroke encloses nothing: Next keeps the screen and the photo
+        traceAndNext(editor, 200, 50, 300, 50, 400, 50);
+        assertSame(before, editor.currentBitmap);
+        assertNotNull(editor.getSupportFragmentManager().findFragmentByTag("freeCropFragment"));
+        // the lasso goes on from its end and closes round the triangle
+        traceAndNext(editor, 400, 50, 300, 250, 200, 50);
         Bitmap result = editor.currentBitmap;
         assertEquals(200, result.getWidth(), 3);
         assertEquals(200, result.getHeight(), 3);
@@ -63,7 +70,8 @@ public class FreeCropToolsTest {
     @Test
     public void dispersionMovesTheSubjectAtAStretchAndLeavesThePhotoAtZero() {
         for (int stretch : new int[]{25, 0}) {
-            EditActivity editor = traceAndNext(203, 210, 60, 390, 60, 390, 240, 210, 240, 210, 60);
+            EditActivity editor = Editors.open(photo, 0, 203);
+            traceAndNext(editor, 210, 60, 390, 60, 390, 240, 210, 240, 210, 60);
             Bitmap before = editor.currentBitmap;
             DispersionFragment dispersion = (DispersionFragment) editor.getSupportFragmentManager().findFragmentByTag("dispersionFragment");
             SeekBar seekBar = dispersion.seekBar;

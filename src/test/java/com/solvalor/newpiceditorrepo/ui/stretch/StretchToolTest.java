@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,7 +45,7 @@ public class StretchToolTest {
     @Test
     public void doneAfterADragReturnsTempAndOk() throws Exception {
         Editors.prepare();
-        EditActivity editor = Editors.open(Editors.picture("stretch.png", 300, 200, Color.RED), 0, 207);
+        EditActivity editor = Editors.open(Editors.picture("stretch.png", 300, 200, Color.RED, new Rect(0, 0, 100, 200), Color.BLUE), 0, 207);
         Editors.settle();
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(999, request.requestCode);
@@ -67,6 +68,7 @@ public class StretchToolTest {
         assertEquals(300, BitmapFactory.decodeFile(new File(stretch.getFilesDir(), "temp").getAbsolutePath()).getWidth());
         shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(stretch).getResultIntent());
         assertEquals(2, editor.undoStack.size());
-        assertEquals(Color.RED, editor.currentBitmap.getPixel(150, 100));
+        assertEquals(Color.BLUE, editor.currentBitmap.getPixel(50, 100));
+        assertEquals(Color.RED, editor.currentBitmap.getPixel(250, 100));
     }
 }
