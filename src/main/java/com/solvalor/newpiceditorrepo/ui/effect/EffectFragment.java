@@ -141,9 +141,10 @@ public class EffectFragment extends CloseableFragment<Object, Object> implements
                 super.setTranslateValues(translateValues);
                 imvTranslate.setImageBitmap(getPreview());
                 // the angle is kept as a share of half the distance: rescale it so the direction stays the angle bar's
+                float distance = 20f * translateValues;
                 SeekBar angle = view.findViewById(R.id.sbAngle);
-                effectView.angleMotion = mapProgress(angle.getProgress(), 0f, 10f * translateValues);
-                effectView.setDistanceMotion(20f * translateValues);
+                effectView.angleMotion = mapProgress(angle.getProgress(), 0f, distance / 2f);
+                effectView.setDistanceMotion(distance);
             }
         };
         translatePreview.setMode(9);
@@ -170,8 +171,8 @@ public class EffectFragment extends CloseableFragment<Object, Object> implements
             if (mode >= 9) {
                 SeekBar angle = view.findViewById(R.id.sbAngle);
                 angle.setProgress((mode - 9) * 100 / 11);
-                effectView.angleMotion = mapProgress(angle.getProgress(), 0f, effectView.getDistanceMotion() / 2f);
                 translatePreview.setMode(mode);
+                // this sets the motion's angle from the angle bar too
                 translatePreview.setTranslateValues(translatePreview.translateValues);
             }
             modeAdapter.selected = mode >= 9 ? 0 : 1;
