@@ -33,8 +33,9 @@ import com.solvalor.newpiceditorrepo.ui.cut.CutActivity;
 
 import e.v.z;
 
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -138,26 +139,23 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
                     Bitmap tempBitmap = drawView.getCroppedBitmap();
                     ArrayList<Point> points = (ArrayList<Point>) drawView.getPointsList();
 
-                    FileOutputStream out = null;
-                    try {
-                        // The private file "temp" is the handoff to CutActivity, and
-                        // onActivityResult reads the same name back.
-                        out = getActivity().openFileOutput("temp", Context.MODE_PRIVATE);
+                    // The private file "temp" is the handoff to CutActivity, and
+                    // onActivityResult reads the same name back.
+                    try (FileOutputStream out = getActivity().openFileOutput("temp", Context.MODE_PRIVATE)) {
 
                         // save the cropped image so CutActivity can read it back
 
-                        tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        if (!tempBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) return;
 
-                        // ensure that the last bit is written to the file and then close it
+                        // ensure that the last bit is written to the file; the try closes it
 
                         out.flush();
-
-                        out.close();
 
 
                     } catch (Exception e) {
 
-                        // write errors are ignored
+                        // a failed write opens no cut screen
+                        return;
                     }
 
 
@@ -310,12 +308,11 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
             if (resultCode == Activity.RESULT_OK && data != null) {
                 if (drawView != null) {
                     Bitmap bitmap = null;
-                    try {
-                        // The stream is not closed here; if decoding fails, a null bitmap is
-                        // passed to setCroppedBitmap.
-                        bitmap = BitmapFactory.decodeStream(getActivity().openFileInput("temp"));
+                    try (FileInputStream in = getActivity().openFileInput("temp")) {
+                        // If decoding fails, a null bitmap is passed to setCroppedBitmap.
+                        bitmap = BitmapFactory.decodeStream(in);
                         drawView.setCroppedBitmap(bitmap);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }

@@ -124,6 +124,7 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
 
     public int[] selectedTabIcons = ToolIconArrays.selectedIcons;
     public int[] unselectedTabIcons = ToolIconArrays.unselectedIcons;
+    public TabLayout.OnTabSelectedListener tabListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -171,9 +172,8 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
                 // 방향 정보 없이 그대로 진행
             } catch (Exception e){
                 e.printStackTrace();
-                // A non-IO failure while reading EXIF sets 1 degree, not 0, before the rotation
-                // call.
-                degree = 1;
+                // A non-IO failure while reading EXIF leaves the picture upright.
+                degree = 0;
             }
 
             Bitmap rotatedBitmap = e.v.z.b(imageresource, degree);
@@ -189,21 +189,25 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
             }
             // If openFileInput failed, is stays null and the decode runs on null.
             imageresource = BitmapFactory.decodeStream(is);
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
 
             // Reading EXIF from a stream needs API 24 or later, so older devices keep the decoded
-            // orientation. The stream has already been consumed by decodeStream when EXIF reads
-            // it.
+            // orientation. decodeStream has consumed the first stream, so EXIF reads the file anew.
             if(Build.VERSION.SDK_INT >= 24) {
                 int degree = 0;
-                try {
-                    ExifInterface exif = new ExifInterface(is);
+                try (FileInputStream exifStream = openFileInput("temp")) {
+                    ExifInterface exif = new ExifInterface(exifStream);
                     int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                     degree = orientationToDegrees(orientation);
                 } catch (IOException e) {
                     // 방향 정보 없이 그대로 진행
                 } catch (Exception e) {
                     e.printStackTrace();
-                    degree = 1;
+                    degree = 0;
                 }
 
                 Bitmap rotatedBitmap = e.v.z.b(imageresource, degree);
@@ -540,8 +544,10 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
             }
         };
         TabLayout tabLayout = tl;
-        // Each call adds a new listener object, so after a back navigation rebuilds the tabs a
-        // tab change is handled once per listener added.
+        // The listener of an earlier call is removed first, so after a back navigation rebuilds
+        // the tabs a tab change is still handled once.
+        tabLayout.removeOnTabSelectedListener(this.tabListener);
+        this.tabListener = tabListener;
         tabLayout.addOnTabSelectedListener(tabListener);
 
         for(int i=0; i< unselectedTabIcons.length; i++) {

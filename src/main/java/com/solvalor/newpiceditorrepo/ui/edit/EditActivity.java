@@ -996,9 +996,10 @@ public class EditActivity extends BaseActivity implements EditActions {
                 try {
                     FileInputStream iStr = openFileInput(file);
                     Bitmap bitmap = BitmapFactory.decodeStream(iStr);
-                    pushEditState(bitmap);
+                    // A file that decodes to nothing is no edit.
+                    if (bitmap != null) pushEditState(bitmap);
                     iStr.close();
-                    // The result file is deleted only after decoding succeeds. If any step throws,
+                    // The result file is deleted once it has been read. If any step throws,
                     // the edit is skipped and the file is kept.
                     deleteFile(file);
                 } catch (Exception e) {
@@ -1020,9 +1021,9 @@ public class EditActivity extends BaseActivity implements EditActions {
                             Bitmap bmp = BitmapFactory.decodeFile(file);
                             Bitmap overlayBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), bmp.getConfig());
                             new Canvas(overlayBitmap).drawBitmap(bmp, 0.0F, 0.0F, null);
-                            // This bounds the larger side to 1000 px with the ratio kept, checking
-                            // width first. For example, a 2000x1500 image becomes 1000x750.
-                            if (overlayBitmap.getWidth() > 1000) {
+                            // This bounds the larger side to 1000 px with the ratio kept. For
+                            // example, a 2000x1500 image becomes 1000x750 and 1500x2000 750x1000.
+                            if (overlayBitmap.getWidth() > 1000 && overlayBitmap.getWidth() >= overlayBitmap.getHeight()) {
                                 overlayBitmap = Bitmap.createScaledBitmap(overlayBitmap, 1000,
                                         (int) (1000.0F / ((float) bmp.getWidth() / bmp.getHeight())), false);
                             } else if (overlayBitmap.getHeight() > 1000) {
@@ -1056,9 +1057,10 @@ public class EditActivity extends BaseActivity implements EditActions {
                         }
                     }
                 } else {
+                    Bitmap result = null;
                     try {
                         FileInputStream iStr = EditActivity.this.openFileInput("temp");
-                        this.currentBitmap = BitmapFactory.decodeStream(iStr);
+                        result = BitmapFactory.decodeStream(iStr);
                         iStr.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1066,9 +1068,9 @@ public class EditActivity extends BaseActivity implements EditActions {
                         e.printStackTrace();
                     }
 
-                    // This runs even if reading "temp" failed. In that case currentBitmap is
-                    // pushed unchanged, or as null when decodeStream returned null.
-                    pushEditState(this.currentBitmap);
+                    // Only a decoded "temp" is pushed; a missing or undecodable one leaves the
+                    // history as it is.
+                    if (result != null) pushEditState(result);
                 }
             }
         } else if (this.shouldFinish) {
@@ -1767,11 +1769,9 @@ public class EditActivity extends BaseActivity implements EditActions {
                 savedFolder.mkdirs();
             }
 
-            try {
-                FileOutputStream fos = new FileOutputStream(folderPath + "/" + name);
+            try (FileOutputStream fos = new FileOutputStream(folderPath + "/" + name)) {
                 bitmap.compress(format, 100, fos);
                 fos.flush();
-                fos.close();
                 succeed = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

@@ -9,7 +9,7 @@ public class DeformTouchListener implements View.OnTouchListener {
     public float lastX;
     public float lastY;
     public final StretchActivity activity;
-    public boolean hasDeformed;
+    public volatile boolean hasDeformed;
 
     public DeformTouchListener(StretchActivity activity) {
         this.activity = activity;
@@ -59,9 +59,8 @@ public class DeformTouchListener implements View.OnTouchListener {
                 // The delay gives queued GL work time to finish before undo and redo availability
                 // is read.
                 activity.imageView.postDelayed(() -> StretchActivity.updateUndoRedoButtons(activity), 200);
-                if (hasDeformed) {
-                    activity.imageView.queueEvent(new PushStepRunnable(this));
-                }
+                // Whether the stroke deformed is read on the GL thread, after its queued deforms.
+                activity.imageView.queueEvent(new PushStepRunnable(this));
                 break;
         }
         return true;

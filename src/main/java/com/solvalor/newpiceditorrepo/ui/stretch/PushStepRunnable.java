@@ -11,7 +11,7 @@ public class PushStepRunnable implements Runnable {
     public void run() {
         // Runs on the GL thread when a stroke ends, recording it as one undo step.
         StretchActivity context = listener.activity;
-        if (context.deformFilter != null) {
+        if (context.deformFilter != null && listener.hasDeformed) {
             context.deformFilter.pushDeformStep();
         }
     }

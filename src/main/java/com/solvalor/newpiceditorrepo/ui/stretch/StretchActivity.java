@@ -43,7 +43,7 @@ import pic.editor.app.ui.stretch.ToolClickListener;
 import pic.editor.app.ui.stretch.UndoAction;
 
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,8 +130,7 @@ public class StretchActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
-            try {
-                InputStream stream = this.getContentResolver().openInputStream(intent.getData());
+            try (InputStream stream = this.getContentResolver().openInputStream(intent.getData())) {
                 Bitmap bitmap = BitmapFactory.decodeStream(stream);
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
@@ -160,12 +159,12 @@ public class StretchActivity extends BaseActivity {
         setContentView(R.layout.activity_stretch);
 
         seekBarListener = new StretchSeekBarListener(this);
-        try {
+        try (InputStream stream = openFileInput("temp")) {
             // If the temp file is missing the activity finishes, but the rest of onCreate still
             // runs with a null bitmap.
-            currentBitmap = EditActivity.limitBitmapSize(BitmapFactory.decodeStream(openFileInput("temp")));
+            currentBitmap = EditActivity.limitBitmapSize(BitmapFactory.decodeStream(stream));
         }
-        catch (FileNotFoundException e) {
+        catch (IOException e) {
             e.printStackTrace();
             finish();
             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);

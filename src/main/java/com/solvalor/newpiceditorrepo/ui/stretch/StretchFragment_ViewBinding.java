@@ -15,15 +15,17 @@ public class StretchFragment_ViewBinding implements Unbinder {
   public StretchFragment_ViewBinding(StretchFragment target, View source) {
     this.target = target;
 
-    // The root layout is looked up, but binding always ends by throwing, so this binding cannot be
-    // completed.
-    LinearLayout rootView = Utils.findRequiredViewAsType(source, R.id.layout, "field 'rootView'", LinearLayout.class);
-    throw null;
+    // Fails at bind time if the view has no LinearLayout with the id layout.
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.layout, "field 'rootView'", LinearLayout.class);
   }
 
   @Override
   public void unbind() {
-    // unbind always throws, whatever state it is in.
-    throw new IllegalStateException("Bindings already cleared.");
+    StretchFragment target = this.target;
+    // A second unbind fails loudly, so each binding can be released only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rootView = null;
   }
 }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.view.View;
 
@@ -19,6 +20,7 @@ import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 import host.Editors;
 
 import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,23 @@ public class CutToolsTest {
         Bitmap piece = BitmapFactory.decodeFile(new File(cut.getFilesDir(), "temp").getAbsolutePath());
         assertEquals(0, Color.alpha(piece.getPixel(90, 30)));
         assertEquals(Color.RED, piece.getPixel(90, 150));
+    }
+
+    @Test
+    public void aTurnedPieceInTempOpensTurnedAsItsExifSays() throws Exception {
+        motion.rootView.findViewById(R.id.btnEraser).performClick();
+        request = shadowOf(editor).getNextStartedActivityForResult();
+        // the piece in "temp" is a 180 x 120 JPEG whose EXIF says "rotate 90"
+        File temp = new File(editor.getFilesDir(), "temp");
+        try (FileOutputStream out = new FileOutputStream(temp)) {
+            Bitmap.createBitmap(180, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(temp.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        CutActivity cut = Robolectric.buildActivity(CutActivity.class, request.intent).setup().get();
+        assertEquals(120, cut.sourceBitmap.getWidth());
+        assertEquals(180, cut.sourceBitmap.getHeight());
     }
 
     @Test
