@@ -199,7 +199,9 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         Bitmap original = null;
         try {
             String shapeDir = stroke ? "shape/stroke/" : "shape/fill/";
-            original = BitmapFactory.decodeStream(requireContext().getAssets().open(shapeDir + name));
+            InputStream stream = requireContext().getAssets().open(shapeDir + name);
+            original = BitmapFactory.decodeStream(stream);
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -933,6 +935,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
             AssetManager assetManager2 = requireContext().getAssets();
             InputStream i_stream = assetManager2.open("shape/stroke/" + defaultShape);
             drawView.setShapeBitmap(BitmapFactory.decodeStream(i_stream));
+            i_stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -941,8 +944,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         imvDraw.setImageResource(R.drawable.ic_draw_active);
         tvDraw.setTextColor(getResources().getColor(R.color.editor_selected_item));
 
-        // Preview shows only while the button is held. ACTION_CANCEL is not handled, so a
-        // cancelled touch leaves preview on.
+        // Preview shows only while the button is held; a cancelled touch ends it as a release does.
         btnPreview.setOnTouchListener((view, motionEvent) -> {
             switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -950,6 +952,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
                     break;
 
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     drawView.setModePreview(false);
                     break;
             }
@@ -1047,7 +1050,9 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
 
             String[] files = requireContext().getAssets().list(path);
             for (int i = 0; i < files.length; i++) {
-                brushBitmaps.add(BitmapFactory.decodeStream(requireContext().getAssets().open(path + "/" + files[i])));
+                try (InputStream stream = requireContext().getAssets().open(path + "/" + files[i])) {
+                    brushBitmaps.add(BitmapFactory.decodeStream(stream));
+                }
             }
         } catch (IOException some) {
             some.printStackTrace();

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
-import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -43,14 +42,11 @@ public class CircleSizePaint extends View {
         super(context, attributeSet, i);
         this.alphaPaint = 255;
         this.colorBg = 0;
-        // Styled attributes are only read on API 29 and up; below that circleColor stays at its
-        // default of -1, and paint stays null until the first onDraw calls updatePaint.
-        if (Build.VERSION.SDK_INT >= 29) {
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, Styleable.CircleSize, i, 0);
-            this.circleColor = obtainStyledAttributes.getColor(0, -1);
-            updatePaint();
-            obtainStyledAttributes.recycle();
-        }
+        // circleColor comes from the XML attribute, -1 (white) when it is not set.
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, Styleable.CircleSize, i, 0);
+        this.circleColor = obtainStyledAttributes.getColor(0, -1);
+        updatePaint();
+        obtainStyledAttributes.recycle();
         int widthPixels = getResources().getDisplayMetrics().widthPixels;
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
         // This overwrites the colorBg of 0 set above, so the resource color is the starting

@@ -1,6 +1,7 @@
 package com.solvalor.newpiceditorrepo.ui.viewCustom;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -31,9 +32,10 @@ public class CornorViewCustom extends View {
 
     public CornorViewCustom(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        // The TypedArray is not recycled here. The default radius of 0 turns the cut-out into a
-        // plain rectangle, so nothing white shows.
-        this.radius = context.getTheme().obtainStyledAttributes(attributeSet, Styleable.CornorViewCustom, i, 0).getDimension(0, 0.0f);
+        // The default radius of 0 turns the cut-out into a plain rectangle, so nothing white shows.
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, Styleable.CornorViewCustom, i, 0);
+        this.radius = typedArray.getDimension(0, 0.0f);
+        typedArray.recycle();
     }
 
     public void onDraw(Canvas canvas) {

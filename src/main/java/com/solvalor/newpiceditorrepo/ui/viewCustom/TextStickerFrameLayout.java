@@ -10,7 +10,7 @@ import app.fensazo.TextHolder;
 
 /**
  * Sends each gesture to one TextHolder child: the one scoring highest at the down point keeps the
- * rest of the gesture until the pointer goes up.
+ * rest of the gesture until the pointer goes up or the gesture is cancelled.
  */
 public class TextStickerFrameLayout extends FrameLayout {
     public TextHolder activeChild = null;
@@ -35,12 +35,12 @@ public class TextStickerFrameLayout extends FrameLayout {
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // The action is masked so that secondary-pointer events arrive as their base codes: 0
-        // down, 1 up, 2 move, 6 pointer up.
+        // down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up.
         int action = motionEvent.getAction() & 255;
         if (action != 0) {
-            if (action != 1) {
+            if (action != 1 && action != 3) {
                 if (action != 2) {
-                    if (action == 6) {
+                    if (action == 5 || action == 6) {
                         TextHolder textHolder = this.activeChild;
                         if (textHolder != null) {
                             textHolder.dispatchTouchEvent(motionEvent);
@@ -57,7 +57,7 @@ public class TextStickerFrameLayout extends FrameLayout {
                 if (textHolder3 != null) {
                     textHolder3.dispatchTouchEvent(motionEvent);
                 }
-                // The last up ends the gesture, so the next down picks a child again.
+                // The last up or a cancel ends the gesture, so the next down picks a child again.
                 this.activeChild = null;
                 this.activeIndex = -1;
             }
@@ -95,7 +95,7 @@ public class TextStickerFrameLayout extends FrameLayout {
             }
         }
         // Returning false when no child was picked lets the touch pass to views below. After an up
-        // this is always false, because the index has just been reset.
+        // or a cancel this is always false, because the index has just been reset.
         return this.activeIndex >= 0;
     }
 }
