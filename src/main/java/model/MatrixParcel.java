@@ -4,6 +4,9 @@ import android.graphics.Matrix;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class MatrixParcel extends Matrix
@@ -48,5 +51,16 @@ public class MatrixParcel extends Matrix
         float[] values = new float[9];
         in.readFloatArray(values);
         super.setValues(values);
+    }
+
+    /** Matrix keeps its values natively, so Java serialization writes the 9 values itself. */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        float[] values = new float[9];
+        super.getValues(values);
+        out.writeObject(values);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        super.setValues((float[]) in.readObject());
     }
 }

@@ -4,6 +4,9 @@ import android.graphics.Paint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class PaintParcel
@@ -96,5 +99,23 @@ public class PaintParcel
             super.setAlpha(this.alpha);
         } catch (Exception ignore) {
         }
+    }
+
+    /** Paint keeps its state natively, so Java serialization refreshes the fields and applies them back. */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        color = super.getColor();
+        textSize = super.getTextSize();
+        textAlign = encodeTextAlign(this);
+        alpha = getAlpha();
+        out.defaultWriteObject();
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        super.setColor(color);
+        super.setTextSize(textSize);
+        super.setAntiAlias(true);
+        super.setTextAlign(this.textAlign == 2 ? Paint.Align.RIGHT : this.textAlign == 1 ? Paint.Align.CENTER : Paint.Align.LEFT);
+        super.setAlpha(this.alpha);
     }
 }

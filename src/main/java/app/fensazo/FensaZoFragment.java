@@ -285,6 +285,10 @@ public class FensaZoFragment extends Fragment {
             this.rootView.findViewById(R.id.optionLayout).setVisibility(View.GONE);
             this.drawView = new MaskView(requireContext(), sourceBitmap, this.maskBitmap);
         }
+        // The "eraser_sticker" mode makes no draw view, and the listeners skip it as well.
+        if (this.drawView == null) {
+            return this.rootView;
+        }
         this.drawView.setStrokeWidth(getBrushSetting(0));
         this.drawView.setBlurRadius(getBrushSetting(1));
         this.drawView.setOnUndoStateListener(new UndoStateListener(this));

@@ -1,11 +1,15 @@
 package app.fensazo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -54,5 +58,22 @@ public class ColourSplashTest {
             assertEquals(Color.red(color), Color.green(color));
             assertEquals(Color.green(color), Color.blue(color));
         }
+    }
+
+    @Test
+    public void theStickerEraserModeOpensWithoutADrawView() throws Exception {
+        Editors.prepare();
+        EditActivity editor = Editors.open(Editors.picture("sticker.png", 300, 200, Color.RED), 0, 101);
+        // as the editor opens the colour splash, in the mode that makes no draw view
+        FensaZoFragment eraser = new FensaZoFragment();
+        Bundle args = new Bundle();
+        args.putString("mode", "eraser_sticker");
+        eraser.setArguments(args);
+        eraser.sourceBitmap = editor.currentBitmap;
+        editor.showFragment(eraser, "eraserSticker");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(eraser.getView().isShown());
+        assertNull(eraser.drawView);
+        assertEquals(1, eraser.tabLayout.getTabCount());
     }
 }

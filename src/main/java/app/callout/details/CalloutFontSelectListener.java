@@ -35,6 +35,10 @@ public class CalloutFontSelectListener implements FontAdapter.FontSelectionListe
                 // The view may close during the animation, so it is checked again on each frame.
                 if (fragment.detailsView != null) {
                     fragment.detailsView.post(() -> {
+                        // The view may also close before this runs.
+                        if (fragment.detailsView == null) {
+                            return;
+                        }
                         // Setting the width to itself holds the current width before the text is
                         // set again.
                         fragment.detailsView.getAutoResizeTextView().setWidth(fragment.detailsView.getAutoResizeTextView().getWidth());

@@ -29,6 +29,10 @@ public class CalloutResizeAnimatorListener extends AnimatorListenerAdapter {
             // Checked on each frame because closing the details view sets it to null.
             if (fragment.detailsView != null) {
                 fragment.detailsView.post(() -> {
+                    // The view may also close before this runs.
+                    if (fragment.detailsView == null) {
+                        return;
+                    }
                     fragment.detailsView.getAutoResizeTextView().setWidth(fragment.detailsView.getAutoResizeTextView().getWidth());
                     fragment.detailsView.getAutoResizeTextView().setText(fragment.detailsView.getText());
                     // Empty text becomes "..." so measuring never works on an empty string.

@@ -26,16 +26,13 @@ public class AssetImageLoader implements CGENativeLibrary.LoadImageCallback {
     public Bitmap loadImage(String name, Object arg) {
 
         AssetManager am = editActivity.getAssets();
-        InputStream is;
-        try {
-            is = am.open("effect/" + name);
+        // The stream is closed once decoded.
+        try (InputStream is = am.open("effect/" + name)) {
+            return BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             // A missing asset yields null rather than an exception to the caller.
             return null;
         }
-
-        // The stream is not closed after decoding.
-        return BitmapFactory.decodeStream(is);
     }
 
     @Override

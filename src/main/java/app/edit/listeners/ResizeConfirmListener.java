@@ -27,10 +27,17 @@ public class ResizeConfirmListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Empty or non-numeric fields make parseInt throw before any bitmap is replaced.
+     * An empty or zero size leaves the picture as it is, as Cancel does.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        String width = widthInput.getText().toString();
+        String height = heightInput.getText().toString();
+        if (width.isEmpty() || height.isEmpty() || Integer.parseInt(width) == 0 || Integer.parseInt(height) == 0) {
+            this.dialog.dismiss();
+            editActivity.finishIfNeeded();
+            return;
+        }
         // resize
         editActivity.currentBitmap = Bitmap.createScaledBitmap(editActivity.currentBitmap,
                 Integer.parseInt(widthInput.getText().toString()),

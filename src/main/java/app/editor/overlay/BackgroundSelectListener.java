@@ -12,6 +12,7 @@ import app.callback.ItemClickListener;
 import app.model.BackgroundItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class BackgroundSelectListener implements ItemClickListener {
     public final OverlayFragment fragment;
@@ -34,8 +35,8 @@ public class BackgroundSelectListener implements ItemClickListener {
         if (fragment.backgroundAdapter.selectedPosition >= 0) {
             fragment.backgroundAdapter.notifyItemChanged(fragment.backgroundAdapter.selectedPosition);
         }
-        try {
-            fragment.sourceBitmap = BitmapFactory.decodeStream(fragment.getActivity().getAssets().open(item.path));
+        try (InputStream stream = fragment.getActivity().getAssets().open(item.path)) {
+            fragment.sourceBitmap = BitmapFactory.decodeStream(stream);
             fragment.canvasView.setSrcBitmap(fragment.sourceBitmap);
             // Available height is the screen height minus 106dp of chrome and the ad; e.g. 1920px at
             // density 3 and no ad leaves 1920 - 318 = 1602px.

@@ -128,9 +128,9 @@ public class GalleryAdapter extends BaseAdapter {
         LoadImageTask task = findTaskForView(imageView);
         if (task != null) {
 
-            // Zero means the running task has not yet read its id in doInBackground, so it cannot
+            // -1 means the running task has not yet read its id in doInBackground, so it cannot
             // be matched and is cancelled.
-            if (task.imageId == 0 || task.imageId != imageId) {
+            if (task.imageId == -1 || task.imageId != imageId) {
                 task.cancel(true);
             } else {
                 requireNewTask = false;
@@ -165,7 +165,7 @@ public class GalleryAdapter extends BaseAdapter {
         /**
          * The id.
          */
-        public long imageId = 0;
+        public long imageId = -1;
 
         /**
          * The target image view.
@@ -191,7 +191,7 @@ public class GalleryAdapter extends BaseAdapter {
 
         @Override
         public Object doInBackground(Object[] objects) {
-            // Set on the worker thread, so getView may still see 0 for a task that has just
+            // Set on the worker thread, so getView may still see -1 for a task that has just
             // started.
             imageId = (long) ((Long[]) objects)[0];
             return item.loadBitmap();

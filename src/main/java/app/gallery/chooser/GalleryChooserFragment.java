@@ -158,7 +158,7 @@ public class GalleryChooserFragment extends Fragment implements AdapterView.OnIt
                     // A bucket whose name is "0" is skipped before it is recorded. The continue
                     // still runs cursor.moveToNext() in the while condition, and no orientation is
                     // added for that row.
-                    if (bucketName.equalsIgnoreCase("0")) continue;
+                    if ("0".equalsIgnoreCase(bucketName)) continue;
                     bucketIds.add(bucket);
                     album.name = bucketName;
                     album.coverId = cursor.getLong(idColumn);
@@ -204,6 +204,9 @@ public class GalleryChooserFragment extends Fragment implements AdapterView.OnIt
             for (int i=0;i<albums.size()-1;i++){
                 albums.get(i).photos=buildPhotos(i);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // Update checked

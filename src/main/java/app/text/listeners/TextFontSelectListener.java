@@ -35,9 +35,9 @@ public class TextFontSelectListener implements FontAdapter.FontSelectionListener
             fragment.fontAdapter.fontSelectionListener.onSelectionChanged(previousSelection, position);
         }
 
-        // The font is applied only if it loads from "font_text/" plus the font name; otherwise the
-        // text keeps its current typeface and is not redrawn.
-        if (TypefaceCache.loadTypeface(fragment.activity, ListUtils.newBuilder("font_text/").append(fragment.fontNames[position]).toString()) != null) {
+        // The font is applied only to a selected text and only if it loads from "font_text/" plus
+        // the font name; otherwise the text keeps its current typeface and is not redrawn.
+        if (fragment.selectedTextView != null && TypefaceCache.loadTypeface(fragment.activity, ListUtils.newBuilder("font_text/").append(fragment.fontNames[position]).toString()) != null) {
             TextData textData = fragment.selectedTextView.getTextData();
             String fontPath = ListUtils.newBuilder("font_text/").append(fragment.fontNames[position]).toString();
             Context context = fragment.activity;

@@ -15,7 +15,10 @@ public class TextProgressListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // No null check here: a change with no text selected throws.
+        // Changes with no text selected are ignored.
+        if (fragment.selectedTextView == null) {
+            return;
+        }
         fragment.selectedTextView.getTextData().opacity = progress;
         fragment.selectedTextView.invalidate();
     }

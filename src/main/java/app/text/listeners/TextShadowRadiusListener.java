@@ -17,7 +17,10 @@ public class TextShadowRadiusListener extends SeekBarChangeAdapter {
 
     @Override
     public void onValueChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Assumes a text view is selected; there is no null guard.
+        // Changes with no text selected are ignored.
+        if (fragment.selectedTextView == null) {
+            return;
+        }
         fragment.selectedTextView.getTextData().strokeWidth = fragment.fromPercent(progress, 0.0f, 20.0f);
         fragment.selectedTextView.invalidate();
     }

@@ -106,7 +106,13 @@ public class HomeActivity extends StartHomeActivity implements ImagePageFragment
         List<Fragment> fragments = new ArrayList<>();
 
         // Each page gets this activity as its click listener and a drawable; fields are not in the
-        // arguments bundle, so they are lost if the system recreates the fragment.
+        // arguments bundle, so they are lost if the system recreates the fragment. Pages the
+        // system restored are therefore dropped, and the adapter adds these in their place.
+        for (Fragment restored : home.getSupportFragmentManager().getFragments()) {
+            if (restored instanceof ImagePageFragment) {
+                home.getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+            }
+        }
         ImagePageFragment fragment = ImagePageFragment.newInstance(true);
         fragment.clickListener = this;
         fragment.imageResId = R.drawable.pager_01;

@@ -126,6 +126,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void thePagerPagesStillPickAfterTheScreenIsRecreated() {
+        grantStorage();
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        ActivityController<StartHomeActivity> controller = Robolectric.buildActivity(StartHomeActivity.class, launch).setup();
+        StartHomeActivity activity = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.getChildAt(0).findViewById(R.id.imv).performClick();
+        assertEquals(101, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
     public void pickWaitsForThePermissionGrant() {
         StartHomeActivity activity = start();
         ShadowActivity shadow = shadowOf(activity);

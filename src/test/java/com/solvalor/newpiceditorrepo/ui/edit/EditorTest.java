@@ -209,6 +209,20 @@ public class EditorTest {
     }
 
     @Test
+    public void resizeToAnEmptyOrZeroSizeEndsTheSessionAsCancelDoes() throws Exception {
+        for (String typed : new String[]{"", "0"}) {
+            EditActivity activity = Editors.open(Editors.picture("resize.png", 400, 200, Color.RED), 0, 213);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            ((EditText) dialog.findViewById(R.id.edtHeight)).setText(typed);
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(400, activity.currentBitmap.getWidth());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
     public void cancelInAResizeSessionFinishes() throws Exception {
         EditActivity activity = Editors.open(Editors.picture("resize.png", 400, 200, Color.RED), 0, 213);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -3,6 +3,7 @@ package com.solvalor.newpiceditorrepo.ui.edit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static host.Editors.settle;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.overlay.OverlayFragment;
 
+import com.solvalor.newpiceditorrepo.ui.callout.details.CalloutDetailsFragment;
 import com.squareup.picasso.PicassoProvider;
 
 import beauty.shop.starlight.photo.editor.R;
@@ -39,6 +43,7 @@ import beauty.shop.starlight.photo.editor.R;
 import host.Editors;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Overlay (216), border (223), callout (205) and add photo (220) as single-tool sessions. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,6 +208,31 @@ public class OverlayBorderCalloutTest {
     }
 
     @Test
+    public void closingTheBubbleWhileAPickedFontRedrawsIt() throws Exception {
+        EditActivity activity = open(plain(400, 300, Color.BLUE), 205);
+        click(tool(activity, "calloutFragment"), R.id.btnCalloutStyle);
+        CalloutDetailsFragment details = (CalloutDetailsFragment) tool(activity, "calloutDetailsFrament");
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // a font picked, then the bubble closed after each step of the two 200 ms redraws, until they are over
+        boolean over = false;
+        for (int step = 0; !over && step < 100; step++) {
+            details.getView().findViewById(R.id.btnAddCallout).performClick();
+            looper.idle();
+            details.reFont.findViewHolderForAdapterPosition(1).itemView.performClick();
+            long picked = SystemClock.uptimeMillis();
+            for (int i = 0; i < step; i++) {
+                looper.runOneTask();
+            }
+            over = SystemClock.uptimeMillis() - picked > 400;
+            details.detailsView.closeView.performClick();
+            looper.idleFor(1, TimeUnit.SECONDS);
+            assertNull(details.detailsView);
+            assertEquals(View.VISIBLE, details.layoutHeaderSupport.getVisibility());
+        }
+        assertTrue(over);
+    }
+
+    @Test
     public void overlaySaveShowsTheBackgroundWhereThePhotoWasErased() throws Exception {
         EditActivity activity = open(plain(400, 300, Color.BLUE), 216);
         OverlayFragment overlay = (OverlayFragment) tool(activity, "overlayFragment");
@@ -249,6 +280,30 @@ public class OverlayBorderCalloutTest {
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** A media store whose one picture lies in the storage root, where the album has no name. */
+    public static class RootPictureMedia extends OnePictureMedia {
+        static MatrixCursor cursor;
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1, null, 7, 1, 0, path});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void theGalleryListsAPictureWithNoAlbumNameAndClosesItsQuery() throws Exception {
+        EditActivity activity = open(plain(400, 300, Color.BLUE), 220);
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        Editors.write(plain(60, 40, Color.RED), picked);
+        OnePictureMedia.path = picked.getAbsolutePath();
+        Robolectric.setupContentProvider(RootPictureMedia.class, "media");
+        click(tool(activity, "photoFragment"), R.id.btnAddPhoto);
+        Fragment gallery = tool(activity, "galleryFragment");
+        RecyclerView albums = gallery.getView().findViewById(R.id.recyclerGroupAlbum);
+        assertEquals(1, albums.getAdapter().getItemCount());
+        assertTrue(RootPictureMedia.cursor.isClosed());
     }
 
     @Test

@@ -14,7 +14,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -230,5 +232,39 @@ public class TextToolTest {
         click(text.spacingMenu);
         text.spacingSeekBar.setProgress(50);
         assertEquals(0.5f, data.paint.getLetterSpacing(), 0.01f);
+    }
+
+    @Test
+    public void theStylingControlsWithNoTextSelectedLeaveTheTexts() {
+        enter("Hello");
+        TextData data = text.selectedTextView.getTextData();
+        tap(10, text.selectedTextView.center()[1]);
+        assertNull(text.selectedTextView);
+        text.textOpacitySeekBar.setProgress(40);
+        text.amountSeekBar.setProgress(50);
+        text.fontsRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        assertEquals(100, data.opacity);
+        assertEquals(0f, data.strokeWidth, 0.01f);
+        assertNull(data.fontPath);
+    }
+
+    @Test
+    public void theSavedStateKeepsEachTextsPlaceAndColour() {
+        enter("Hello");
+        TextData data = text.selectedTextView.getTextData();
+        Bundle state = new Bundle();
+        text.onSaveInstanceState(state);
+        // as the system keeps it: written to a parcel and read back
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(TextData.class.getClassLoader());
+        TextData kept = ((java.util.List<TextData>) restored.getSerializable("text_data_list")).get(0);
+        parcel.recycle();
+        assertEquals("Hello", kept.text);
+        assertFalse(data.matrix.isIdentity());
+        assertEquals(data.matrix, kept.matrix);
+        assertEquals(Color.WHITE, kept.paint.getColor());
     }
 }
