@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -83,6 +84,20 @@ public class DrawToolTest {
         return editor.currentBitmap;
     }
 
+    /** How many pixels of the pushed picture differ from the photo; each must lie inside the box. */
+    private static int changedOnlyIn(Bitmap pushed, Rect box) {
+        int changed = 0;
+        for (int x = 0; x < pushed.getWidth(); x++) {
+            for (int y = 0; y < pushed.getHeight(); y++) {
+                if (pushed.getPixel(x, y) != PHOTO) {
+                    changed++;
+                    assertTrue(x + "," + y, box.contains(x, y));
+                }
+            }
+        }
+        return changed;
+    }
+
     private static void assertPhoto(Bitmap bitmap, int x, int y, boolean photo) {
         assertEquals(x + "," + y, photo, bitmap.getPixel(x, y) == PHOTO);
     }
@@ -148,15 +163,7 @@ public class DrawToolTest {
         assertTrue(draw.drawView.texting);
         stroke(100, 50, 100, 50);
         Bitmap pushed = done();
-        int changed = 0;
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 100; y++) {
-                if (pushed.getPixel(x, y) != PHOTO) {
-                    changed++;
-                    assertTrue(x + "," + y, Math.abs(x - 100) < 30 && Math.abs(y - 50) < 20);
-                }
-            }
-        }
+        int changed = changedOnlyIn(pushed, new Rect(71, 31, 130, 70));
         assertTrue(changed > 20);
     }
 
@@ -243,15 +250,7 @@ public class DrawToolTest {
         ok(ShadowAlertDialog.getLatestAlertDialog());
         stroke(50, 20, 150, 80);
         Bitmap pushed = done();
-        int changed = 0;
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 100; y++) {
-                if (pushed.getPixel(x, y) != PHOTO) {
-                    changed++;
-                    assertTrue(x + "," + y, x >= 49 && x <= 151 && y >= 19 && y <= 81);
-                }
-            }
-        }
+        int changed = changedOnlyIn(pushed, new Rect(49, 19, 152, 82));
         assertTrue(changed > 100);
     }
 

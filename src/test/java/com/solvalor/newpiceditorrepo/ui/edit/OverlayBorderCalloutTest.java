@@ -270,10 +270,12 @@ public class OverlayBorderCalloutTest {
     /** The media store as the gallery reads it: one album holding one picture. */
     public static class OnePictureMedia extends ContentProvider {
         static String path;
+        static MatrixCursor cursor;
+        String album() { return "Pictures"; }
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{1, "Pictures", 7, 1, 0, path});
+            cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1, album(), 7, 1, 0, path});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -284,38 +286,32 @@ public class OverlayBorderCalloutTest {
 
     /** A media store whose one picture lies in the storage root, where the album has no name. */
     public static class RootPictureMedia extends OnePictureMedia {
-        static MatrixCursor cursor;
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{1, null, 7, 1, 0, path});
-            return cursor;
-        }
+        @Override String album() { return null; }
+    }
+
+    /** Add photo's gallery, opened over a media store that holds one red 60 x 40 picture. */
+    static Fragment gallery(EditActivity activity, Class<? extends OnePictureMedia> media) throws Exception {
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        Editors.write(plain(60, 40, Color.RED), picked);
+        OnePictureMedia.path = picked.getAbsolutePath();
+        Robolectric.setupContentProvider(media, "media");
+        click(tool(activity, "photoFragment"), R.id.btnAddPhoto);
+        return tool(activity, "galleryFragment");
     }
 
     @Test
     public void theGalleryListsAPictureWithNoAlbumNameAndClosesItsQuery() throws Exception {
-        EditActivity activity = open(plain(400, 300, Color.BLUE), 220);
-        File picked = new File(activity.getCacheDir(), "picked.png");
-        Editors.write(plain(60, 40, Color.RED), picked);
-        OnePictureMedia.path = picked.getAbsolutePath();
-        Robolectric.setupContentProvider(RootPictureMedia.class, "media");
-        click(tool(activity, "photoFragment"), R.id.btnAddPhoto);
-        Fragment gallery = tool(activity, "galleryFragment");
+        Fragment gallery = gallery(open(plain(400, 300, Color.BLUE), 220), RootPictureMedia.class);
         RecyclerView albums = gallery.getView().findViewById(R.id.recyclerGroupAlbum);
         assertEquals(1, albums.getAdapter().getItemCount());
-        assertTrue(RootPictureMedia.cursor.isClosed());
+        assertTrue(OnePictureMedia.cursor.isClosed());
     }
 
     @Test
     public void addPhotoDrawsThePickedPictureWhereItWasMoved() throws Exception {
         EditActivity activity = open(plain(400, 300, Color.BLUE), 220);
-        File picked = new File(activity.getCacheDir(), "picked.png");
-        Editors.write(plain(60, 40, Color.RED), picked);
-        OnePictureMedia.path = picked.getAbsolutePath();
-        Robolectric.setupContentProvider(OnePictureMedia.class, "media");
+        Fragment gallery = gallery(activity, OnePictureMedia.class);
         Fragment photo = tool(activity, "photoFragment");
-        click(photo, R.id.btnAddPhoto);
-        Fragment gallery = tool(activity, "galleryFragment");
         RecyclerView albums = gallery.getView().findViewById(R.id.recyclerGroupAlbum);
         albums.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
