@@ -20,7 +20,7 @@ import app.ui.home.BaseActivity;
 
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,7 +45,7 @@ public final class Editors {
         clicks.setAccessible(true);
         clicks.set(null, true);
         Application application = RuntimeEnvironment.getApplication();
-        z.adsEnabled = false;
+        AppUtils.adsEnabled = false;
         shadowOf(application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return application;
     }

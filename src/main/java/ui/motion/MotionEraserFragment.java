@@ -31,7 +31,7 @@ import beauty.shop.starlight.photo.editor.R;
 import app.fensazo.DrawingView;
 import com.solvalor.newpiceditorrepo.ui.cut.CutActivity;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -273,7 +273,7 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
         countText = (TextView)rootView.findViewById(R.id.tvCount);
         countSeekBar.setOnSeekBarChangeListener(countListener);
 
-        z.a(getActivity(),countSeekBar);
+        AppUtils.tintSeekBar(getActivity(),countSeekBar);
 
         Toast.makeText(getActivity(), getResources().getString(R.string.toast_draw), Toast.LENGTH_SHORT).show();
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
@@ -288,7 +288,7 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
         // minus this and minus imageCount.
         int mypx1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 146, getResources().getDisplayMetrics());
-        Matrix matrix =z.a(sourceBitmap, displayWidth , displayHeight - mypx1-imageCount);
+        Matrix matrix =AppUtils.getFitCenterMatrix(sourceBitmap, displayWidth , displayHeight - mypx1-imageCount);
         drawView.setupMatrix(matrix);
         drawLayoutParams = new LinearLayout.LayoutParams(-1, -1);
         drawContainer.addView(drawView, drawLayoutParams);

@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import app.adlib.core.ads.config.AdConfig;
 import app.adlib.core.ads.loader.AdEventListener;
@@ -101,7 +101,7 @@ public class AdsFragment extends BaseAdsFragment {
             Context context = getContext();
             AdManager adManager = AdManager.getInstance();
             Context configContext = getContext();
-            String nativeAdUnitId = AdConfig.getInstance().getString(configContext, z.f);
+            String nativeAdUnitId = AdConfig.getInstance().getString(configContext, AppUtils.nativeAdUnitIdKey);
             AdLoadedHandler handler = new AdLoadedHandler(this);
             if (AdUtils.isEmpty(nativeAdUnitId)) {
                 // No native ad unit: fall back to a banner, or to the server's own ads.

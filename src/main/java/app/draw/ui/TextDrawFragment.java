@@ -29,7 +29,7 @@ import com.solvalor.newpiceditorrepo.ui.viewCustom.StrokedEditText;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import app.util.ListUtils;
 import app.editor.core.adapters.FontAdapter;
@@ -139,7 +139,7 @@ public class TextDrawFragment extends Fragment
 
                 EditActivity editActivity = (EditActivity) requireActivity();
                 editActivity.getSupportFragmentManager().popBackStack();
-                z.c(requireActivity());
+                AppUtils.hideKeyboard(requireActivity());
             }
         });
 
@@ -224,6 +224,6 @@ public class TextDrawFragment extends Fragment
 
         EditActivity editActivity = (EditActivity) requireActivity();
         editActivity.getSupportFragmentManager().popBackStack();
-        z.c(requireActivity());
+        AppUtils.hideKeyboard(requireActivity());
     }
 }

@@ -43,7 +43,7 @@ import com.solvalor.newpiceditorrepo.ui.viewCustom.TextStickerFrameLayout;
 import app.ui.sticker.view.StickerView;
 import app.ui.sticker.view.TextStickerSelectedListener;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import app.util.ListUtils;
 import app.ui.layout.sort.StickerSizeComparator;
@@ -281,7 +281,7 @@ public class GalleryChooserFragment extends Fragment implements AdapterView.OnIt
                 fragmentTransaction.remove(galleryFragment);
                 fragmentTransaction.commit();
             }
-            if (detailsCallback.this$0.stickerBitmaps.size() == 0 && z.a(detailsCallback.this$0.activity)) {
+            if (detailsCallback.this$0.stickerBitmaps.size() == 0 && AppUtils.isActivityAlive(detailsCallback.this$0.activity)) {
                 ((EditActivity) detailsCallback.this$0.activity).removeFragmentByTag("photoFragment");
             }
         }

@@ -4,7 +4,6 @@ import static app.ui.home.PermissionCallbacks.*;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -27,7 +26,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import e.v.z;
+import e.v.AppUtils;
 
 import java.io.File;
 
@@ -177,7 +176,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setupBanner(final StartHomeActivity activity, final int layoutId, boolean corner) {
         // When the check fails the container is hidden and no ad fragment is added.
-        if (!z.e()) {
+        if (!AppUtils.isAdsEnabled()) {
             activity.findViewById(layoutId).setVisibility(View.GONE);
         } else {
             final View view = activity.findViewById(R.id.banner1);
@@ -192,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             View noNetworkView = activity.findViewById(R.id.imv_home2_no_network);
             // Without a connection the ad container is hidden and the no-network image shown
             // instead of adding the fragment.
-            boolean isConnected = z.a((Context) activity);
+            boolean isConnected = AppUtils.isNetworkConnected(activity);
 
             if (isConnected) {
                 if (myAdsApp != null) myAdsApp.setVisibility(View.VISIBLE);
@@ -260,12 +259,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             // file path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cameraIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                file = z.a("tmppic141218.jpg", activity, "", "");
+                file = AppUtils.getExternalFile("tmppic141218.jpg", activity, "", "");
             } else {
                 file = new File(Environment.getExternalStorageDirectory(), "tmppic141218.jpg");
             }
 
-            Uri imageUri = z.a(activity, file, false);
+            Uri imageUri = AppUtils.getShareableUri(activity, file, false);
             cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, imageUri);
 
             // The capture goes to the fixed temp file, so every capture replaces the one before.

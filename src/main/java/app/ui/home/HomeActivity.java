@@ -2,7 +2,6 @@ package app.ui.home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -20,7 +19,7 @@ import beauty.shop.starlight.photo.editor.R;
 import com.solvalor.newpiceditorrepo.ui.home.StartHomeActivity;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +65,7 @@ public class HomeActivity extends StartHomeActivity implements ImagePageFragment
 
         home.findViewById(R.id.btnApp).setOnClickListener(view -> {
             Activity mActivity = home;
-            z.a(mActivity, "Would you like to try more apps?", "This action will take you to the google play store", "Ok", true,
+            AppUtils.showConfirmDialog(mActivity, "Would you like to try more apps?", "This action will take you to the google play store", "Ok", true,
                     true, (dialog, which) -> rateApp(mActivity, dialog, which));
         });
 
@@ -74,7 +73,7 @@ public class HomeActivity extends StartHomeActivity implements ImagePageFragment
             Activity mActivity = home;
             // The policy page is loaded only when online; otherwise a connection error toast is
             // shown.
-            if (z.a((Context) mActivity)) {
+            if (AppUtils.isNetworkConnected(mActivity)) {
                 AlertDialog.Builder mLayoutBuilder = new AlertDialog.Builder(mActivity);
                 View dialogBrowser = mActivity.getLayoutInflater().inflate(R.layout.policy_view, null,
                         false);

@@ -33,7 +33,7 @@ import com.solvalor.newpiceditorrepo.network.APIClient;
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 import com.solvalor.newpiceditorrepo.ui.home.StartHomeActivity;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,7 +70,7 @@ public class HomeScreenTest {
         application = RuntimeEnvironment.getApplication();
         server.start();
         APIClient.baseUrl = server.url("/").toString();
-        z.adsEnabled = true;
+        AppUtils.adsEnabled = true;
     }
 
     @After
@@ -176,14 +176,14 @@ public class HomeScreenTest {
 
     @Test
     public void captureOpensTurnedAsItsExifSays() throws Exception {
-        z.adsEnabled = false;
+        AppUtils.adsEnabled = false;
         grantStorage();
         StartHomeActivity activity = start();
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.btnCamera).performClick();
         ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
         // The camera writes a 320x240 JPEG whose EXIF says "rotate 90"
-        File file = z.a("tmppic141218.jpg", activity, "", "");
+        File file = AppUtils.getExternalFile("tmppic141218.jpg", activity, "", "");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -264,7 +264,7 @@ public class HomeScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.containerAdsOwner).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imv_home2_no_network).getVisibility());
 
-        z.adsEnabled = false;
+        AppUtils.adsEnabled = false;
         activity = start();
         assertEquals(View.GONE, activity.findViewById(R.id.containerMyAdsApp).getVisibility());
         assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.containerMyAdsApp));

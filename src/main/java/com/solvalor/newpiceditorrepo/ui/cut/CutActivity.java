@@ -176,7 +176,7 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
                 degree = 0;
             }
 
-            Bitmap rotatedBitmap = e.v.z.b(imageresource, degree);
+            Bitmap rotatedBitmap = e.v.AppUtils.rotateBitmap(imageresource, degree);
             if(rotatedBitmap != null)
                 imageresource = rotatedBitmap;
         }
@@ -210,7 +210,7 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
                     degree = 0;
                 }
 
-                Bitmap rotatedBitmap = e.v.z.b(imageresource, degree);
+                Bitmap rotatedBitmap = e.v.AppUtils.rotateBitmap(imageresource, degree);
                 if (rotatedBitmap != null)
                     imageresource = rotatedBitmap;
             }
@@ -295,12 +295,12 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
         imageMatrix.reset();
 
         if(blurView != null){
-            e.v.z.a(blurView.blurBitmap);
-            e.v.z.a(blurView.originalBitmap);
+            e.v.AppUtils.recycleBitmap(blurView.blurBitmap);
+            e.v.AppUtils.recycleBitmap(blurView.originalBitmap);
         }
         if(cropView != null){
-            e.v.z.a(cropView.maskBitmap);
-            e.v.z.a(cropView.originalBitmap);
+            e.v.AppUtils.recycleBitmap(cropView.maskBitmap);
+            e.v.AppUtils.recycleBitmap(cropView.originalBitmap);
         }
     }
 

@@ -49,7 +49,7 @@ import com.solvalor.newpiceditorrepo.ui.viewCustom.CircleSizePaint;
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import app.photo.editor.adapter.ThumbnailAdapter;
 import app.base.BasePresenter;
@@ -255,9 +255,9 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         brushPaths = new ArrayList<>();
 
         btnDone.setOnClickListener(v -> {
-            // pushEditState runs only when z.a reports true for the host. Otherwise a toast is
+            // pushEditState runs only when AppUtils.isActivityAlive reports true for the host. Otherwise a toast is
             // shown and nothing is saved.
-            if (!z.a(requireActivity())) {
+            if (!AppUtils.isActivityAlive(requireActivity())) {
                 Toast.makeText(requireActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
             } else {
                 ((EditActivity) requireActivity()).pushEditState(drawView.getResultBitmap());
@@ -895,10 +895,10 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
 
 
         // Height left for the image is the screen minus two 53 dp bars minus bottomOffset. The fit
-        // matrix from z.a is computed against this size.
+        // matrix from AppUtils.getFitCenterMatrix is computed against this size.
         int sh = (int)(screenHeight -  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 53 * 2, displayMetrics)) - bottomOffset;
 
-        Matrix mtIv = z.a(sourceBitmap, screenWidth, sh);
+        Matrix mtIv = AppUtils.getFitCenterMatrix(sourceBitmap, screenWidth, sh);
 
         ImageBackgroundView ivBg = new ImageBackgroundView(requireContext(), sourceBitmap);
         ivBg.setMatrixRoot(mtIv);
@@ -911,7 +911,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         drawView.setViewBg(ivBg);
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, displayMetrics);
 
-        z.a(mtIv);
+        AppUtils.getScaleX(mtIv);
 
         // The background goes in first so the draw layer sits above it.
         rootImage.addView(ivBg);

@@ -69,7 +69,7 @@ import com.solvalor.newpiceditorrepo.ui.viewCustom.ucrop.GestureCropImageView;
 import com.solvalor.newpiceditorrepo.ui.viewCustom.ucrop.OverlayView;
 import com.solvalor.newpiceditorrepo.ui.viewCustom.ucrop.UCropView;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import app.ads.sdk.core.feature.rate.dialog.RatingHelper;
 import app.common.lib.util.ads.AdLoader;
@@ -256,7 +256,7 @@ public class EditActivity extends BaseActivity implements EditActions {
             // Index 0 opens the crop activity and leaves the tools card alone. Any other index
             // hides the card and collapses the main menu first.
             if (index != 0 && EditActivity.this.toolsCard.getVisibility() == 0) {
-                z.a(EditActivity.this.toolsCard);
+                AppUtils.hidePanel(EditActivity.this.toolsCard);
                 EditActivity.this.menuAdapter.collapse();
             }
 
@@ -370,7 +370,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         // The image is bounded to 1000 px before it is rotated by the orientation extra. The same
         // bitmap object then seeds both stacks, so undo starts at size 1 and has nothing to go
         // back to.
-        originalBitmap = z.d(limitBitmapSize(originalBitmap), orientation);
+        originalBitmap = AppUtils.rotateByOrientation(limitBitmapSize(originalBitmap), orientation);
         undoStack.add(originalBitmap);
         redoStack.add(originalBitmap);
         this.runOnUiThread(() -> {
@@ -506,7 +506,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
         adHeight = 0;
-        if (z.e()) {
+        if (AppUtils.isAdsEnabled()) {
             adHeight = AdSize.SMART_BANNER.getHeightInPixels(EditActivity.this);
             AdLoader.loadBanner(EditActivity.this,
                     (ViewGroup) findViewById(R.id.fml_edit_sponsored), 1,
@@ -1042,7 +1042,7 @@ public class EditActivity extends BaseActivity implements EditActions {
                             sticker.setStickerViewEditModeListener(fragment.stickerStageListener);
                             sticker.overlayMode = true;
                             fragment.stickerContainer.addView(sticker);
-                            Matrix matrix = z.a(sticker.getSavedStickerBitmap(), fragment.getResources().getDisplayMetrics().widthPixels,
+                            Matrix matrix = AppUtils.getFitCenterMatrix(sticker.getSavedStickerBitmap(), fragment.getResources().getDisplayMetrics().widthPixels,
                                     fragment.getResources().getDisplayMetrics().heightPixels);
                             float[] center = {sticker.getSavedStickerBitmap().getWidth() / 2.0F,
                                     sticker.getSavedStickerBitmap().getHeight() / 2.0F};
@@ -1154,7 +1154,7 @@ public class EditActivity extends BaseActivity implements EditActions {
             Fragment fragment = fm.findFragmentByTag("motionFragment");
             if (fragment instanceof MotionEraserFragment) {
                 MotionEraserFragment motion = (MotionEraserFragment) fragment;
-                z.b(motion.getActivity(), null,
+                AppUtils.showConfirmDialog(motion.getActivity(), null,
                     motion.getString(R.string.discard_unsave_change),
                     motion.getString(R.string.discard), true, true,
                     (dialog, which) -> motion.onDialogClick(dialog, which));
@@ -1246,7 +1246,7 @@ public class EditActivity extends BaseActivity implements EditActions {
             }
         } else if (hasFragment(fm, "colorSplash")) {
             FensaZoFragment frag = (FensaZoFragment) fm.findFragmentByTag("colorSplash");
-            z.b(frag.getActivity(), null,
+            AppUtils.showConfirmDialog(frag.getActivity(), null,
                 frag.getString(R.string.discard_unsave_change),
                 frag.getString(R.string.discard), true, true,
                 (dialog, which) -> frag.onDialogClick(dialog, which));
@@ -1254,7 +1254,7 @@ public class EditActivity extends BaseActivity implements EditActions {
             ((Overlay2Fragment) fm.findFragmentByTag("overlay2Fragment")).onBackPressed();
         } else if (hasFragment(fm, "overlayFragment")) {
             OverlayFragment fragment = (OverlayFragment) fm.findFragmentByTag("overlayFragment");
-            z.b(fragment.getActivity(), null,
+            AppUtils.showConfirmDialog(fragment.getActivity(), null,
                 fragment.getString(R.string.discard_unsave_change),
                 fragment.getString(R.string.discard), true, true,
                 (dialog, which) -> fragment.onDialogClick(dialog, which));
@@ -1598,7 +1598,7 @@ public class EditActivity extends BaseActivity implements EditActions {
             // Show loading dialog
             if (!tag.equals(getResources().getString(R.string.tools))) {
                 if (toolsCard.getVisibility() == View.VISIBLE) {
-                    z.a(toolsCard);
+                    AppUtils.hidePanel(toolsCard);
                     menuAdapter.collapse();
                 }
                 showLoadingDialog();
@@ -1607,7 +1607,7 @@ public class EditActivity extends BaseActivity implements EditActions {
             if (tag.equals(getString(R.string.tools))) {
                 // Open tools
                 if (toolsCard.getVisibility() == View.VISIBLE) {
-                    z.a(toolsCard);
+                    AppUtils.hidePanel(toolsCard);
                 } else {
                     View card = toolsCard;
                     YoYo.with(Techniques.ZoomInLeft).duration(700L).playOn(card);
@@ -1816,7 +1816,7 @@ public class EditActivity extends BaseActivity implements EditActions {
     }
 
     public void confirmExit() {
-        z.b(this, null,
+        AppUtils.showConfirmDialog(this, null,
             getString(R.string.discard_unsave_change),
             getString(R.string.discard),
             true, true,

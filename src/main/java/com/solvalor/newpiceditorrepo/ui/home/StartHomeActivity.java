@@ -10,7 +10,7 @@ import app.ui.home.HomeActivity;
 
 import com.solvalor.newpiceditorrepo.ui.cut.CutActivity;
 
-import e.v.z;
+import e.v.AppUtils;
 
 /**
  * The launcher: HomeActivity builds the home screen on it, and the picks and captures it starts come back here
@@ -42,7 +42,7 @@ public class StartHomeActivity extends BaseActivity {
                 }
                 break;
             case 509:
-                String path = z.a("tmppic141218.jpg", this, "", "").getAbsolutePath();
+                String path = AppUtils.getExternalFile("tmppic141218.jpg", this, "", "").getAbsolutePath();
                 openEditor(this, path, degrees(path), requestCode);
                 break;
         }

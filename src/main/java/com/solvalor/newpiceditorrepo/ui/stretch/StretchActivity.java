@@ -26,7 +26,7 @@ import com.solvalor.newpiceditorrepo.custom.ImageHandleGLSurfaceView;
 import com.solvalor.newpiceditorrepo.ui.beauty.controls.StartPointSeekBar;
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import app.common.lib.util.ads.AdLoader;
 import app.adlib.core.ads.loader.AdManager;
@@ -316,7 +316,7 @@ public class StretchActivity extends BaseActivity {
         });
 
         // add banner ads
-        if(z.e()) {
+        if(AppUtils.isAdsEnabled()) {
             ViewGroup adContainer = (ViewGroup) findViewById(R.id.fml_stretch_sponsored);
             adContainer.getLayoutParams().height = AdSize.SMART_BANNER.getHeightInPixels(this);
             AdLoader.loadBanner(this, adContainer,1,

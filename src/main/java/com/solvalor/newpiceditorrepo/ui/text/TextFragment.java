@@ -60,7 +60,7 @@ import com.solvalor.newpiceditorrepo.ui.photo.details.AddPhotoDetailsFragment;
 import com.solvalor.newpiceditorrepo.ui.viewCustom.MenuConstrainLayout;
 import com.solvalor.newpiceditorrepo.ui.viewCustom.TextStickerFrameLayout;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import app.editor.core.adapter.ColorAdapter;
 import app.editor.core.adapters.FontAdapter;
@@ -178,7 +178,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         public float availableHeight;
         public float availableWidth;
         /**
-         * The export's longer side is derived from this value through z.a, so output size does not
+         * The export's longer side is derived from this value through AppUtils.dpToPx, so output size does not
          * follow screen size.
          */
         public int maxCanvasSize = 1280;
@@ -430,7 +430,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
 
         // Renders the image and all text stickers into a bitmap scaled to the export size
         public Bitmap createExportBitmap() {
-            int maxSize = z.a(getActivity(), (float) maxCanvasSize);
+            int maxSize = AppUtils.dpToPx(getActivity(), (float) maxCanvasSize);
             float left;
             float top;
             float exportScale;
@@ -1509,7 +1509,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 // details screen, rather than flattened into a bitmap. The fragment is removed
                 // first, and the container reference is kept from before.
                 if (sourceType == 14) {
-                    if (z.a(getActivity())) {
+                    if (AppUtils.isActivityAlive(getActivity())) {
                         EditActivity editActivity = (EditActivity) getActivity();
                         FrameLayout container = textViewContainer;
                         FragmentTransaction transaction = editActivity.getSupportFragmentManager().beginTransaction();
@@ -1558,7 +1558,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     }
                     return;
                 }
-                if (z.a(getActivity())) {
+                if (AppUtils.isActivityAlive(getActivity())) {
                     ((EditActivity) getActivity()).pushEditState(this.textCanvasView.createExportBitmap());
                     getActivity().getSupportFragmentManager().popBackStack();
                     return;

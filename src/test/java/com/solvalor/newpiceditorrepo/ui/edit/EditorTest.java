@@ -40,8 +40,6 @@ import com.solvalor.newpiceditorrepo.ui.crop.CropActivity;
 import com.solvalor.newpiceditorrepo.ui.home.StartHomeActivity;
 import com.solvalor.newpiceditorrepo.ui.share.ShareActivity;
 
-import e.v.z;
-
 import host.Editors;
 
 import java.io.File;

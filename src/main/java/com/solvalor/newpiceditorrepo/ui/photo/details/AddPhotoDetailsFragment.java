@@ -19,7 +19,7 @@ import beauty.shop.starlight.photo.editor.R;
 import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 import com.solvalor.newpiceditorrepo.ui.viewCustom.TextStickerFrameLayout;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import app.editor.core.ui.sticker.text.TextFragmentView;
 import app.editor.core.ui.sticker.text.TextStickerManager;
@@ -215,7 +215,7 @@ public class AddPhotoDetailsFragment extends Fragment {
     }
 
     public void applyPhotos() {
-        if (!z.a(activity)) {
+        if (!AppUtils.isActivityAlive(activity)) {
             Toast.makeText(activity, "Don't save image!!!", Toast.LENGTH_SHORT).show();
             return;
         }

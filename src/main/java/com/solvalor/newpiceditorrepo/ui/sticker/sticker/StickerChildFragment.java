@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.google.android.gms.internal.ads.zzaao;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import pic.editor.app.adapter.StickerAdapter;
 import app.base.BasePresenter;
@@ -112,9 +112,9 @@ public class StickerChildFragment extends CloseableFragment {
                     // fixed order.
                     Arrays.sort(files);
                     for (int i = 0; i < files.length; i++) {
-                        // Only entries whose names pass z.f are kept; the rest of the folder is
+                        // Only entries whose names pass AppUtils.isImageFile are kept; the rest of the folder is
                         // skipped.
-                        if(z.f(files[i].getName())) {
+                        if(AppUtils.isImageFile(files[i].getName())) {
                             String filepath = files[i].getAbsolutePath();
                             StickerItem item = new StickerItem(filepath, "", "", "");
                             items.add(item);
