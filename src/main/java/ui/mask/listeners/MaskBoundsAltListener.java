@@ -3,7 +3,7 @@ package ui.mask.listeners;
 import com.solvalor.newpiceditorrepo.ui.mask.MaskFragment;
 import com.solvalor.newpiceditorrepo.widget.MaskValueModel;
 
-import g.g.a.b.d.c.b;
+import g.g.a.b.d.c.MaskBrush;
 
 /**
  * Mirror of MaskBoundsListener, checked against the secondary model's maximum; it writes both
@@ -21,9 +21,9 @@ public class MaskBoundsAltListener implements MaskValueModel.IntChangeListener {
         MaskFragment maskFragment = fragment;
         MaskValueModel valueModel = maskFragment.secondaryValueModel;
         if (i <= valueModel.maxValue) {
-            b brush = maskFragment.brush;
-            brush.j = maskFragment.primaryValueModel.value;
-            brush.i = valueModel.value;
+            MaskBrush brush = maskFragment.brush;
+            brush.size = maskFragment.primaryValueModel.value;
+            brush.softness = valueModel.value;
             maskFragment.applyBrush();
         }
     }

@@ -3,7 +3,7 @@ package ui.mask.listeners;
 import com.solvalor.newpiceditorrepo.ui.mask.MaskFragment;
 import com.solvalor.newpiceditorrepo.widget.MaskValueModel;
 
-import g.g.a.b.d.c.b;
+import g.g.a.b.d.c.MaskBrush;
 
 /**
  * Copies both value models into the brush and reapplies it, but only while the reported value does
@@ -21,11 +21,11 @@ public class MaskBoundsListener implements MaskValueModel.IntChangeListener {
         MaskFragment maskFragment = fragment;
         MaskValueModel valueModel = maskFragment.primaryValueModel;
         if (i <= valueModel.maxValue) {
-            b brush = maskFragment.brush;
-            // Both fields are refreshed together so j and i always match the two models at the
+            MaskBrush brush = maskFragment.brush;
+            // Both fields are refreshed together so the brush always matches the two models at the
             // moment applyBrush runs.
-            brush.j = valueModel.value;
-            brush.i = maskFragment.secondaryValueModel.value;
+            brush.size = valueModel.value;
+            brush.softness = maskFragment.secondaryValueModel.value;
             maskFragment.applyBrush();
         }
     }

@@ -4,7 +4,7 @@ import com.solvalor.newpiceditorrepo.ui.mask.MaskFragment;
 import com.solvalor.newpiceditorrepo.widget.MaskValueModel;
 
 /**
- * Only stores the value in brush.i without reapplying the brush.
+ * Only stores the value in brush.softness without reapplying the brush.
  */
 public class MaskIListener implements MaskValueModel.IntValueListener {
     private final MaskFragment fragment;
@@ -15,6 +15,6 @@ public class MaskIListener implements MaskValueModel.IntValueListener {
 
     @Override
     public void onValueChanged(int i) {
-        fragment.brush.i = i;
+        fragment.brush.softness = i;
     }
 }

@@ -4,7 +4,7 @@ import com.solvalor.newpiceditorrepo.ui.mask.MaskFragment;
 import com.solvalor.newpiceditorrepo.widget.MaskValueModel;
 
 /**
- * Only stores the value in brush.j; applyBrush is not called, so nothing is redrawn until a bounds
+ * Only stores the value in brush.size; applyBrush is not called, so nothing is redrawn until a bounds
  * listener fires.
  */
 public class MaskJListener implements MaskValueModel.IntValueListener {
@@ -16,6 +16,6 @@ public class MaskJListener implements MaskValueModel.IntValueListener {
 
     @Override
     public void onValueChanged(int i) {
-        fragment.brush.j = i;
+        fragment.brush.size = i;
     }
 }

@@ -24,7 +24,7 @@ import com.solvalor.newpiceditorrepo.ui.edit.EditActivity;
 import com.solvalor.newpiceditorrepo.widget.MaskValueModel;
 
 import beauty.shop.starlight.photo.editor.R;
-import g.g.a.b.d.c.b;
+import g.g.a.b.d.c.MaskBrush;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter;
 import pic.editor.app.base.CloseableFragment;
@@ -70,7 +70,7 @@ public class MaskFragment extends CloseableFragment<Object, Object> implements M
     public TintRenderer filterRenderer = new TintRenderer();
 
     public MaskValueModel modeValueModel, primaryValueModel, secondaryValueModel;
-    public b brush = new b();
+    public MaskBrush brush = new MaskBrush();
     public Paint brushPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public boolean erasing = true;
     public final List<Path> strokes = new ArrayList<>();
@@ -157,8 +157,8 @@ public class MaskFragment extends CloseableFragment<Object, Object> implements M
         secondaryValueModel.setStepper(getString(R.string.tool_hardness), 100, 10, 50);
         secondaryValueModel.valueListener = new MaskIListener(this);
         secondaryValueModel.changeListener = new MaskBoundsAltListener(this);
-        brush.j = primaryValueModel.value;
-        brush.i = secondaryValueModel.value;
+        brush.size = primaryValueModel.value;
+        brush.softness = secondaryValueModel.value;
         applyBrush();
 
         View btnBrush = view.findViewById(R.id.btnMaskBrush);
@@ -211,12 +211,12 @@ public class MaskFragment extends CloseableFragment<Object, Object> implements M
 
     /** Takes the brush size and softness for the next strokes. */
     public void applyBrush() {
-        float width = Math.max(1, brush.j);
+        float width = Math.max(1, brush.size);
         brushPaint.setStyle(Paint.Style.STROKE);
         brushPaint.setStrokeCap(Paint.Cap.ROUND);
         brushPaint.setStrokeJoin(Paint.Join.ROUND);
         brushPaint.setStrokeWidth(width);
-        brushPaint.setMaskFilter(brush.i > 0 ? new BlurMaskFilter(width * brush.i / 200f, BlurMaskFilter.Blur.NORMAL) : null);
+        brushPaint.setMaskFilter(brush.softness > 0 ? new BlurMaskFilter(width * brush.softness / 200f, BlurMaskFilter.Blur.NORMAL) : null);
     }
 
     /** The source with the tint drawn through the mask. */
