@@ -40,7 +40,7 @@ public abstract class TextHolder extends View {
     }
 
     /** Keeps the host's decorate state, reported back at each touch-up. */
-    public void a(Object state) {
+    public void setDecorateState(Object state) {
         this.decorateState = state;
         invalidate();
     }

@@ -21,7 +21,7 @@ public class StickerHierarchyListener implements  ViewGroup.OnHierarchyChangeLis
     @Override
     public void onChildViewAdded(View parent, View child) {
         ((TextHolder) child)
-                .setOnDecorateViewTouchUp((self) -> self.a(this.fragment.getDecorateState()));
+                .setOnDecorateViewTouchUp((self) -> self.setDecorateState(this.fragment.getDecorateState()));
     }
 
     @Override
