@@ -18,8 +18,7 @@ public class UndoRedoHandler implements UndoRedoCallback {
         // gets the restored copy.
         if (!this.target.isMaskMode) {
             if (this.target.undoHistory.size() > 0) {
-                MaskView view = this.target;
-                view.undoIndex--;
+                this.target.undoIndex--;
                 // Clamps at the oldest entry, so undoing past the start keeps restoring entry 0.
                 if (this.target.undoIndex < 0) {
                     this.target.undoIndex = 0;
@@ -36,8 +35,7 @@ public class UndoRedoHandler implements UndoRedoCallback {
                 return;
             }
         } else if (this.target.maskUndoHistory.size() > 0) {
-            MaskView view2 = this.target;
-            view2.maskUndoIndex--;
+            this.target.maskUndoIndex--;
             if (this.target.maskUndoIndex < 0) {
                 this.target.maskUndoIndex = 0;
             }
@@ -61,8 +59,7 @@ public class UndoRedoHandler implements UndoRedoCallback {
     public void onRedo() {
         if (!this.target.isMaskMode) {
             if (this.target.undoHistory.size() > 0) {
-                MaskView view = this.target;
-                view.undoIndex++;
+                this.target.undoIndex++;
                 // Clamps at the newest entry, so redoing past the end keeps restoring the last
                 // entry.
                 if (this.target.undoIndex == this.target.undoHistory.size()) {
@@ -78,8 +75,7 @@ public class UndoRedoHandler implements UndoRedoCallback {
                 return;
             }
         } else if (this.target.maskUndoHistory.size() > 0) {
-            MaskView view2 = this.target;
-            view2.maskUndoIndex++;
+            this.target.maskUndoIndex++;
             if (this.target.maskUndoIndex == this.target.maskUndoHistory.size()) {
                 this.target.maskUndoIndex = this.target.maskUndoHistory.size() - 1;
             }
