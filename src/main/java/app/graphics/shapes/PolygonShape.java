@@ -6,9 +6,9 @@ import android.graphics.Path;
 import effects.ShadowRenderer;
 
 /**
- * Placeholder for a shape whose artwork is lost: a solid black regular polygon, one corner at the
- * top, inscribed in the largest circle that fits the box and centred in it. Each slot passes its
- * own corner count (slot number + 3), so the slots tell apart.
+ * A solid black regular polygon, one corner at the top, inscribed in the largest circle that fits
+ * the box and centred in it. Each slot passes its own corner count (slot number + 3), so the slots
+ * tell apart.
  */
 public class PolygonShape extends ShadowRenderer {
     private final int corners;
