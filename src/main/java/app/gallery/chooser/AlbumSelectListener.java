@@ -13,18 +13,17 @@ public class AlbumSelectListener {
     }
 
     public void onAlbumSelected(int position) {
-        GalleryChooserFragment f = fragment;
-        if (position < 0 || position >= f.albums.size() - 1) {
+        if (position < 0 || position >= fragment.albums.size() - 1) {
             return;
         }
-        f.gridAdapter.items = f.albums.get(position).photos;
-        f.gridAdapter.notifyDataSetChanged();
-        f.gridView.setSelection(0);
-        f.albumListShown = false;
-        f.selectedAlbumIndex = position;
-        f.spinnerText.setText(f.albums.get(position).name);
-        f.albumRecycler.setVisibility(View.GONE);
-        f.gridView.setVisibility(View.VISIBLE);
-        f.spinnerArrow.setRotation(180.0F);
+        fragment.gridAdapter.items = fragment.albums.get(position).photos;
+        fragment.gridAdapter.notifyDataSetChanged();
+        fragment.gridView.setSelection(0);
+        fragment.albumListShown = false;
+        fragment.selectedAlbumIndex = position;
+        fragment.spinnerText.setText(fragment.albums.get(position).name);
+        fragment.albumRecycler.setVisibility(View.GONE);
+        fragment.gridView.setVisibility(View.VISIBLE);
+        fragment.spinnerArrow.setRotation(180.0F);
     }
 }

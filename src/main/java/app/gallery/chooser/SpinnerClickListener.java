@@ -14,13 +14,12 @@ public class SpinnerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GalleryChooserFragment f = fragment;
-        if (f.albumRecycler.getVisibility() != View.VISIBLE) {
-            f.albumRecycler.setVisibility(View.VISIBLE);
-            f.gridView.setVisibility(View.GONE);
-            f.spinnerArrow.setRotation(0.0F);
-        } else if (!f.albumListShown) {
-            new AlbumSelectListener(f).onAlbumSelected(f.selectedAlbumIndex);
+        if (fragment.albumRecycler.getVisibility() != View.VISIBLE) {
+            fragment.albumRecycler.setVisibility(View.VISIBLE);
+            fragment.gridView.setVisibility(View.GONE);
+            fragment.spinnerArrow.setRotation(0.0F);
+        } else if (!fragment.albumListShown) {
+            new AlbumSelectListener(fragment).onAlbumSelected(fragment.selectedAlbumIndex);
         }
     }
 }
