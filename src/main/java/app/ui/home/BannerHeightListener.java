@@ -25,11 +25,10 @@ public class BannerHeightListener implements ViewTreeObserver.OnGlobalLayoutList
         } else {
             layoutListener.view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
-        final BannerLayoutListener listener = layoutListener;
-        final Resources resources = listener.activity.getResources();
-        final int containerHeight = listener.view.getHeight();
+        final Resources resources = layoutListener.activity.getResources();
+        final int containerHeight = layoutListener.view.getHeight();
         // Assigns the height to the existing layout params with no requestLayout call here, so it
         // takes effect on the next layout pass.
-        listener.activity.findViewById(listener.containerId).getLayoutParams().height = containerHeight - (int) resources.getDimension(R.dimen.banner_padding_bottom);
+        layoutListener.activity.findViewById(layoutListener.containerId).getLayoutParams().height = containerHeight - (int) resources.getDimension(R.dimen.banner_padding_bottom);
     }
 }
