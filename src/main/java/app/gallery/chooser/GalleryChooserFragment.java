@@ -230,7 +230,7 @@ public class GalleryChooserFragment extends Fragment implements AdapterView.OnIt
         spinnerAdapter = new GalleryAdapter(context, ((Album) ListUtils.itemAt(albums,1)).photos, null);
         recyclerAdapter = new AlbumRecyclerAdapter(context, ((Album) ListUtils.itemAt(albums,1)).photos, null, new AlbumSelectListener(this));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         albumRecycler.setLayoutManager(layoutManager);
         albumRecycler.setHasFixedSize(true);
         albumRecycler.setAdapter(recyclerAdapter);
@@ -276,13 +276,13 @@ public class GalleryChooserFragment extends Fragment implements AdapterView.OnIt
             fragment.replacingSticker = false;
             Fragment galleryFragment = fragment.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
             if (galleryFragment instanceof GalleryChooserFragment) {
-                FragmentManager ft = detailsCallback.this$0.activity.getSupportFragmentManager();
+                FragmentManager ft = fragment.activity.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = ft.beginTransaction();
                 fragmentTransaction.remove(galleryFragment);
                 fragmentTransaction.commit();
             }
-            if (detailsCallback.this$0.stickerBitmaps.size() == 0 && AppUtils.isActivityAlive(detailsCallback.this$0.activity)) {
-                ((EditActivity) detailsCallback.this$0.activity).removeFragmentByTag("photoFragment");
+            if (fragment.stickerBitmaps.size() == 0 && AppUtils.isActivityAlive(fragment.activity)) {
+                ((EditActivity) fragment.activity).removeFragmentByTag("photoFragment");
             }
         }
 
@@ -326,9 +326,6 @@ if(size <= minCount){
             List<PhotoItem> images = new ArrayList<>();
             // selectedIds, selectedPaths and selectedOrientations are parallel lists. Entry i in
             // each describes the same pick.
-            List<Long> selectedIds = this.selectedIds;
-            List<String> selectedPaths = this.selectedPaths;
-            List<Integer> selectedOrientations = this.selectedOrientations;
             for(int i = 0; i < selectedIds.size(); i++) {
                 long id = selectedIds.get(i);
                 images.add(new PhotoItem(activity,"",0,false, id, selectedOrientations.get(i), selectedPaths.get(i)));
@@ -353,7 +350,7 @@ if(size <= minCount){
                     }
                     fragment.replacingSticker = false;
                 }
-                detailsCallback.this$0.replacingSticker = false;
+                fragment.replacingSticker = false;
             } else {
                 // Sorting happens before placement, so comparator order decides which image takes
                 // which slot below.
@@ -854,9 +851,9 @@ if(size <= minCount){
             }
             // The chooser is looked up by the tag "galleryFragment" and is only acted on when that
             // tag still maps to this fragment type.
-            Fragment galleryFragment = detailsCallback.this$0.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
+            Fragment galleryFragment = fragment.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
             if (galleryFragment instanceof GalleryChooserFragment) {
-                FragmentManager ft = detailsCallback.this$0.activity.getSupportFragmentManager();
+                FragmentManager ft = fragment.activity.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = ft.beginTransaction();
                 fragmentTransaction.remove(galleryFragment);
                 fragmentTransaction.commit();
@@ -1108,7 +1105,7 @@ if(size <= minCount){
                 Toast.makeText(activity, String.format(getString(R.string.gallery_no_more), 1), Toast.LENGTH_SHORT).show();
                 return;
             }
-            LayoutInflater vi = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater vi = LayoutInflater.from(context);
 
             View item = vi.inflate(R.layout.layout_footer_item, null);
 
@@ -1125,7 +1122,6 @@ if(size <= minCount){
                 selectedPaths.add(path);
                 selectedOrientations.add(albums.get(selectedAlbumIndex).orientations.get(viewId));
 
-                Context context = this.context;
                 int rotation = albums.get(selectedAlbumIndex).orientations.get(viewId);
                 if (context != null) {
                     bitmap = null;
@@ -1173,8 +1169,7 @@ if(size <= minCount){
                 selectedImageLayout.addView(item);
                 footerButton.setText(new StringBuilder("").append(selectedImageLayout.getChildCount()).toString());
                 deleteAllText.setText(new StringBuilder("(").append(selectedImageLayout.getChildCount()).append(")").toString());
-                String a = "ADD (" + selectedImageLayout.getChildCount() + ")";
-                countText.setText(a);
+                countText.setText("ADD (" + selectedImageLayout.getChildCount() + ")");
 
 
                 gridAdapter.items.get(viewId).selectedCount++;
