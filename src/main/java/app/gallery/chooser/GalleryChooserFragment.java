@@ -1076,17 +1076,17 @@ if(size <= minCount){
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int viewId, long viewId2) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 
         // Two-step use of the same grid. While the album list is shown, position is an album
         // index. After that, position is a photo index in the selected album.
         if (albumListShown) {
             gridView.setNumColumns(3);
-            gridAdapter.items = albums.get(viewId).photos;
+            gridAdapter.items = albums.get(position).photos;
             gridAdapter.notifyDataSetChanged();
             gridView.smoothScrollToPosition(0);
             albumListShown = false;
-            selectedAlbumIndex = viewId;
+            selectedAlbumIndex = position;
         } else {
 
             // The limit counts footer items, which are one per pick, so picking the same photo
@@ -1115,14 +1115,14 @@ if(size <= minCount){
             ImageView picture = (ImageView)item.findViewById(R.id.imageView);
             // The bounds check guards a stale grid position. When it fails, nothing is added and
             // the inflated item is dropped.
-            if (selectedAlbumIndex >= 0 && selectedAlbumIndex < albums.size() && viewId >= 0 && viewId < albums.get(selectedAlbumIndex).ids.size()) {
-                long id = albums.get(selectedAlbumIndex).ids.get(viewId);
+            if (selectedAlbumIndex >= 0 && selectedAlbumIndex < albums.size() && position >= 0 && position < albums.get(selectedAlbumIndex).ids.size()) {
+                long id = albums.get(selectedAlbumIndex).ids.get(position);
                 selectedIds.add(id);
-                String path = albums.get(selectedAlbumIndex).paths.get(viewId);
+                String path = albums.get(selectedAlbumIndex).paths.get(position);
                 selectedPaths.add(path);
-                selectedOrientations.add(albums.get(selectedAlbumIndex).orientations.get(viewId));
+                selectedOrientations.add(albums.get(selectedAlbumIndex).orientations.get(position));
 
-                int rotation = albums.get(selectedAlbumIndex).orientations.get(viewId);
+                int rotation = albums.get(selectedAlbumIndex).orientations.get(position);
                 if (context != null) {
                     bitmap = null;
                     Bitmap thumbnail = null;
@@ -1172,10 +1172,10 @@ if(size <= minCount){
                 countText.setText("ADD (" + selectedImageLayout.getChildCount() + ")");
 
 
-                gridAdapter.items.get(viewId).selectedCount++;
+                gridAdapter.items.get(position).selectedCount++;
                 TextView text = (TextView) view.findViewById(R.id.textViewSelectedItemCount);
                 View choose = view.findViewById(R.id.choose);
-                text.setText(new StringBuilder("").append(gridAdapter.items.get(viewId).selectedCount).toString());
+                text.setText(new StringBuilder("").append(gridAdapter.items.get(position).selectedCount).toString());
                 if (text.getVisibility() == View.INVISIBLE) {
                     text.setVisibility(View.VISIBLE);
                     choose.setVisibility(View.VISIBLE);
