@@ -204,8 +204,8 @@ public class FensaZoFragment extends Fragment {
         this.toggleButton = (LinearLayout) this.rootView.findViewById(R.id.btn_toggle);
         this.undoButton = (ImageButton) this.rootView.findViewById(R.id.buttonUndo);
         this.redoButton = (ImageButton) this.rootView.findViewById(R.id.buttonRedo);
-        this.maskUndoView = (View) this.rootView.findViewById(R.id.maskUndo);
-        this.maskRedoView = (View) this.rootView.findViewById(R.id.maskRedo);
+        this.maskUndoView = this.rootView.findViewById(R.id.maskUndo);
+        this.maskRedoView = this.rootView.findViewById(R.id.maskRedo);
         this.undoButton.setOnClickListener(view -> {
             UndoRedoCallback undoRedoCallback = this.undoListener;
             if (undoRedoCallback != null) {
@@ -231,7 +231,6 @@ public class FensaZoFragment extends Fragment {
         }
         this.sizeListener = new SizeListener(this);
         this.hardnessListener = new HardnessListener(this);
-        TabLayout tabLayout = this.tabLayout;
         // Both values default to 50 when nothing has been saved yet.
         int size = getBrushSetting(0);
         int hardness = getBrushSetting(1);
@@ -277,10 +276,10 @@ public class FensaZoFragment extends Fragment {
             maskBitmap = Bitmap.createScaledBitmap(maskBitmap, finallyWidthOfBitmap, finallyHeightOfBitmap, false);
         }
         if (this.mode.equals("blur")) {
-            this.drawView = new MaskView(requireContext(), sourceBitmap, Boolean.valueOf(true));
+            this.drawView = new MaskView(requireContext(), sourceBitmap, true);
             if (revealBitmap != null) this.drawView.revealBitmap = Bitmap.createScaledBitmap(revealBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), true);
         } else if (this.mode.equals("colorSplash")) {
-            this.drawView = new MaskView(requireContext(), sourceBitmap, Boolean.valueOf(false));
+            this.drawView = new MaskView(requireContext(), sourceBitmap, false);
         } else if (!this.mode.equals("eraser_sticker")) {
             this.rootView.findViewById(R.id.optionLayout).setVisibility(View.GONE);
             this.drawView = new MaskView(requireContext(), sourceBitmap, this.maskBitmap);
@@ -294,8 +293,7 @@ public class FensaZoFragment extends Fragment {
         this.drawView.setOnUndoStateListener(new UndoStateListener(this));
         // Undo and redo clicks are forwarded through this callback, which the draw view supplies.
         this.undoListener = this.drawView.getOnUndoClick();
-        MaskView maskView = this.drawView;
-        this.canvasContainer.addView(maskView);
+        this.canvasContainer.addView(this.drawView);
         return this.rootView;
     }
 
