@@ -284,8 +284,7 @@ public class DispersionFragment extends Fragment implements View.OnClickListener
         float pieceSize = DispersionView.calculatePieceSize(activity, sizeValue);
 
         // split the cropped bitmap into tiles
-        Bitmap croppedFitBitmap = croppedBitmap;
-        croppedFitBitmap = Bitmap.createScaledBitmap(croppedFitBitmap, croppedFitBitmap.getWidth(), croppedFitBitmap.getHeight(), true);
+        Bitmap croppedFitBitmap = Bitmap.createScaledBitmap(croppedBitmap, croppedBitmap.getWidth(), croppedBitmap.getHeight(), true);
         // Integer division drops the remainder; right and bottom strips smaller than one piece are
         // not tiled. Example: width 530, pieceSize 50 gives 10 cols, pieceWidth 53. A side shorter
         // than pieceSize still gets one piece.
