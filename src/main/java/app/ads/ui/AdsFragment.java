@@ -99,9 +99,7 @@ public class AdsFragment extends BaseAdsFragment {
             loadFileAds();
         } else {
             Context context = getContext();
-            AdManager adManager = AdManager.getInstance();
-            Context configContext = getContext();
-            String nativeAdUnitId = AdConfig.getInstance().getString(configContext, AppUtils.nativeAdUnitIdKey);
+            String nativeAdUnitId = AdConfig.getInstance().getString(context, AppUtils.nativeAdUnitIdKey);
             AdLoadedHandler handler = new AdLoadedHandler(this);
             if (AdUtils.isEmpty(nativeAdUnitId)) {
                 // No native ad unit: fall back to a banner, or to the server's own ads.
