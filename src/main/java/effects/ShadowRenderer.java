@@ -151,13 +151,13 @@ public abstract class ShadowRenderer {
             new ShieldIcon(), new Icon98(), new Icon99(), new Icon100(), new Icon101(), new Icon102(), new Icon103(),
             new Icon104(), new Icon105(), new Icon106(), new Icon107()};
     /**
-     * Note the argument order: right, left, bottom, top, not the usual left, top, right, bottom.
-     * Callers and subclasses must keep it.
+     * Note the argument order: the box's width and height, then its left and top offsets, not the
+     * usual left, top, right, bottom. Callers and subclasses must keep it.
      */
-    public abstract void draw(Canvas previous, float right, float left, float bottom, float top, boolean inversion);
+    public abstract void draw(Canvas canvas, float width, float height, float left, float top, boolean clear);
     /**
      * Empty by default, so only shapes that need a second layer override it.
      */
-    public void drawOverlay(Canvas previous, float right, float left, float bottom, float top, boolean inversion) {
+    public void drawOverlay(Canvas canvas, float width, float height, float left, float top, boolean clear) {
     }
 }
