@@ -118,20 +118,19 @@ import app.graphics.shapes.Shape69;
  * in drawOverlay().
  */
 public abstract class ShadowRenderer {
-    public static boolean enabled;
+    public static boolean overlayMode;
     /**
-     * Index into renderers for the chosen shape; the starting value -1 lies outside every valid
-     * index.
+     * Stroke colour of the overlay pass; the starting value -1 is opaque white.
      */
-    public static int typeIndex;
-    public static float defaultRadius;
+    public static int overlayColor;
+    public static float overlayStrokeWidth;
     /**
      * Shared CLEAR transfer mode, so subclasses can erase pixels without allocating a new mode
      * each frame.
      */
     public static Xfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     static {
-    	typeIndex = -1; defaultRadius = 9;
+    	overlayColor = -1; overlayStrokeWidth = 9;
     }
     // All available renderers; the same class may appear in more than one slot
     public static ShadowRenderer[] renderers = {new Icon0(), new Icon1(), new Icon2(), new Icon3(), new Icon4(),

@@ -68,11 +68,11 @@ public class FrameIcon extends ShadowRenderer {
             strokePaint.setXfermode(clearMode);
         }
         // Overlay mode only strokes the outline with the shared color and width
-        if (ShadowRenderer.enabled) {
-            // Overlay uses typeIndex as the stroke colour and defaultRadius as its width,
+        if (ShadowRenderer.overlayMode) {
+            // Overlay uses overlayColor as the stroke colour and overlayStrokeWidth as its width,
             // replacing the transparent stroke.
-            strokePaint.setColor(ShadowRenderer.typeIndex);
-            strokePaint.setStrokeWidth(ShadowRenderer.defaultRadius);
+            strokePaint.setColor(ShadowRenderer.overlayColor);
+            strokePaint.setStrokeWidth(ShadowRenderer.overlayStrokeWidth);
         } else {
             canvas.drawPath(path, fillPaint);
         }
@@ -187,8 +187,8 @@ public class FrameIcon extends ShadowRenderer {
     public void drawOverlay(Canvas canvas, float cw, float ch, float cx, float cy, boolean clear) {
         // The flag is static, so it affects any renderer drawing at the same time; it is set false
         // afterwards, but not if draw throws.
-        ShadowRenderer.enabled = true;
+        ShadowRenderer.overlayMode = true;
         draw(canvas, cw, ch, cx, cy, clear);
-        ShadowRenderer.enabled = false;
+        ShadowRenderer.overlayMode = false;
     }
 }
