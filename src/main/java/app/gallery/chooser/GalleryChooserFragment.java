@@ -895,9 +895,9 @@ if(size <= minCount){
                 // Removed before the lists so that the counters below show the new total.
                 selectedImageLayout.removeView(subview);
 
-                footerButton.setText(new StringBuilder("").append(selectedImageLayout.getChildCount()).toString());
-                deleteAllText.setText(new StringBuilder("(").append(selectedImageLayout.getChildCount()).append(")").toString());
-                countText.setText(new StringBuilder("ADD (").append(selectedImageLayout.getChildCount()).append(")").toString());
+                footerButton.setText(String.valueOf(selectedImageLayout.getChildCount()));
+                deleteAllText.setText("(" + selectedImageLayout.getChildCount() + ")");
+                countText.setText("ADD (" + selectedImageLayout.getChildCount() + ")");
 
                 // remove(int) removes by position here, not by value, because index is an int.
                 long removed = selectedIds.remove(index);
@@ -958,9 +958,9 @@ if(size <= minCount){
                     selectedIds.clear();
                     selectedOrientations.clear();
                     selectedPaths.clear();
-                    footerButton.setText(new StringBuilder("").append(selectedImageLayout.getChildCount()).toString());
-                    deleteAllText.setText(new StringBuilder("(").append(selectedImageLayout.getChildCount()).append(")").toString());
-                    countText.setText(new StringBuilder("ADD (").append(selectedImageLayout.getChildCount()).append(")").toString());
+                    footerButton.setText(String.valueOf(selectedImageLayout.getChildCount()));
+                    deleteAllText.setText("(" + selectedImageLayout.getChildCount() + ")");
+                    countText.setText("ADD (" + selectedImageLayout.getChildCount() + ")");
 
                     getView().findViewById(R.id.gallery_max).setVisibility(View.VISIBLE);
                     deleteAllText.setVisibility(View.VISIBLE);
@@ -1167,15 +1167,15 @@ if(size <= minCount){
                     picture.setImageBitmap(bitmap);
                 }
                 selectedImageLayout.addView(item);
-                footerButton.setText(new StringBuilder("").append(selectedImageLayout.getChildCount()).toString());
-                deleteAllText.setText(new StringBuilder("(").append(selectedImageLayout.getChildCount()).append(")").toString());
+                footerButton.setText(String.valueOf(selectedImageLayout.getChildCount()));
+                deleteAllText.setText("(" + selectedImageLayout.getChildCount() + ")");
                 countText.setText("ADD (" + selectedImageLayout.getChildCount() + ")");
 
 
                 gridAdapter.items.get(position).selectedCount++;
                 TextView text = (TextView) view.findViewById(R.id.textViewSelectedItemCount);
                 View choose = view.findViewById(R.id.choose);
-                text.setText(new StringBuilder("").append(gridAdapter.items.get(position).selectedCount).toString());
+                text.setText(String.valueOf(gridAdapter.items.get(position).selectedCount));
                 if (text.getVisibility() == View.INVISIBLE) {
                     text.setVisibility(View.VISIBLE);
                     choose.setVisibility(View.VISIBLE);
