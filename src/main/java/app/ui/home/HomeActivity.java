@@ -1,6 +1,5 @@
 package app.ui.home;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
@@ -59,23 +58,20 @@ public class HomeActivity extends StartHomeActivity implements ImagePageFragment
         home.findViewById(R.id.btnCamera).setOnClickListener(view -> AdLoader.load(home, () -> requestCamera(home, 509)));
 
         home.findViewById(R.id.btnAlbum).setOnClickListener(view -> {
-            Activity mActivity = home;
-            AdLoader.load(mActivity, () -> openAlbum(mActivity));
+            AdLoader.load(home, () -> openAlbum(home));
         });
 
         home.findViewById(R.id.btnApp).setOnClickListener(view -> {
-            Activity mActivity = home;
-            AppUtils.showConfirmDialog(mActivity, "Would you like to try more apps?", "This action will take you to the google play store", "Ok", true,
-                    true, (dialog, which) -> rateApp(mActivity, dialog, which));
+            AppUtils.showConfirmDialog(home, "Would you like to try more apps?", "This action will take you to the google play store", "Ok", true,
+                    true, (dialog, which) -> rateApp(home, dialog, which));
         });
 
         home.findViewById(R.id.btnPolicy).setOnClickListener(view -> {
-            Activity mActivity = home;
             // The policy page is loaded only when online; otherwise a connection error toast is
             // shown.
-            if (AppUtils.isNetworkConnected(mActivity)) {
-                AlertDialog.Builder mLayoutBuilder = new AlertDialog.Builder(mActivity);
-                View dialogBrowser = mActivity.getLayoutInflater().inflate(R.layout.policy_view, null,
+            if (AppUtils.isNetworkConnected(home)) {
+                AlertDialog.Builder mLayoutBuilder = new AlertDialog.Builder(home);
+                View dialogBrowser = home.getLayoutInflater().inflate(R.layout.policy_view, null,
                         false);
                 WebView wbBrowser = dialogBrowser.findViewById(R.id.webview);
                 wbBrowser.getSettings().setJavaScriptEnabled(true);
@@ -84,7 +80,7 @@ public class HomeActivity extends StartHomeActivity implements ImagePageFragment
                 mLayoutBuilder.setNegativeButton("Agree", null);
                 mLayoutBuilder.show();
             } else {
-                Toast.makeText(mActivity, mActivity.getString(R.string.connection_error), Toast.LENGTH_LONG).show();
+                Toast.makeText(home, home.getString(R.string.connection_error), Toast.LENGTH_LONG).show();
             }
         });
 
