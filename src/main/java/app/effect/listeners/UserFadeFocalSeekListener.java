@@ -9,11 +9,11 @@ import app.common.SeekBarChangeAdapter;
 /**
  * Sets the fade focal value from user drags only, mapped to 0 to 255.
  */
-public class FadeFocalSeekListener2 extends SeekBarChangeAdapter {
+public class UserFadeFocalSeekListener extends SeekBarChangeAdapter {
     // inject values
     public final EffectFragment fragment;
 
-    public FadeFocalSeekListener2(EffectFragment fragment) {
+    public UserFadeFocalSeekListener(EffectFragment fragment) {
         this.fragment = fragment;
     }
 
