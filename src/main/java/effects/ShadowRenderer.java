@@ -118,20 +118,19 @@ import app.graphics.shapes.Shape69;
  * in drawOverlay().
  */
 public abstract class ShadowRenderer {
-    public static boolean enabled;
+    public static boolean overlayMode;
     /**
-     * Index into renderers for the chosen shape; the starting value -1 lies outside every valid
-     * index.
+     * Stroke colour of the overlay pass; the starting value -1 is opaque white.
      */
-    public static int typeIndex;
-    public static float defaultRadius;
+    public static int overlayColor;
+    public static float overlayStrokeWidth;
     /**
      * Shared CLEAR transfer mode, so subclasses can erase pixels without allocating a new mode
      * each frame.
      */
     public static Xfermode clearMode = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
     static {
-    	typeIndex = -1; defaultRadius = 9;
+    	overlayColor = -1; overlayStrokeWidth = 9;
     }
     // All available renderers; the same class may appear in more than one slot
     public static ShadowRenderer[] renderers = {new Icon0(), new Icon1(), new Icon2(), new Icon3(), new Icon4(),
@@ -151,13 +150,13 @@ public abstract class ShadowRenderer {
             new ShieldIcon(), new Icon98(), new Icon99(), new Icon100(), new Icon101(), new Icon102(), new Icon103(),
             new Icon104(), new Icon105(), new Icon106(), new Icon107()};
     /**
-     * Note the argument order: right, left, bottom, top, not the usual left, top, right, bottom.
-     * Callers and subclasses must keep it.
+     * Note the argument order: the box's width and height, then its left and top offsets, not the
+     * usual left, top, right, bottom. Callers and subclasses must keep it.
      */
-    public abstract void draw(Canvas previous, float right, float left, float bottom, float top, boolean inversion);
+    public abstract void draw(Canvas canvas, float width, float height, float left, float top, boolean clear);
     /**
      * Empty by default, so only shapes that need a second layer override it.
      */
-    public void drawOverlay(Canvas previous, float right, float left, float bottom, float top, boolean inversion) {
+    public void drawOverlay(Canvas canvas, float width, float height, float left, float top, boolean clear) {
     }
 }

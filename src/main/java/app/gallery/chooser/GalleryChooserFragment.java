@@ -43,7 +43,7 @@ import com.solvalor.newpiceditorrepo.ui.viewCustom.TextStickerFrameLayout;
 import app.ui.sticker.view.StickerView;
 import app.ui.sticker.view.TextStickerSelectedListener;
 
-import e.v.z;
+import e.v.AppUtils;
 
 import app.util.ListUtils;
 import app.ui.layout.sort.StickerSizeComparator;
@@ -230,7 +230,7 @@ public class GalleryChooserFragment extends Fragment implements AdapterView.OnIt
         spinnerAdapter = new GalleryAdapter(context, ((Album) ListUtils.itemAt(albums,1)).photos, null);
         recyclerAdapter = new AlbumRecyclerAdapter(context, ((Album) ListUtils.itemAt(albums,1)).photos, null, new AlbumSelectListener(this));
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
         albumRecycler.setLayoutManager(layoutManager);
         albumRecycler.setHasFixedSize(true);
         albumRecycler.setAdapter(recyclerAdapter);
@@ -276,13 +276,13 @@ public class GalleryChooserFragment extends Fragment implements AdapterView.OnIt
             fragment.replacingSticker = false;
             Fragment galleryFragment = fragment.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
             if (galleryFragment instanceof GalleryChooserFragment) {
-                FragmentManager ft = detailsCallback.this$0.activity.getSupportFragmentManager();
+                FragmentManager ft = fragment.activity.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = ft.beginTransaction();
                 fragmentTransaction.remove(galleryFragment);
                 fragmentTransaction.commit();
             }
-            if (detailsCallback.this$0.stickerBitmaps.size() == 0 && z.a(detailsCallback.this$0.activity)) {
-                ((EditActivity) detailsCallback.this$0.activity).removeFragmentByTag("photoFragment");
+            if (fragment.stickerBitmaps.size() == 0 && AppUtils.isActivityAlive(fragment.activity)) {
+                ((EditActivity) fragment.activity).removeFragmentByTag("photoFragment");
             }
         }
 
@@ -326,9 +326,6 @@ if(size <= minCount){
             List<PhotoItem> images = new ArrayList<>();
             // selectedIds, selectedPaths and selectedOrientations are parallel lists. Entry i in
             // each describes the same pick.
-            List<Long> selectedIds = this.selectedIds;
-            List<String> selectedPaths = this.selectedPaths;
-            List<Integer> selectedOrientations = this.selectedOrientations;
             for(int i = 0; i < selectedIds.size(); i++) {
                 long id = selectedIds.get(i);
                 images.add(new PhotoItem(activity,"",0,false, id, selectedOrientations.get(i), selectedPaths.get(i)));
@@ -353,7 +350,7 @@ if(size <= minCount){
                     }
                     fragment.replacingSticker = false;
                 }
-                detailsCallback.this$0.replacingSticker = false;
+                fragment.replacingSticker = false;
             } else {
                 // Sorting happens before placement, so comparator order decides which image takes
                 // which slot below.
@@ -854,9 +851,9 @@ if(size <= minCount){
             }
             // The chooser is looked up by the tag "galleryFragment" and is only acted on when that
             // tag still maps to this fragment type.
-            Fragment galleryFragment = detailsCallback.this$0.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
+            Fragment galleryFragment = fragment.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
             if (galleryFragment instanceof GalleryChooserFragment) {
-                FragmentManager ft = detailsCallback.this$0.activity.getSupportFragmentManager();
+                FragmentManager ft = fragment.activity.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = ft.beginTransaction();
                 fragmentTransaction.remove(galleryFragment);
                 fragmentTransaction.commit();
@@ -898,9 +895,9 @@ if(size <= minCount){
                 // Removed before the lists so that the counters below show the new total.
                 selectedImageLayout.removeView(subview);
 
-                footerButton.setText(new StringBuilder("").append(selectedImageLayout.getChildCount()).toString());
-                deleteAllText.setText(new StringBuilder("(").append(selectedImageLayout.getChildCount()).append(")").toString());
-                countText.setText(new StringBuilder("ADD (").append(selectedImageLayout.getChildCount()).append(")").toString());
+                footerButton.setText(String.valueOf(selectedImageLayout.getChildCount()));
+                deleteAllText.setText("(" + selectedImageLayout.getChildCount() + ")");
+                countText.setText("ADD (" + selectedImageLayout.getChildCount() + ")");
 
                 // remove(int) removes by position here, not by value, because index is an int.
                 long removed = selectedIds.remove(index);
@@ -961,9 +958,9 @@ if(size <= minCount){
                     selectedIds.clear();
                     selectedOrientations.clear();
                     selectedPaths.clear();
-                    footerButton.setText(new StringBuilder("").append(selectedImageLayout.getChildCount()).toString());
-                    deleteAllText.setText(new StringBuilder("(").append(selectedImageLayout.getChildCount()).append(")").toString());
-                    countText.setText(new StringBuilder("ADD (").append(selectedImageLayout.getChildCount()).append(")").toString());
+                    footerButton.setText(String.valueOf(selectedImageLayout.getChildCount()));
+                    deleteAllText.setText("(" + selectedImageLayout.getChildCount() + ")");
+                    countText.setText("ADD (" + selectedImageLayout.getChildCount() + ")");
 
                     getView().findViewById(R.id.gallery_max).setVisibility(View.VISIBLE);
                     deleteAllText.setVisibility(View.VISIBLE);
@@ -1079,17 +1076,17 @@ if(size <= minCount){
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int viewId, long viewId2) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long rowId) {
 
         // Two-step use of the same grid. While the album list is shown, position is an album
         // index. After that, position is a photo index in the selected album.
         if (albumListShown) {
             gridView.setNumColumns(3);
-            gridAdapter.items = albums.get(viewId).photos;
+            gridAdapter.items = albums.get(position).photos;
             gridAdapter.notifyDataSetChanged();
             gridView.smoothScrollToPosition(0);
             albumListShown = false;
-            selectedAlbumIndex = viewId;
+            selectedAlbumIndex = position;
         } else {
 
             // The limit counts footer items, which are one per pick, so picking the same photo
@@ -1108,7 +1105,7 @@ if(size <= minCount){
                 Toast.makeText(activity, String.format(getString(R.string.gallery_no_more), 1), Toast.LENGTH_SHORT).show();
                 return;
             }
-            LayoutInflater vi = (LayoutInflater) LayoutInflater.from(context);
+            LayoutInflater vi = LayoutInflater.from(context);
 
             View item = vi.inflate(R.layout.layout_footer_item, null);
 
@@ -1118,15 +1115,14 @@ if(size <= minCount){
             ImageView picture = (ImageView)item.findViewById(R.id.imageView);
             // The bounds check guards a stale grid position. When it fails, nothing is added and
             // the inflated item is dropped.
-            if (selectedAlbumIndex >= 0 && selectedAlbumIndex < albums.size() && viewId >= 0 && viewId < albums.get(selectedAlbumIndex).ids.size()) {
-                long id = albums.get(selectedAlbumIndex).ids.get(viewId);
+            if (selectedAlbumIndex >= 0 && selectedAlbumIndex < albums.size() && position >= 0 && position < albums.get(selectedAlbumIndex).ids.size()) {
+                long id = albums.get(selectedAlbumIndex).ids.get(position);
                 selectedIds.add(id);
-                String path = albums.get(selectedAlbumIndex).paths.get(viewId);
+                String path = albums.get(selectedAlbumIndex).paths.get(position);
                 selectedPaths.add(path);
-                selectedOrientations.add(albums.get(selectedAlbumIndex).orientations.get(viewId));
+                selectedOrientations.add(albums.get(selectedAlbumIndex).orientations.get(position));
 
-                Context context = this.context;
-                int rotation = albums.get(selectedAlbumIndex).orientations.get(viewId);
+                int rotation = albums.get(selectedAlbumIndex).orientations.get(position);
                 if (context != null) {
                     bitmap = null;
                     Bitmap thumbnail = null;
@@ -1171,16 +1167,15 @@ if(size <= minCount){
                     picture.setImageBitmap(bitmap);
                 }
                 selectedImageLayout.addView(item);
-                footerButton.setText(new StringBuilder("").append(selectedImageLayout.getChildCount()).toString());
-                deleteAllText.setText(new StringBuilder("(").append(selectedImageLayout.getChildCount()).append(")").toString());
-                String a = "ADD (" + selectedImageLayout.getChildCount() + ")";
-                countText.setText(a);
+                footerButton.setText(String.valueOf(selectedImageLayout.getChildCount()));
+                deleteAllText.setText("(" + selectedImageLayout.getChildCount() + ")");
+                countText.setText("ADD (" + selectedImageLayout.getChildCount() + ")");
 
 
-                gridAdapter.items.get(viewId).selectedCount++;
+                gridAdapter.items.get(position).selectedCount++;
                 TextView text = (TextView) view.findViewById(R.id.textViewSelectedItemCount);
                 View choose = view.findViewById(R.id.choose);
-                text.setText(new StringBuilder("").append(gridAdapter.items.get(viewId).selectedCount).toString());
+                text.setText(String.valueOf(gridAdapter.items.get(position).selectedCount));
                 if (text.getVisibility() == View.INVISIBLE) {
                     text.setVisibility(View.VISIBLE);
                     choose.setVisibility(View.VISIBLE);
