@@ -6,21 +6,21 @@ package com.solvalor.newpiceditorrepo.ui.stretch;
  */
 public class DeformRunnable implements Runnable {
     public final DeformTouchListener listener;
-    public final float val$x;
-    public final float val$y;
-    public final float val$viewW;
-    public final float val$viewH;
-    public final float val$prevX;
-    public final float val$prevY;
+    public final float x;
+    public final float y;
+    public final float viewW;
+    public final float viewH;
+    public final float prevX;
+    public final float prevY;
 
     public DeformRunnable(DeformTouchListener listener, float x, float y, float viewW, float viewH, float prevX, float prevY) {
         this.listener = listener;
-        val$x = x;
-        val$y = y;
-        val$viewW = viewW;
-        val$viewH = viewH;
-        val$prevX = prevX;
-        val$prevY = prevY;
+        this.x = x;
+        this.y = y;
+        this.viewW = viewW;
+        this.viewH = viewH;
+        this.prevX = prevX;
+        this.prevY = prevY;
     }
 
     @Override
@@ -32,16 +32,16 @@ public class DeformRunnable implements Runnable {
 
         switch (context.mode) {
             case Restore:
-                context.deformFilter.restoreWithPoint(val$x, val$y, val$viewW, val$viewH, context.radius, context.strength);
+                context.deformFilter.restoreWithPoint(x, y, viewW, viewH, context.radius, context.strength);
                 break;
             case Forward:
-                context.deformFilter.forwardDeform(val$prevX, val$prevY, val$x, val$y, val$viewW, val$viewH, context.radius, context.strength);
+                context.deformFilter.forwardDeform(prevX, prevY, x, y, viewW, viewH, context.radius, context.strength);
                 break;
             case Bloat:
-                context.deformFilter.bloatDeform(val$x, val$y, val$viewW, val$viewH, context.radius, context.strength);
+                context.deformFilter.bloatDeform(x, y, viewW, viewH, context.radius, context.strength);
                 break;
             case Wrinkle:
-                context.deformFilter.wrinkleDeform(val$x, val$y, val$viewW, val$viewH, context.radius, context.strength);
+                context.deformFilter.wrinkleDeform(x, y, viewW, viewH, context.radius, context.strength);
                 break;
         }
 
