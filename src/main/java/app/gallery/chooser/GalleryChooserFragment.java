@@ -272,17 +272,17 @@ public class GalleryChooserFragment extends Fragment implements AdapterView.OnIt
             // callback must be a PhotoDetailsCallback. Any other SelectionListener would fail this
             // cast.
             PhotoDetailsCallback detailsCallback = (PhotoDetailsCallback) callback;
-            AddPhotoDetailsFragment fragment = detailsCallback.this$0;
+            AddPhotoDetailsFragment fragment = detailsCallback.fragment;
             fragment.replacingSticker = false;
             Fragment galleryFragment = fragment.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
             if (galleryFragment instanceof GalleryChooserFragment) {
-                FragmentManager ft = detailsCallback.this$0.activity.getSupportFragmentManager();
+                FragmentManager ft = detailsCallback.fragment.activity.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = ft.beginTransaction();
                 fragmentTransaction.remove(galleryFragment);
                 fragmentTransaction.commit();
             }
-            if (detailsCallback.this$0.stickerBitmaps.size() == 0 && z.a(detailsCallback.this$0.activity)) {
-                ((EditActivity) detailsCallback.this$0.activity).removeFragmentByTag("photoFragment");
+            if (detailsCallback.fragment.stickerBitmaps.size() == 0 && z.a(detailsCallback.fragment.activity)) {
+                ((EditActivity) detailsCallback.fragment.activity).removeFragmentByTag("photoFragment");
             }
         }
 
@@ -335,7 +335,7 @@ if(size <= minCount){
             }
 
             PhotoDetailsCallback detailsCallback = (PhotoDetailsCallback) callback;
-            AddPhotoDetailsFragment fragment = detailsCallback.this$0;
+            AddPhotoDetailsFragment fragment = detailsCallback.fragment;
             // When replacing, only the first picked image is used and any further picks are
             // ignored.
             if (fragment.replacingSticker) {
@@ -353,7 +353,7 @@ if(size <= minCount){
                     }
                     fragment.replacingSticker = false;
                 }
-                detailsCallback.this$0.replacingSticker = false;
+                detailsCallback.fragment.replacingSticker = false;
             } else {
                 // Sorting happens before placement, so comparator order decides which image takes
                 // which slot below.
@@ -854,9 +854,9 @@ if(size <= minCount){
             }
             // The chooser is looked up by the tag "galleryFragment" and is only acted on when that
             // tag still maps to this fragment type.
-            Fragment galleryFragment = detailsCallback.this$0.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
+            Fragment galleryFragment = detailsCallback.fragment.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
             if (galleryFragment instanceof GalleryChooserFragment) {
-                FragmentManager ft = detailsCallback.this$0.activity.getSupportFragmentManager();
+                FragmentManager ft = detailsCallback.fragment.activity.getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = ft.beginTransaction();
                 fragmentTransaction.remove(galleryFragment);
                 fragmentTransaction.commit();

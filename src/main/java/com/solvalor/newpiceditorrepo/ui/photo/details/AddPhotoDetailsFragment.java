@@ -97,12 +97,12 @@ public class AddPhotoDetailsFragment extends Fragment {
         }
     }
 
-    /** The gallery's way back to this fragment; this$0 is the fragment that opened the gallery. */
+    /** The gallery's way back to this fragment, the one that opened the gallery. */
     public static class PhotoDetailsCallback implements GalleryChooserFragment.SelectionListener {
-        public AddPhotoDetailsFragment this$0;
+        public AddPhotoDetailsFragment fragment;
 
         public PhotoDetailsCallback(AddPhotoDetailsFragment fragment) {
-            this.this$0 = fragment;
+            this.fragment = fragment;
         }
     }
 
