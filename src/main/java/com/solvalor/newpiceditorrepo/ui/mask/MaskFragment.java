@@ -32,9 +32,9 @@ import ui.mask.listeners.EraserOpacityListener;
 import ui.mask.listeners.HueProgressListener;
 import ui.mask.listeners.MaskBoundsAltListener;
 import ui.mask.listeners.MaskBoundsListener;
+import ui.mask.listeners.MaskBrushSizeListener;
+import ui.mask.listeners.MaskBrushSoftnessListener;
 import ui.mask.listeners.MaskEditorCallback;
-import ui.mask.listeners.MaskIListener;
-import ui.mask.listeners.MaskJListener;
 import ui.mask.listeners.MaskModeListener;
 import ui.mask.listeners.MaskTabListener;
 import ui.mask.listeners.OpacityProgressListener;
@@ -151,11 +151,11 @@ public class MaskFragment extends CloseableFragment<Object, Object> implements M
 
         primaryValueModel = view.findViewById(R.id.primaryValueModel);
         primaryValueModel.setStepper(getString(R.string.tool_size), 200, 10, 60);
-        primaryValueModel.valueListener = new MaskJListener(this);
+        primaryValueModel.valueListener = new MaskBrushSizeListener(this);
         primaryValueModel.changeListener = new MaskBoundsListener(this);
         secondaryValueModel = view.findViewById(R.id.secondaryValueModel);
         secondaryValueModel.setStepper(getString(R.string.tool_hardness), 100, 10, 50);
-        secondaryValueModel.valueListener = new MaskIListener(this);
+        secondaryValueModel.valueListener = new MaskBrushSoftnessListener(this);
         secondaryValueModel.changeListener = new MaskBoundsAltListener(this);
         brush.j = primaryValueModel.value;
         brush.i = secondaryValueModel.value;

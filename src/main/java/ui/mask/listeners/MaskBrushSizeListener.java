@@ -4,17 +4,18 @@ import com.solvalor.newpiceditorrepo.ui.mask.MaskFragment;
 import com.solvalor.newpiceditorrepo.widget.MaskValueModel;
 
 /**
- * Only stores the value in brush.i without reapplying the brush.
+ * Only stores the brush size; applyBrush is not called, so nothing is redrawn until a bounds
+ * listener fires.
  */
-public class MaskIListener implements MaskValueModel.IntValueListener {
+public class MaskBrushSizeListener implements MaskValueModel.IntValueListener {
     private final MaskFragment fragment;
 
-    public MaskIListener(MaskFragment fragment) {
+    public MaskBrushSizeListener(MaskFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onValueChanged(int i) {
-        fragment.brush.i = i;
+        fragment.brush.j = i;
     }
 }

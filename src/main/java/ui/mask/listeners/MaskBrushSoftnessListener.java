@@ -4,18 +4,17 @@ import com.solvalor.newpiceditorrepo.ui.mask.MaskFragment;
 import com.solvalor.newpiceditorrepo.widget.MaskValueModel;
 
 /**
- * Only stores the value in brush.j; applyBrush is not called, so nothing is redrawn until a bounds
- * listener fires.
+ * Only stores the brush softness, without reapplying the brush.
  */
-public class MaskJListener implements MaskValueModel.IntValueListener {
+public class MaskBrushSoftnessListener implements MaskValueModel.IntValueListener {
     private final MaskFragment fragment;
 
-    public MaskJListener(MaskFragment fragment) {
+    public MaskBrushSoftnessListener(MaskFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onValueChanged(int i) {
-        fragment.brush.j = i;
+        fragment.brush.i = i;
     }
 }
