@@ -116,7 +116,7 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
                     // Resets the paint, the points and every path flag back to the initial drawing
                     // state; the footer is hidden again until a new cut-out comes back.
                     drawView.points.clear();
-                    drawView.paint = new Paint(1);
+                    drawView.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     drawView.paint.setStyle(Paint.Style.STROKE);
                     drawView.paint.setPathEffect(drawView.pathEffect);
                     drawView.paint.setStrokeWidth(drawView.strokeWidth);
@@ -290,7 +290,7 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
                 146, getResources().getDisplayMetrics());
         Matrix matrix =z.a(sourceBitmap, displayWidth , displayHeight - mypx1-imageCount);
         drawView.setupMatrix(matrix);
-        drawLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        drawLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         drawContainer.addView(drawView, drawLayoutParams);
         header.bringToFront();
         footerLayout.setVisibility(View.INVISIBLE);

@@ -608,11 +608,11 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
      * Only EXIF orientations 6, 3 and 8 map to a rotation; flips and unknown values give 0.
      */
     public static int orientationToDegrees(int orientation) {
-        if(orientation == 6)
+        if(orientation == ExifInterface.ORIENTATION_ROTATE_90)
             return 90;
-        else if(orientation == 3)
+        else if(orientation == ExifInterface.ORIENTATION_ROTATE_180)
             return 180;
-        else if(orientation == 8)
+        else if(orientation == ExifInterface.ORIENTATION_ROTATE_270)
             return 270;
         else
             return 0;

@@ -255,7 +255,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         public void onItemClick(int index) {
             // Index 0 opens the crop activity and leaves the tools card alone. Any other index
             // hides the card and collapses the main menu first.
-            if (index != 0 && EditActivity.this.toolsCard.getVisibility() == 0) {
+            if (index != 0 && EditActivity.this.toolsCard.getVisibility() == View.VISIBLE) {
                 z.a(EditActivity.this.toolsCard);
                 EditActivity.this.menuAdapter.collapse();
             }
@@ -1336,8 +1336,8 @@ public class EditActivity extends BaseActivity implements EditActions {
         heightText.setText(String.valueOf(this.imageHeight));
         widthText.addTextChangedListener(new WidthTextWatcher(this, widthText, this, heightText));
         heightText.addTextChangedListener(new HeightTextWatcher(this, heightText, this, widthText));
-        dialog.setButton(-1, positiveText, new ResizeConfirmListener(this, widthText, heightText, dialog));
-        dialog.setButton(-2, "Cancel", new DismissClickListener(this, dialog));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, new ResizeConfirmListener(this, widthText, heightText, dialog));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DismissClickListener(this, dialog));
         dialog.setView(dialogView);
         dialog.show();
 
@@ -1799,7 +1799,7 @@ public class EditActivity extends BaseActivity implements EditActions {
                         bundle.putString("KEY_CHOOSE", this.savePath);
                         shareIntent.putExtras(bundle);
                         EditActivity.this.startActivity(shareIntent);
-                        EditActivity.this.overridePendingTransition(17432576, 17432577);
+                        EditActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                     EditActivity.this.finish();
                 } else {
@@ -1861,7 +1861,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         Intent cropIntent = new Intent(this, CropActivity.class);
         cropIntent.putExtra("path", this.imagePath);
         this.startActivityForResult(cropIntent, 12);
-        this.overridePendingTransition(17432576, 17432577);
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
@@ -1906,6 +1906,6 @@ public class EditActivity extends BaseActivity implements EditActions {
         Intent intent = new Intent(EditActivity.this, CloneImageActivity.class);
         intent.putExtras(bundle);
         this.startActivityForResult(intent, 21);
-        this.overridePendingTransition(17432576, 17432577);
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

@@ -32,7 +32,7 @@ public class SlimBodyTask extends BitmapTask {
         }
 
         this.editActivity.startActivityForResult(intent, 88);
-        this.editActivity.overridePendingTransition(17432576, 17432577);
+        this.editActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override

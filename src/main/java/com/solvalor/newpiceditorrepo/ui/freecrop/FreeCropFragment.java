@@ -64,7 +64,7 @@ public class FreeCropFragment extends Fragment {
                 getResources().getDisplayMetrics().heightPixels - header - margin - EditActivity.adHeight));
         FrameLayout frame = rootView.findViewById(R.id.linear);
         frame.removeAllViews();
-        frame.addView(drawView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(drawView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void next() {
