@@ -74,11 +74,10 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
         // R ids are not constant here, so the ids are compared one by one.
         int id = view.getId();
         if (id == R.id.button_cancel_action) {
-                MotionEraserFragment.MotionCallback cancelCallback = callback;
-                if (cancelCallback != null) {
+                if (callback != null) {
                     // Cancel uses onConfirm as well; both it and apply-without-crop simply close
                     // the screen through the callback.
-                    cancelCallback.onConfirm();
+                    callback.onConfirm();
                     return;
                 }
                 return;
@@ -105,9 +104,8 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
                     callback.onBitmapReady(result);
                     return;
                 }
-                MotionEraserFragment.MotionCallback applyCallback = callback;
-                if (applyCallback != null) {
-                    applyCallback.onConfirm();
+                if (callback != null) {
+                    callback.onConfirm();
                     return;
                 }
                 return;
@@ -189,7 +187,6 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
      * Any dialog button leads to the same confirm path.
      */
     public void onDialogClick(DialogInterface dialog, int which) {
-        MotionEraserFragment.MotionCallback callback = this.callback;
         if (callback != null) {
             callback.onConfirm();
         }

@@ -511,7 +511,7 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
      * New fragments are created on each call with the saved size and hardness. optionsFragment is
      * pointed at the size fragment, which createCropView relies on.
      */
-    public final void setupTabs(TabLayout tl) {
+    public final void setupTabs(TabLayout tabLayout) {
         final int size = getSavedValue(0);
         final int hardness = getSavedValue(1);
 
@@ -543,7 +543,6 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
                 onTabChanged(tab);
             }
         };
-        TabLayout tabLayout = tl;
         // The listener of an earlier call is removed first, so after a back navigation rebuilds
         // the tabs a tab change is still handled once.
         tabLayout.removeOnTabSelectedListener(this.tabListener);
@@ -585,8 +584,7 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
                 blurView = new BlurView(this, cropBitmap, this);
                 blurView.setPath(maskPath);
                 blurView.setStateBlur(true);
-                CropView currentView = cropView;
-                container.removeView(currentView);
+                container.removeView(cropView);
                 showView(blurView);
                 showFragment(hardnessFragment);
                 blurEnabled = true;

@@ -766,12 +766,10 @@ public class EditActivity extends BaseActivity implements EditActions {
 
     public final void openBackground() {
         this.backgroundFragment = new BackgroundFragment();
-        BackgroundFragment backgroundFragmentx = this.backgroundFragment;
-        Bitmap bitmap = this.currentBitmap;
         // The original and edited images are separate copies, so changes in the fragment do not
         // touch currentBitmap.
-        backgroundFragmentx.originalBitmap = Bitmap.createBitmap(bitmap);
-        backgroundFragmentx.editedBitmap = Bitmap.createBitmap(bitmap);
+        this.backgroundFragment.originalBitmap = Bitmap.createBitmap(this.currentBitmap);
+        this.backgroundFragment.editedBitmap = Bitmap.createBitmap(this.currentBitmap);
         this.showFragment(this.backgroundFragment, "backgroundFragment");
     }
 
@@ -965,9 +963,8 @@ public class EditActivity extends BaseActivity implements EditActions {
         bundle.putString("param2", null);
         this.maskFragment.setArguments(bundle);
         this.maskFragment.sourceBitmap = this.currentBitmap;
-        MaskFragment maskFragmentx = this.maskFragment;
-        maskFragmentx.maskWidth = this.currentBitmap.getWidth();
-        maskFragmentx.maskHeight = maskFragmentx.sourceBitmap.getHeight();
+        this.maskFragment.maskWidth = this.currentBitmap.getWidth();
+        this.maskFragment.maskHeight = this.maskFragment.sourceBitmap.getHeight();
         this.showFragment(this.maskFragment, "maskFragment");
     }
 
@@ -1811,7 +1808,7 @@ public class EditActivity extends BaseActivity implements EditActions {
 
     public final boolean hasFragment(FragmentManager fm, String tag) {
         Fragment frag = fm.findFragmentByTag(tag);
-        // Only a fragment that is found and reports X() counts as present.
+        // Only a fragment that is found and reports isVisible() counts as present.
         return frag != null && frag.isVisible();
     }
 
