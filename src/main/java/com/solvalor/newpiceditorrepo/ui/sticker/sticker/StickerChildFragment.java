@@ -10,8 +10,6 @@ import beauty.shop.starlight.photo.editor.R;
 
 import butterknife.BindView;
 
-import com.google.android.gms.internal.ads.zzaao;
-
 import e.v.z;
 
 import pic.editor.app.adapter.StickerAdapter;
@@ -128,11 +126,11 @@ public class StickerChildFragment extends CloseableFragment {
 
         // Each cell is 1.3 times as wide as it is tall; for a value of 400, width is 200 and cells
         // are 260 by 200.
-        double width = zzaao.a() / 2;
-        adapter.itemLayoutParams = new LinearLayout.LayoutParams((int)(width*1.3), zzaao.a() / 2 );
+        double width = StickerPanelSize.height() / 2;
+        adapter.itemLayoutParams = new LinearLayout.LayoutParams((int)(width*1.3), StickerPanelSize.height() / 2 );
 
-        // The list height is set to the full zzaao.a() value, which is twice the cell height.
-        recyclerView.getLayoutParams().height = zzaao.a();
+        // The list is the full panel height, which is twice the cell height.
+        recyclerView.getLayoutParams().height = StickerPanelSize.height();
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         manager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(manager);
