@@ -113,7 +113,7 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
     /**저장, 뒤로 버튼*/
     public ImageButton btnSave, btnBack;
 
-    public ImageView wb;
+    public ImageView brushPreview;
 
     public int fromview;
 
@@ -138,7 +138,7 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
         btnSave = (ImageButton) findViewById(R.id.btnSave);
 
         container = (RelativeLayout) findViewById(R.id.linear);
-        wb = (ImageView) findViewById(R.id.copedImage);
+        brushPreview = (ImageView) findViewById(R.id.copedImage);
         tabLayout = (TabLayout) findViewById(R.id.tablayout_cut);
         applyHeader = (LinearLayout) findViewById(R.id.apply_header);
 
@@ -413,18 +413,17 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
     }
 
     /**
-     * size 0 previews a brush of diameter i, with a minimum of 5 and a 10-pixel margin, and stores
+     * tag 0 previews a brush of diameter i, with a minimum of 5 and a 10-pixel margin, and stores
      * i as "size". Any other value previews hardness: a circle sized from the saved size with a
      * blurred edge.
      */
-    public static void drawBrush(CutActivity cutActivity, int size, int i) {
+    public static void drawBrush(CutActivity cutActivity, int tag, int i) {
 
         Bitmap bp = null;
-        ImageView imageView = cutActivity.wb;
-        cutActivity.container.removeView(imageView);
+        cutActivity.container.removeView(cutActivity.brushPreview);
 
         // size
-        if (size == 0) {
+        if (tag == 0) {
 
             if (i < 5) {
                 i = 5;
@@ -502,8 +501,8 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
             bp = tmp;
 
         }
-        cutActivity.wb.setImageBitmap(bp);
-        cutActivity.showView(cutActivity.wb);
+        cutActivity.brushPreview.setImageBitmap(bp);
+        cutActivity.showView(cutActivity.brushPreview);
 
     }
 
@@ -597,8 +596,8 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
     }
 
     public final void showView(View view){
-        // The brush preview wb is laid over the current view; any other view replaces everything.
-        if (view != wb) container.removeAllViews();
+        // The brush preview is laid over the current view; any other view replaces everything.
+        if (view != brushPreview) container.removeAllViews();
         container.addView(view);
     }
 

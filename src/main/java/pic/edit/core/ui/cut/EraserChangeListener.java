@@ -16,6 +16,6 @@ public class EraserChangeListener implements CropView.OnEraserChangeListener {
 
     @Override
     public void onEraserChange() {
-        activity.container.removeView(activity.wb);
+        activity.container.removeView(activity.brushPreview);
     }
 }

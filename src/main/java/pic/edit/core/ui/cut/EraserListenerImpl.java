@@ -44,11 +44,11 @@ public class EraserListenerImpl implements EraserFragment.EraserListener {
 
     @Override
     public void onSizeTouchEnd() {
-        activity.container.removeView(activity.wb);
+        activity.container.removeView(activity.brushPreview);
     }
 
     @Override
     public void onHardnessTouchEnd() {
-        activity.container.removeView(activity.wb);
+        activity.container.removeView(activity.brushPreview);
     }
 }

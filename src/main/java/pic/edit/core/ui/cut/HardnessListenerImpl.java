@@ -21,7 +21,7 @@ public class HardnessListenerImpl implements HardnessFragment.Listener {
 
     @Override
     public void onHardnessTouchEnd() {
-        activity.container.removeView(activity.wb);
+        activity.container.removeView(activity.brushPreview);
         if (activity.blurView != null) activity.blurView.setStateBlur(true);
     }
 }
