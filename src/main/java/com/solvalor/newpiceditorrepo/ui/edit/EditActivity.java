@@ -340,7 +340,7 @@ public class EditActivity extends BaseActivity implements EditActions {
     @Override
     public void initViews() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View customDialog = this.getLayoutInflater().inflate(R.layout.layout_dialog_loading, (ViewGroup) null);
+        View customDialog = this.getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
         builder.setView(customDialog);
         this.loadingAnimation = (LottieAnimationView) customDialog.findViewById(R.id.animation_view);
         this.loadingAnimation.setVisibility(View.VISIBLE);
@@ -359,7 +359,6 @@ public class EditActivity extends BaseActivity implements EditActions {
         // a bitmap, and limitBitmapSize dereferences it.
         this.imagePath = this.getIntent().getExtras().getString("path");
         int orientation = this.getIntent().getExtras().getInt("orientation");
-        this.getIntent().getExtras().getInt("openScreen", -1);
         this.requestCode = (float) this.getIntent().getExtras().getInt("request");
         Bitmap originalBitmap = BitmapFactory.decodeFile(this.imagePath,
                 new BitmapFactory.Options() {
@@ -502,9 +501,6 @@ public class EditActivity extends BaseActivity implements EditActions {
         this.imageWidth = this.currentBitmap.getWidth();
         this.imageHeight = this.currentBitmap.getHeight();
         this.aspectRatio = (float) this.imageWidth / (float) this.imageHeight;
-        this.getResources().getDisplayMetrics();
-        int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
         adHeight = 0;
         if (z.e()) {
             adHeight = AdSize.SMART_BANNER.getHeightInPixels(EditActivity.this);
@@ -701,7 +697,7 @@ public class EditActivity extends BaseActivity implements EditActions {
                 break;
             case 217:
                 this.shouldFinish = true;
-                new SlimBodyTask(EditActivity.this, EditActivity.this).execute(new Bitmap[]{EditActivity.this.currentBitmap});
+                new SlimBodyTask(EditActivity.this, EditActivity.this).execute(EditActivity.this.currentBitmap);
                 break;
             case 218:
                 this.shouldFinish = true;
@@ -1837,7 +1833,7 @@ public class EditActivity extends BaseActivity implements EditActions {
             @Override
             public void onSaveStarted() {
             }
-        }.execute(new Bitmap[]{this.currentBitmap});
+        }.execute(this.currentBitmap);
     }
 
     public final void refreshCurrentBitmap() {
@@ -1863,7 +1859,7 @@ public class EditActivity extends BaseActivity implements EditActions {
 
     @Override
     public void openSlimBody() {
-        new SlimBodyTask(EditActivity.this, EditActivity.this).execute(new Bitmap[]{EditActivity.this.currentBitmap});
+        new SlimBodyTask(EditActivity.this, EditActivity.this).execute(EditActivity.this.currentBitmap);
     }
 
     @Override
@@ -1892,7 +1888,7 @@ public class EditActivity extends BaseActivity implements EditActions {
             @Override
             public void onSaveStarted() {
             }
-        }.execute(new Bitmap[] {EditActivity.this.currentBitmap});
+        }.execute(EditActivity.this.currentBitmap);
     }
 
     @Override

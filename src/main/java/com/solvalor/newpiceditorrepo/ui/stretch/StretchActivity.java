@@ -189,8 +189,8 @@ public class StretchActivity extends BaseActivity {
         demoImage.setImageBitmap(currentBitmap);
 
 
-        maskUndo = (View) findViewById(R.id.maskUndo);
-        maskRedo = (View) findViewById(R.id.maskRedo);
+        maskUndo = findViewById(R.id.maskUndo);
+        maskRedo = findViewById(R.id.maskRedo);
 
         imageView.setSurfaceCreatedCallback(new ImageGLSurfaceView.OnSurfaceCreatedCallback() {
             @Override
