@@ -169,10 +169,10 @@ public class EditActivity extends BaseActivity implements EditActions {
     public boolean shouldFinish = false;
 
     /**
-     * Read from the "request" extra as an int and kept as a float. It is cast back to int before
-     * the launch switch in initViews.
+     * Read from the "request" extra: the tool that the launch switch in initViews opens at once, if
+     * any.
      */
-    public float requestCode;
+    public int requestCode;
     public FreeCropFragment freeCropFragment;
 
     public EnhanceFragment enhanceFragment;
@@ -359,7 +359,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         // a bitmap, and limitBitmapSize dereferences it.
         this.imagePath = this.getIntent().getExtras().getString("path");
         int orientation = this.getIntent().getExtras().getInt("orientation");
-        this.requestCode = (float) this.getIntent().getExtras().getInt("request");
+        this.requestCode = this.getIntent().getExtras().getInt("request");
         Bitmap originalBitmap = BitmapFactory.decodeFile(this.imagePath,
                 new BitmapFactory.Options() {
                     {
@@ -616,7 +616,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         // Every case that sets shouldFinish makes this a single-tool session. Once that tool's
         // result is recorded, pushEditState saves the image and ends the activity. Codes 102 to
         // 105 open a tool but keep the full editor.
-        switch ((int) this.requestCode) {
+        switch (this.requestCode) {
             case 229:
                 this.shouldFinish = true;
                 openOverlay2();

@@ -300,11 +300,11 @@ public class StretchActivity extends BaseActivity {
                 if (pointMode == 1) {
                     int value = (int) (progress + 50);
                     float percent = 150f / 100.0f;
-                    radius =  (float) (value * percent);
+                    radius = value * percent;
                 } else if (pointMode == 2) {
                     int value = (int) (progress + 50);
                     float percent = (0.9f - 0.02f) / 100.0f;
-                    strength =  (float) (value * percent + 0.02f);
+                    strength = value * percent + 0.02f;
                 }
             }
 
