@@ -74,11 +74,10 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
         // R ids are not constant here, so the ids are compared one by one.
         int id = view.getId();
         if (id == R.id.button_cancel_action) {
-                MotionEraserFragment.MotionCallback cancelCallback = callback;
-                if (cancelCallback != null) {
+                if (callback != null) {
                     // Cancel uses onConfirm as well; both it and apply-without-crop simply close
                     // the screen through the callback.
-                    cancelCallback.onConfirm();
+                    callback.onConfirm();
                     return;
                 }
                 return;
@@ -105,9 +104,8 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
                     callback.onBitmapReady(result);
                     return;
                 }
-                MotionEraserFragment.MotionCallback applyCallback = callback;
-                if (applyCallback != null) {
-                    applyCallback.onConfirm();
+                if (callback != null) {
+                    callback.onConfirm();
                     return;
                 }
                 return;
@@ -116,7 +114,7 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
                     // Resets the paint, the points and every path flag back to the initial drawing
                     // state; the footer is hidden again until a new cut-out comes back.
                     drawView.points.clear();
-                    drawView.paint = new Paint(1);
+                    drawView.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     drawView.paint.setStyle(Paint.Style.STROKE);
                     drawView.paint.setPathEffect(drawView.pathEffect);
                     drawView.paint.setStrokeWidth(drawView.strokeWidth);
@@ -189,7 +187,6 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
      * Any dialog button leads to the same confirm path.
      */
     public void onDialogClick(DialogInterface dialog, int which) {
-        MotionEraserFragment.MotionCallback callback = this.callback;
         if (callback != null) {
             callback.onConfirm();
         }
@@ -290,7 +287,7 @@ public class MotionEraserFragment extends Fragment implements View.OnClickListen
                 146, getResources().getDisplayMetrics());
         Matrix matrix =AppUtils.getFitCenterMatrix(sourceBitmap, displayWidth , displayHeight - mypx1-imageCount);
         drawView.setupMatrix(matrix);
-        drawLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        drawLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         drawContainer.addView(drawView, drawLayoutParams);
         header.bringToFront();
         footerLayout.setVisibility(View.INVISIBLE);

@@ -272,7 +272,7 @@ public class GalleryChooserFragment extends Fragment implements AdapterView.OnIt
             // callback must be a PhotoDetailsCallback. Any other SelectionListener would fail this
             // cast.
             PhotoDetailsCallback detailsCallback = (PhotoDetailsCallback) callback;
-            AddPhotoDetailsFragment fragment = detailsCallback.this$0;
+            AddPhotoDetailsFragment fragment = detailsCallback.fragment;
             fragment.replacingSticker = false;
             Fragment galleryFragment = fragment.activity.getSupportFragmentManager().findFragmentByTag("galleryFragment");
             if (galleryFragment instanceof GalleryChooserFragment) {
@@ -332,7 +332,7 @@ if(size <= minCount){
             }
 
             PhotoDetailsCallback detailsCallback = (PhotoDetailsCallback) callback;
-            AddPhotoDetailsFragment fragment = detailsCallback.this$0;
+            AddPhotoDetailsFragment fragment = detailsCallback.fragment;
             // When replacing, only the first picked image is used and any further picks are
             // ignored.
             if (fragment.replacingSticker) {

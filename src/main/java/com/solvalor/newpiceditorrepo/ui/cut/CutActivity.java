@@ -113,7 +113,7 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
     /**저장, 뒤로 버튼*/
     public ImageButton btnSave, btnBack;
 
-    public ImageView wb;
+    public ImageView brushPreview;
 
     public int fromview;
 
@@ -138,7 +138,7 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
         btnSave = (ImageButton) findViewById(R.id.btnSave);
 
         container = (RelativeLayout) findViewById(R.id.linear);
-        wb = (ImageView) findViewById(R.id.copedImage);
+        brushPreview = (ImageView) findViewById(R.id.copedImage);
         tabLayout = (TabLayout) findViewById(R.id.tablayout_cut);
         applyHeader = (LinearLayout) findViewById(R.id.apply_header);
 
@@ -413,18 +413,17 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
     }
 
     /**
-     * size 0 previews a brush of diameter i, with a minimum of 5 and a 10-pixel margin, and stores
+     * tag 0 previews a brush of diameter i, with a minimum of 5 and a 10-pixel margin, and stores
      * i as "size". Any other value previews hardness: a circle sized from the saved size with a
      * blurred edge.
      */
-    public static void drawBrush(CutActivity cutActivity, int size, int i) {
+    public static void drawBrush(CutActivity cutActivity, int tag, int i) {
 
         Bitmap bp = null;
-        ImageView imageView = cutActivity.wb;
-        cutActivity.container.removeView(imageView);
+        cutActivity.container.removeView(cutActivity.brushPreview);
 
         // size
-        if (size == 0) {
+        if (tag == 0) {
 
             if (i < 5) {
                 i = 5;
@@ -502,8 +501,8 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
             bp = tmp;
 
         }
-        cutActivity.wb.setImageBitmap(bp);
-        cutActivity.showView(cutActivity.wb);
+        cutActivity.brushPreview.setImageBitmap(bp);
+        cutActivity.showView(cutActivity.brushPreview);
 
     }
 
@@ -511,7 +510,7 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
      * New fragments are created on each call with the saved size and hardness. optionsFragment is
      * pointed at the size fragment, which createCropView relies on.
      */
-    public final void setupTabs(TabLayout tl) {
+    public final void setupTabs(TabLayout tabLayout) {
         final int size = getSavedValue(0);
         final int hardness = getSavedValue(1);
 
@@ -543,7 +542,6 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
                 onTabChanged(tab);
             }
         };
-        TabLayout tabLayout = tl;
         // The listener of an earlier call is removed first, so after a back navigation rebuilds
         // the tabs a tab change is still handled once.
         tabLayout.removeOnTabSelectedListener(this.tabListener);
@@ -585,8 +583,7 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
                 blurView = new BlurView(this, cropBitmap, this);
                 blurView.setPath(maskPath);
                 blurView.setStateBlur(true);
-                CropView currentView = cropView;
-                container.removeView(currentView);
+                container.removeView(cropView);
                 showView(blurView);
                 showFragment(hardnessFragment);
                 blurEnabled = true;
@@ -599,8 +596,8 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
     }
 
     public final void showView(View view){
-        // The brush preview wb is laid over the current view; any other view replaces everything.
-        if (view != wb) container.removeAllViews();
+        // The brush preview is laid over the current view; any other view replaces everything.
+        if (view != brushPreview) container.removeAllViews();
         container.addView(view);
     }
 
@@ -608,11 +605,11 @@ public class CutActivity extends AppCompatActivity implements BlurView.Callback,
      * Only EXIF orientations 6, 3 and 8 map to a rotation; flips and unknown values give 0.
      */
     public static int orientationToDegrees(int orientation) {
-        if(orientation == 6)
+        if(orientation == ExifInterface.ORIENTATION_ROTATE_90)
             return 90;
-        else if(orientation == 3)
+        else if(orientation == ExifInterface.ORIENTATION_ROTATE_180)
             return 180;
-        else if(orientation == 8)
+        else if(orientation == ExifInterface.ORIENTATION_ROTATE_270)
             return 270;
         else
             return 0;

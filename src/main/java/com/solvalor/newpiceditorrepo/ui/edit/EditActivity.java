@@ -169,10 +169,10 @@ public class EditActivity extends BaseActivity implements EditActions {
     public boolean shouldFinish = false;
 
     /**
-     * Read from the "request" extra as an int and kept as a float. It is cast back to int before
-     * the launch switch in initViews.
+     * Read from the "request" extra: the tool that the launch switch in initViews opens at once, if
+     * any.
      */
-    public float requestCode;
+    public int requestCode;
     public FreeCropFragment freeCropFragment;
 
     public EnhanceFragment enhanceFragment;
@@ -255,7 +255,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         public void onItemClick(int index) {
             // Index 0 opens the crop activity and leaves the tools card alone. Any other index
             // hides the card and collapses the main menu first.
-            if (index != 0 && EditActivity.this.toolsCard.getVisibility() == 0) {
+            if (index != 0 && EditActivity.this.toolsCard.getVisibility() == View.VISIBLE) {
                 AppUtils.hidePanel(EditActivity.this.toolsCard);
                 EditActivity.this.menuAdapter.collapse();
             }
@@ -340,7 +340,7 @@ public class EditActivity extends BaseActivity implements EditActions {
     @Override
     public void initViews() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View customDialog = this.getLayoutInflater().inflate(R.layout.layout_dialog_loading, (ViewGroup) null);
+        View customDialog = this.getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
         builder.setView(customDialog);
         this.loadingAnimation = (LottieAnimationView) customDialog.findViewById(R.id.animation_view);
         this.loadingAnimation.setVisibility(View.VISIBLE);
@@ -359,8 +359,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         // a bitmap, and limitBitmapSize dereferences it.
         this.imagePath = this.getIntent().getExtras().getString("path");
         int orientation = this.getIntent().getExtras().getInt("orientation");
-        this.getIntent().getExtras().getInt("openScreen", -1);
-        this.requestCode = (float) this.getIntent().getExtras().getInt("request");
+        this.requestCode = this.getIntent().getExtras().getInt("request");
         Bitmap originalBitmap = BitmapFactory.decodeFile(this.imagePath,
                 new BitmapFactory.Options() {
                     {
@@ -502,9 +501,6 @@ public class EditActivity extends BaseActivity implements EditActions {
         this.imageWidth = this.currentBitmap.getWidth();
         this.imageHeight = this.currentBitmap.getHeight();
         this.aspectRatio = (float) this.imageWidth / (float) this.imageHeight;
-        this.getResources().getDisplayMetrics();
-        int screenWidth = this.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
         adHeight = 0;
         if (AppUtils.isAdsEnabled()) {
             adHeight = AdSize.SMART_BANNER.getHeightInPixels(EditActivity.this);
@@ -620,7 +616,7 @@ public class EditActivity extends BaseActivity implements EditActions {
         // Every case that sets shouldFinish makes this a single-tool session. Once that tool's
         // result is recorded, pushEditState saves the image and ends the activity. Codes 102 to
         // 105 open a tool but keep the full editor.
-        switch ((int) this.requestCode) {
+        switch (this.requestCode) {
             case 229:
                 this.shouldFinish = true;
                 openOverlay2();
@@ -701,7 +697,7 @@ public class EditActivity extends BaseActivity implements EditActions {
                 break;
             case 217:
                 this.shouldFinish = true;
-                new SlimBodyTask(EditActivity.this, EditActivity.this).execute(new Bitmap[]{EditActivity.this.currentBitmap});
+                new SlimBodyTask(EditActivity.this, EditActivity.this).execute(EditActivity.this.currentBitmap);
                 break;
             case 218:
                 this.shouldFinish = true;
@@ -766,12 +762,10 @@ public class EditActivity extends BaseActivity implements EditActions {
 
     public final void openBackground() {
         this.backgroundFragment = new BackgroundFragment();
-        BackgroundFragment backgroundFragmentx = this.backgroundFragment;
-        Bitmap bitmap = this.currentBitmap;
         // The original and edited images are separate copies, so changes in the fragment do not
         // touch currentBitmap.
-        backgroundFragmentx.originalBitmap = Bitmap.createBitmap(bitmap);
-        backgroundFragmentx.editedBitmap = Bitmap.createBitmap(bitmap);
+        this.backgroundFragment.originalBitmap = Bitmap.createBitmap(this.currentBitmap);
+        this.backgroundFragment.editedBitmap = Bitmap.createBitmap(this.currentBitmap);
         this.showFragment(this.backgroundFragment, "backgroundFragment");
     }
 
@@ -965,9 +959,8 @@ public class EditActivity extends BaseActivity implements EditActions {
         bundle.putString("param2", null);
         this.maskFragment.setArguments(bundle);
         this.maskFragment.sourceBitmap = this.currentBitmap;
-        MaskFragment maskFragmentx = this.maskFragment;
-        maskFragmentx.maskWidth = this.currentBitmap.getWidth();
-        maskFragmentx.maskHeight = maskFragmentx.sourceBitmap.getHeight();
+        this.maskFragment.maskWidth = this.currentBitmap.getWidth();
+        this.maskFragment.maskHeight = this.maskFragment.sourceBitmap.getHeight();
         this.showFragment(this.maskFragment, "maskFragment");
     }
 
@@ -1336,8 +1329,8 @@ public class EditActivity extends BaseActivity implements EditActions {
         heightText.setText(String.valueOf(this.imageHeight));
         widthText.addTextChangedListener(new WidthTextWatcher(this, widthText, this, heightText));
         heightText.addTextChangedListener(new HeightTextWatcher(this, heightText, this, widthText));
-        dialog.setButton(-1, positiveText, new ResizeConfirmListener(this, widthText, heightText, dialog));
-        dialog.setButton(-2, "Cancel", new DismissClickListener(this, dialog));
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveText, new ResizeConfirmListener(this, widthText, heightText, dialog));
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DismissClickListener(this, dialog));
         dialog.setView(dialogView);
         dialog.show();
 
@@ -1799,7 +1792,7 @@ public class EditActivity extends BaseActivity implements EditActions {
                         bundle.putString("KEY_CHOOSE", this.savePath);
                         shareIntent.putExtras(bundle);
                         EditActivity.this.startActivity(shareIntent);
-                        EditActivity.this.overridePendingTransition(17432576, 17432577);
+                        EditActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     }
                     EditActivity.this.finish();
                 } else {
@@ -1811,7 +1804,7 @@ public class EditActivity extends BaseActivity implements EditActions {
 
     public final boolean hasFragment(FragmentManager fm, String tag) {
         Fragment frag = fm.findFragmentByTag(tag);
-        // Only a fragment that is found and reports X() counts as present.
+        // Only a fragment that is found and reports isVisible() counts as present.
         return frag != null && frag.isVisible();
     }
 
@@ -1840,7 +1833,7 @@ public class EditActivity extends BaseActivity implements EditActions {
             @Override
             public void onSaveStarted() {
             }
-        }.execute(new Bitmap[]{this.currentBitmap});
+        }.execute(this.currentBitmap);
     }
 
     public final void refreshCurrentBitmap() {
@@ -1861,12 +1854,12 @@ public class EditActivity extends BaseActivity implements EditActions {
         Intent cropIntent = new Intent(this, CropActivity.class);
         cropIntent.putExtra("path", this.imagePath);
         this.startActivityForResult(cropIntent, 12);
-        this.overridePendingTransition(17432576, 17432577);
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
     public void openSlimBody() {
-        new SlimBodyTask(EditActivity.this, EditActivity.this).execute(new Bitmap[]{EditActivity.this.currentBitmap});
+        new SlimBodyTask(EditActivity.this, EditActivity.this).execute(EditActivity.this.currentBitmap);
     }
 
     @Override
@@ -1895,7 +1888,7 @@ public class EditActivity extends BaseActivity implements EditActions {
             @Override
             public void onSaveStarted() {
             }
-        }.execute(new Bitmap[] {EditActivity.this.currentBitmap});
+        }.execute(EditActivity.this.currentBitmap);
     }
 
     @Override
@@ -1906,6 +1899,6 @@ public class EditActivity extends BaseActivity implements EditActions {
         Intent intent = new Intent(EditActivity.this, CloneImageActivity.class);
         intent.putExtras(bundle);
         this.startActivityForResult(intent, 21);
-        this.overridePendingTransition(17432576, 17432577);
+        this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 }

@@ -4,12 +4,12 @@ import com.solvalor.newpiceditorrepo.ui.mask.MaskFragment;
 import com.solvalor.newpiceditorrepo.widget.MaskValueModel;
 
 /**
- * Only stores the value in brush.softness without reapplying the brush.
+ * Only stores the brush softness, without reapplying the brush.
  */
-public class MaskIListener implements MaskValueModel.IntValueListener {
+public class MaskBrushSoftnessListener implements MaskValueModel.IntValueListener {
     private final MaskFragment fragment;
 
-    public MaskIListener(MaskFragment fragment) {
+    public MaskBrushSoftnessListener(MaskFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,13 +4,13 @@ import com.solvalor.newpiceditorrepo.ui.mask.MaskFragment;
 import com.solvalor.newpiceditorrepo.widget.MaskValueModel;
 
 /**
- * Only stores the value in brush.size; applyBrush is not called, so nothing is redrawn until a bounds
+ * Only stores the brush size; applyBrush is not called, so nothing is redrawn until a bounds
  * listener fires.
  */
-public class MaskJListener implements MaskValueModel.IntValueListener {
+public class MaskBrushSizeListener implements MaskValueModel.IntValueListener {
     private final MaskFragment fragment;
 
-    public MaskJListener(MaskFragment fragment) {
+    public MaskBrushSizeListener(MaskFragment fragment) {
         this.fragment = fragment;
     }
 
