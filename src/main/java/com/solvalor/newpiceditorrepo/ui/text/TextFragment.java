@@ -827,8 +827,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     public View strokeRow;
 
 
-    public int textColorMode = 1;
-    public int bgColorMode = 2;
+    public int strokeColorMode = 1;
+    public int textColorMode = 2;
     public int shadowColorMode = 3;
 
 
@@ -855,8 +855,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     }
 
     /**
-     * The mode chooses which property the picked color sets. textColorMode sets the stroke color,
-     * bgColorMode sets the text color, and shadowColorMode sets the shadow color. Choosing in the
+     * The mode chooses which property the picked color sets. strokeColorMode sets the stroke color,
+     * textColorMode sets the text color, and shadowColorMode sets the shadow color. Choosing in the
      * stroke mode also clears the stroke swatch selection.
      */
     public final void showColorPicker(final int mode) {
@@ -871,11 +871,11 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
 
         ColorPickerClickListener clickListener = (dialogInterface, color, allColors) -> {
             if (selectedTextView != null) {
-                if (mode == textColorMode) {
+                if (mode == strokeColorMode) {
                     selectedTextView.getTextData().strokeColor = color;
                     selectedTextView.invalidate();
                     strokeColorAdapter.selectPosition(-1);
-                } else if (mode == bgColorMode) {
+                } else if (mode == textColorMode) {
                     selectedTextView.getTextData().setTextColor(color);
                     selectedTextView.invalidate();
                 } else if (mode == shadowColorMode) {
@@ -1013,8 +1013,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         pickerColorButton = view.findViewById(R.id.btnPickerColor);
         pickerStrokeColorButton = view.findViewById(R.id.btnPickerStrokeColor);
 
-        pickerColorButton.setOnClickListener(v -> showColorPicker(bgColorMode));
-        pickerStrokeColorButton.setOnClickListener(v -> showColorPicker(textColorMode));
+        pickerColorButton.setOnClickListener(v -> showColorPicker(textColorMode));
+        pickerStrokeColorButton.setOnClickListener(v -> showColorPicker(strokeColorMode));
 
         backgroundColorGrid = view.findViewById(R.id.gridViewBackgroundColor);
         rootTextLib = view.findViewById(R.id.rootTextlib);
