@@ -187,11 +187,11 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         public int activePointerId = -1;
         public RectF textRect = new RectF();
         /**
-         * The flag value 3 sets both anti-aliasing and bitmap filtering, so scaled bitmaps are
+         * Anti-aliasing and bitmap filtering are both set, so scaled bitmaps are
          * drawn smoothly.
          */
-        public Paint bitmapPaint = new Paint(3);
-        public Paint maskPaint = new Paint(3);
+        public Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        public Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         public float[] centerPoint = new float[2];
         public RectF clipRect = new RectF();
         /**
@@ -199,7 +199,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
          * move the image.
          */
         public boolean touchOutside = true;
-        public Paint layerPaint = new Paint(3);
+        public Paint layerPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         public float[] mappedPoint = new float[2];
         public PointF pivotPoint = new PointF();
         public Path guideVerticalTransformed = new Path();
@@ -574,7 +574,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     // SRC_IN. This keeps the image only where the overlay has pixels, so the
                     // overlay's shape acts as a mask. The layer isolates this mask from whatever
                     // is already on the canvas.
-                    int saveLayer = canvas.saveLayer(this.clipRect, null, 31);
+                    int saveLayer = canvas.saveLayer(this.clipRect, null, Canvas.ALL_SAVE_FLAG);
                     canvas.drawBitmap(overlayBitmap, canvasMatrix, layerPaint);
 
                     if (!(resultBitmap == null || resultBitmap.isRecycled())) {
@@ -612,7 +612,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             int action = motionEvent.getAction();
             // The sticker container passes on only a down that misses every sticker: it ends the
             // selection, as the delete icon does.
-            if ((action & 255) == MotionEvent.ACTION_DOWN && selectedTextView != null) {
+            if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN && selectedTextView != null) {
                 selectedTextView.setDecorateViewSelected(false);
                 textEditListener.onTextDeselected(selectedTextView);
             }
@@ -621,8 +621,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             }
             // The low byte of the action is the masked action. The values checked are 0 for down,
             // 1 for up, 2 for move, 3 for cancel and 6 for a secondary pointer going up.
-            int i = action & 255;
-            if (i == 0) {
+            int maskedAction = action & MotionEvent.ACTION_MASK;
+            if (maskedAction == MotionEvent.ACTION_DOWN) {
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 this.lastX = x;
@@ -633,17 +633,17 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 } else {
                     this.touchOutside = false;
                 }
-            } else if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i == 6) {
+            } else if (maskedAction != MotionEvent.ACTION_UP) {
+                if (maskedAction != MotionEvent.ACTION_MOVE) {
+                    if (maskedAction != MotionEvent.ACTION_CANCEL) {
+                        if (maskedAction == MotionEvent.ACTION_POINTER_UP) {
                             this.rotationAngle = 0.0f;
                             this.snapping = false;
                             // Bits 8 to 15 give the index of the pointer that went up. When it was
                             // the pointer being tracked, tracking switches to the other pointer so
                             // the next move has no jump. Lifting a finger also resets the stored
                             // rotation, so the next rotation starts again from zero.
-                            int pointerIndex = (action & 65280) >> 8;
+                            int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                             if (motionEvent.getPointerId(pointerIndex) == this.activePointerId) {
                                 int newIndex = pointerIndex == 0 ? 1 : 0;
                                 this.lastX = motionEvent.getX(newIndex);
@@ -1033,7 +1033,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             if (selectedTextView != null) {
 
                 if (selectedTextView.getTextData().strokeColor == -1) {
-                    selectedTextView.getTextData().strokeColor = -16777216;
+                    selectedTextView.getTextData().strokeColor = Color.BLACK;
                     amountSeekBar.setProgress((int) toPercent(3.0f, 0.0f, 20.0f));
                     selectedTextView.invalidate();
                 }
@@ -1065,7 +1065,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             if (selectedTextView != null) {
 
                 if (selectedTextView.getTextData().shadowSize == 0) {
-                    selectedTextView.getTextData().shadowColor = -16777216;
+                    selectedTextView.getTextData().shadowColor = Color.BLACK;
                     shadowBlurSeekBar.setProgress(5);
                     selectedTextView.invalidate();
                 }
@@ -1092,9 +1092,9 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             fontNames = activity.getAssets().list("font_text");
         } catch (IOException exception) {
             exception.printStackTrace();
-            Toast.makeText(getContext(), "don't load fonts",1).show();
+            Toast.makeText(getContext(), "don't load fonts", Toast.LENGTH_LONG).show();
         }
-        fontAdapter = new FontAdapter(fontNames, getActivity(), (int) TypedValue.applyDimension(1, 30.0f, getContext().getResources().getDisplayMetrics()));
+        fontAdapter = new FontAdapter(fontNames, getActivity(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, getContext().getResources().getDisplayMetrics()));
         fontsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         fontsRecycler.addItemDecoration(new SpacingItemDecoration(20, true));
         fontsRecycler.setAdapter(this.fontAdapter);
@@ -1392,7 +1392,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     textData2.copyFrom(textFragmentView4.getTextData());
                     textFragmentView4.showBorder = false;
                     textFragmentView4.invalidate();
-                    textData2.matrix.postTranslate(TypedValue.applyDimension(1, 40.0f, getResources().getDisplayMetrics()), 0.0f);
+                    textData2.matrix.postTranslate(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, getResources().getDisplayMetrics()), 0.0f);
                     // The handle icons are decoded once and reused by all copies.
                     if (this.deleteIcon == null) {
                         this.deleteIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_delete);
@@ -1423,7 +1423,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 TextCanvasView textCanvasView = this.textCanvasView;
                 if (textCanvasView != null) {
                     if (textCanvasView.createExportBitmap() == null) {
-                        Toast.makeText(getActivity(), getString(R.string.error), 0).show();
+                        Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.toast_draw), Toast.LENGTH_SHORT).show();
@@ -1454,7 +1454,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                                 this.textViewContainer.addView((View) arrayList.get(i2));
                             }
                         } else {
-                            Toast.makeText(getContext(), "Lowest", 0).show();
+                            Toast.makeText(getContext(), "Lowest", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1483,7 +1483,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                                 this.textViewContainer.addView((View) arrayList2.get(i4));
                             }
                         } else {
-                            Toast.makeText(getContext(), "Highest", 0).show();
+                            Toast.makeText(getContext(), "Highest", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1517,7 +1517,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                         transaction.commit();
                         AddPhotoDetailsFragment photoFragment = (AddPhotoDetailsFragment) editActivity.getSupportFragmentManager().findFragmentByTag("photoFragment");
                         if (photoFragment == null) {
-                            Toast.makeText(editActivity, "Bitmap is error", 0).show();
+                            Toast.makeText(editActivity, "Bitmap is error", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (container != null) {
@@ -1544,7 +1544,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                         }
                         return;
                     }
-                    Toast.makeText(getActivity(), "Don't save image!!!", 0).show();
+                    Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // fromSource is set in onCreate only when arguments exist. Without them it stays
@@ -1563,7 +1563,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     getActivity().getSupportFragmentManager().popBackStack();
                     return;
                 }
-                Toast.makeText(getActivity(), "Don't save image!!!", 0).show();
+                Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
@@ -1676,6 +1676,6 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(tempTextInput.getWindowToken(), 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(tempTextInput.getWindowToken(), 0);
     }
 }
