@@ -2,7 +2,6 @@ package com.solvalor.newpiceditorrepo.ui.text;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -221,9 +220,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             public void onRotate(RotationGestureDetector rotationGestureDetector) {
                 float angle = rotationGestureDetector.angle;
 
-                Matrix matrix = imageMatrix;
                 float[] values = new float[9];
-                matrix.getValues(values);
+                imageMatrix.getValues(values);
                 // Current on-screen rotation, read from the matrix and rounded to whole degrees.
                 // atan2 of the skew and scale terms gives the angle in the range -180 to 180.
                 float degrees = (float) Math.round(Math.toDegrees(Math.atan2(values[Matrix.MSKEW_X], values[Matrix.MSCALE_X])));
@@ -271,10 +269,9 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 // The pivot is the image centre in bitmap coordinates, mapped to the screen.
                 // Rotation therefore turns about the visible centre, even after the image has been
                 // moved or scaled.
-                float halfHeight = imageHeight / 2.0f;
 
                 mappedPoint[0] = imageWidth / 2.0f;
-                mappedPoint[1] = halfHeight;
+                mappedPoint[1] = imageHeight / 2.0f;
 
                 imageMatrix.mapPoints(mappedPoint);
 
@@ -660,15 +657,15 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     // sticker sync below is skipped.
                     return false;
                 } else {
-                    int findPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
-                    float x2 = motionEvent.getX(findPointerIndex);
-                    float y2 = motionEvent.getY(findPointerIndex);
+                    int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
+                    float x = motionEvent.getX(pointerIndex);
+                    float y = motionEvent.getY(pointerIndex);
                     // The image moves by the distance the finger travelled since the last event.
                     // The last position is updated afterwards, so movement adds up without drift.
-                    imageMatrix.postTranslate(x2 - this.lastX, y2 - this.lastY);
+                    imageMatrix.postTranslate(x - this.lastX, y - this.lastY);
                     updateBounds();
-                    this.lastX = x2;
-                    this.lastY = y2;
+                    this.lastX = x;
+                    this.lastY = y;
                     invalidate();
                 }
             } else {
@@ -707,9 +704,9 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     invalidate();
                     return true;
                 }
-                float[] center2 = getCenterPoint();
-                float newScale2 = Math.max(0.1f, Math.min(scaleFactor, 5.0f));
-                imageMatrix.postScale(newScale2, newScale2, center2[0], center2[1]);
+                float[] center = getCenterPoint();
+                float newScale = Math.max(0.1f, Math.min(scaleFactor, 5.0f));
+                imageMatrix.postScale(newScale, newScale, center[0], center[1]);
                 updateBounds();
                 invalidate();
                 return true;
@@ -885,9 +882,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             }
         };
         builder.setPositiveButton("OK", clickListener);
-        DialogInterface.OnClickListener listener2 = (dialogInterface, i) -> {
-        };
-        builder.setNegativeButton("Cancel", listener2);
+        builder.setNegativeButton("Cancel", (dialogInterface, i) -> {
+        });
         builder.build().show();
     }
 
@@ -1019,8 +1015,6 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         backgroundColorGrid = view.findViewById(R.id.gridViewBackgroundColor);
         rootTextLib = view.findViewById(R.id.rootTextlib);
         canvasTextLayout = view.findViewById(R.id.layoutCanvasText);
-
-        int wh = getResources().getDisplayMetrics().widthPixels;
 
         keyboardMenu.setOnClickListener(v -> selectMenu(0));
         fontMenu.setOnClickListener(v -> selectMenu(1));
@@ -1231,8 +1225,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
      */
     public void applyMatrixToStickers(Matrix matrix) {
         if (matrix != null) {
-            FrameLayout frameLayout = this.textViewContainer;
-            if (frameLayout != null && frameLayout.getChildCount() > 0) {
+            if (textViewContainer != null && textViewContainer.getChildCount() > 0) {
                 int length = textViewContainer.getChildCount();
                 for (int i = 0; i < length; i++) {
 
@@ -1420,7 +1413,6 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 }
                 return;
             case R.id.btnEraser:
-                TextCanvasView textCanvasView = this.textCanvasView;
                 if (textCanvasView != null) {
                     if (textCanvasView.createExportBitmap() == null) {
                         Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
@@ -1579,7 +1571,6 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        TextStickerManager textLibLauncher = this.textLibLauncher;
         if (textLibLauncher != null) {
             textLibLauncher.saveState(bundle, textViewContainer, null);
         }
@@ -1637,11 +1628,10 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
      * same alignment again.
      */
     public final void updateAlignIcon() {
-        TextFragmentView textFragmentView = selectedTextView;
-        if (textFragmentView == null) {
+        if (selectedTextView == null) {
             return;
         }
-        Paint.Align textAlign = textFragmentView.getTextData().paint.getTextAlign();
+        Paint.Align textAlign = selectedTextView.getTextData().paint.getTextAlign();
         TextView labelView;
         String label;
         if (textAlign == Paint.Align.CENTER) {
