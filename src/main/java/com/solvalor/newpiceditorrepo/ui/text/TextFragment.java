@@ -1379,13 +1379,12 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             // The copy is shifted 40 dp to the right, so it does not sit exactly on top of the
             // original. It becomes the selection.
             case R.id.btnDuplicate:
-                TextFragmentView textFragmentView4 = this.selectedTextView;
-                if (textFragmentView4 != null) {
-                    TextData textData2 = new TextData();
-                    textData2.copyFrom(textFragmentView4.getTextData());
-                    textFragmentView4.showBorder = false;
-                    textFragmentView4.invalidate();
-                    textData2.matrix.postTranslate(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, getResources().getDisplayMetrics()), 0.0f);
+                if (this.selectedTextView != null) {
+                    TextData copyData = new TextData();
+                    copyData.copyFrom(this.selectedTextView.getTextData());
+                    this.selectedTextView.showBorder = false;
+                    this.selectedTextView.invalidate();
+                    copyData.matrix.postTranslate(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, getResources().getDisplayMetrics()), 0.0f);
                     // The handle icons are decoded once and reused by all copies.
                     if (this.deleteIcon == null) {
                         this.deleteIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_delete);
@@ -1402,14 +1401,14 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     if (this.circleIcon == null) {
                         this.circleIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_text_circle);
                     }
-                    TextFragmentView textFragmentView5 = new TextFragmentView(getActivity(), textData2, this.deleteIcon, this.zoomIcon, this.keyboardIcon, this.switchIcon, this.circleIcon);
-                    textFragmentView5.setTextAndStickerViewSelectedListener(new TextEditorCallback(this));
-                    textFragmentView5.setPreview(false);
-                    textFragmentView5.setupView();
-                    this.selectedTextView = textFragmentView5;
-                    textFragmentView5.showBorder = true;
-                    textFragmentView5.invalidate();
-                    this.textViewContainer.addView(textFragmentView5);
+                    TextFragmentView copy = new TextFragmentView(getActivity(), copyData, this.deleteIcon, this.zoomIcon, this.keyboardIcon, this.switchIcon, this.circleIcon);
+                    copy.setTextAndStickerViewSelectedListener(new TextEditorCallback(this));
+                    copy.setPreview(false);
+                    copy.setupView();
+                    this.selectedTextView = copy;
+                    copy.showBorder = true;
+                    copy.invalidate();
+                    this.textViewContainer.addView(copy);
                 }
                 return;
             case R.id.btnEraser:
@@ -1425,25 +1424,24 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             // Index 0 is drawn first, so it is the bottom.
             case R.id.btnMoveDown:
                 if (this.textLibLauncher != null) {
-                    TextFragmentView textFragmentView2 = this.selectedTextView;
-                    if (textFragmentView2 != null) {
-                        textFragmentView2.showBorder = true;
-                        textFragmentView2.invalidate();
+                    if (this.selectedTextView != null) {
+                        this.selectedTextView.showBorder = true;
+                        this.selectedTextView.invalidate();
                         int indexOfView = 0;
                         ArrayList arrayList = new ArrayList();
                         for (int i = 0; i < this.textViewContainer.getChildCount(); i++) {
                             View childAt = this.textViewContainer.getChildAt(i);
                             arrayList.add(childAt);
-                            if (childAt == textFragmentView2) {
+                            if (childAt == this.selectedTextView) {
                                 indexOfView = i;
                             }
                         }
                         if (indexOfView != 0) {
                             arrayList.remove(indexOfView);
-                            arrayList.add(indexOfView - 1, textFragmentView2);
+                            arrayList.add(indexOfView - 1, this.selectedTextView);
                             this.textViewContainer.removeAllViews();
-                            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                                this.textViewContainer.addView((View) arrayList.get(i2));
+                            for (int i = 0; i < arrayList.size(); i++) {
+                                this.textViewContainer.addView((View) arrayList.get(i));
                             }
                         } else {
                             Toast.makeText(getContext(), "Lowest", Toast.LENGTH_SHORT).show();
@@ -1453,26 +1451,25 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 return;
             case R.id.btnMoveUp:
                 if (this.textLibLauncher != null) {
-                    TextFragmentView textFragmentView3 = this.selectedTextView;
-                    if (textFragmentView3 != null) {
-                        textFragmentView3.showBorder = true;
-                        textFragmentView3.invalidate();
-                        int indexOfView2 = 0;
-                        ArrayList arrayList2 = new ArrayList();
-                        for (int i3 = 0; i3 < this.textViewContainer.getChildCount(); i3++) {
-                            View childAt2 = this.textViewContainer.getChildAt(i3);
-                            arrayList2.add(childAt2);
-                            if (childAt2 == textFragmentView3) {
-                                indexOfView2 = i3;
+                    if (this.selectedTextView != null) {
+                        this.selectedTextView.showBorder = true;
+                        this.selectedTextView.invalidate();
+                        int indexOfView = 0;
+                        ArrayList arrayList = new ArrayList();
+                        for (int i = 0; i < this.textViewContainer.getChildCount(); i++) {
+                            View childAt = this.textViewContainer.getChildAt(i);
+                            arrayList.add(childAt);
+                            if (childAt == this.selectedTextView) {
+                                indexOfView = i;
                             }
                         }
                         // The last child is drawn on top, so it cannot move higher.
-                        if (indexOfView2 != this.textViewContainer.getChildCount() - 1) {
-                            arrayList2.remove(indexOfView2);
-                            arrayList2.add(indexOfView2 + 1, textFragmentView3);
+                        if (indexOfView != this.textViewContainer.getChildCount() - 1) {
+                            arrayList.remove(indexOfView);
+                            arrayList.add(indexOfView + 1, this.selectedTextView);
                             this.textViewContainer.removeAllViews();
-                            for (int i4 = 0; i4 < arrayList2.size(); i4++) {
-                                this.textViewContainer.addView((View) arrayList2.get(i4));
+                            for (int i = 0; i < arrayList.size(); i++) {
+                                this.textViewContainer.addView((View) arrayList.get(i));
                             }
                         } else {
                             Toast.makeText(getContext(), "Highest", Toast.LENGTH_SHORT).show();
