@@ -909,7 +909,6 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         drawView.maskRedo = this.maskRedo;
         drawView.setCanvasMatrix(mtIv);
         drawView.setViewBg(ivBg);
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15, displayMetrics);
 
         z.a(mtIv);
 
@@ -1017,7 +1016,7 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
     public final void showColorPicker(ColorSelectListener listener) {
         Context context = requireContext();
 
-        ColorPickerDialogBuilder colorPickerView = ColorPickerDialogBuilder.with(context)
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(context)
                 .setTitle("Color Picker")
                 .initialColor(-1)
                 .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
@@ -1025,17 +1024,14 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
                 .setOnColorSelectedListener(value -> {
 
                 })
-                // Xử lý OK
                 .setPositiveButton("OK", (dialog, selectedColor, allColors) -> {
                     listener.onColorSelected(selectedColor);
                 })
-                // Hủy bỏ
                 .setNegativeButton("Cancel", (dialog, which) -> {
                     // Nothing
                 });
 
-        // Hiện dialog
-        colorPickerView.build().show();
+        builder.build().show();
     }
 
 
@@ -1054,8 +1050,8 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
                     brushBitmaps.add(BitmapFactory.decodeStream(stream));
                 }
             }
-        } catch (IOException some) {
-            some.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
