@@ -87,15 +87,15 @@ public class StrokedEditText extends EditText {
 
     @SuppressLint("DrawAllocation")
     public void onDraw(Canvas canvas) {
-        // z means the hint is showing, so the hint width and color are used in place of the text
+        // While the hint shows, the hint width and color are used in place of the text
         // width and color.
-        boolean z = getHint() != null && getText().length() == 0;
-        if ((z && this.hintStrokeWidth > 0.0f) || (!z && this.strokeWidth > 0.0f)) {
+        boolean hintShown = getHint() != null && getText().length() == 0;
+        if ((hintShown && this.hintStrokeWidth > 0.0f) || (!hintShown && this.strokeWidth > 0.0f)) {
             Paint paint = getPaint();
             this.drawing = true;
             Rect rect = new Rect();
-            String obj = getText().toString();
-            if (obj.isEmpty()) {
+            String text = getText().toString();
+            if (text.isEmpty()) {
                 Bitmap bitmap = this.strokeBitmap;
                 if (bitmap != null) {
                     // rect is still empty on this path, so its right edge is 0. Any existing
@@ -112,7 +112,7 @@ public class StrokedEditText extends EditText {
                     this.strokeCanvas = new Canvas(this.strokeBitmap);
                 }
             } else {
-                paint.getTextBounds(obj, 0, obj.length(), rect);
+                paint.getTextBounds(text, 0, text.length(), rect);
                 Bitmap bitmap2 = this.strokeBitmap;
                 if (bitmap2 != null) {
                     // The check compares against the canvas height, while the bitmap is made twice
@@ -128,7 +128,7 @@ public class StrokedEditText extends EditText {
                 }
             }
 
-            if (z) {
+            if (hintShown) {
                 // Saves the real color before it is swapped for the stroke color, so it can be put
                 // back after the stroke pass.
                 this.textColor = getCurrentHintTextColor();
@@ -137,7 +137,7 @@ public class StrokedEditText extends EditText {
             }
             this.strokeBitmap.eraseColor(0);
             paint.setStyle(Paint.Style.STROKE);
-            if (z) {
+            if (hintShown) {
                 paint.setStrokeWidth(this.hintStrokeWidth);
                 setHintTextColor(this.hintStrokeColor);
             } else {
@@ -148,7 +148,7 @@ public class StrokedEditText extends EditText {
             // draws over it, so the outline shows only outside the glyphs.
             super.onDraw(this.strokeCanvas);
             canvas.drawBitmap(this.strokeBitmap, 0.0f, 0.0f, null);
-            if (z) {
+            if (hintShown) {
                 setHintTextColor(this.textColor);
             } else {
                 setTextColor(this.textColor);
