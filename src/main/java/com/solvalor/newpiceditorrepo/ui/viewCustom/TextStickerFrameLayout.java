@@ -36,11 +36,11 @@ public class TextStickerFrameLayout extends FrameLayout {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // The action is masked so that secondary-pointer events arrive as their base codes: 0
         // down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
-            if (action != 1 && action != 3) {
-                if (action != 2) {
-                    if (action == 5 || action == 6) {
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP) {
                         TextHolder textHolder = this.activeChild;
                         if (textHolder != null) {
                             textHolder.dispatchTouchEvent(motionEvent);
@@ -66,26 +66,26 @@ public class TextStickerFrameLayout extends FrameLayout {
             float y = motionEvent.getY();
             // Starting at -1 means any score of 0 or more can win. If every score is -1 or below,
             // no child is picked. On equal scores the lower index wins.
-            float f = -1.0f;
-            int i = -1;
+            float bestScore = -1.0f;
+            int bestIndex = -1;
             // Pick the child with the highest touch score at the pointer position
             if (getChildCount() > 0) {
-                for (int i2 = 0; i2 < getChildCount(); i2++) {
-                    float score = ((TextHolder) getChildAt(i2)).getTouchScore(x, y);
-                    if (score > f) {
-                        i = i2;
-                        f = score;
+                for (int i = 0; i < getChildCount(); i++) {
+                    float score = ((TextHolder) getChildAt(i)).getTouchScore(x, y);
+                    if (score > bestScore) {
+                        bestIndex = i;
+                        bestScore = score;
                     }
                 }
             }
-            this.activeIndex = i;
+            this.activeIndex = bestIndex;
             if (this.activeIndex >= 0) {
                 if (getChildCount() > 0) {
-                    for (int i3 = 0; i3 < getChildCount(); i3++) {
+                    for (int i = 0; i < getChildCount(); i++) {
                         // Other children lose their selection. The picked one is left to handle
                         // itself through onTouchDown.
-                        if (i3 != this.activeIndex) {
-                            ((TextHolder) getChildAt(i3)).setDecorateViewSelected(false);
+                        if (i != this.activeIndex) {
+                            ((TextHolder) getChildAt(i)).setDecorateViewSelected(false);
                         }
                     }
                 }
