@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PorterDuff;
@@ -43,7 +44,7 @@ public class CornorViewCustom extends View {
         Canvas canvas2 = new Canvas(createBitmap);
         RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
         Paint paint = new Paint();
-        paint.setColor(-65536);
+        paint.setColor(Color.RED);
         Path path = new Path();
         path.moveTo(rectF.left, rectF.top);
         path.lineTo(rectF.right, rectF.top);
@@ -59,7 +60,7 @@ public class CornorViewCustom extends View {
         Bitmap createBitmap2 = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas3 = new Canvas(createBitmap2);
         Paint paint2 = new Paint();
-        paint2.setColor(-1);
+        paint2.setColor(Color.WHITE);
         canvas3.drawRect(rectF, paint2);
         // DST_OUT removes the white wherever the mask is opaque. Only the space outside the
         // rounded bottom-right corner stays white.
