@@ -47,8 +47,6 @@ public class CircleSizePaint extends View {
         this.circleColor = obtainStyledAttributes.getColor(0, -1);
         updatePaint();
         obtainStyledAttributes.recycle();
-        int widthPixels = getResources().getDisplayMetrics().widthPixels;
-        int heightPixels = getResources().getDisplayMetrics().heightPixels;
         // This overwrites the colorBg of 0 set above, so the resource color is the starting
         // background.
         this.colorBg = getResources().getColor(R.color.gay_50);
