@@ -2,7 +2,6 @@ package com.solvalor.newpiceditorrepo.ui.text;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -187,11 +186,11 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         public int activePointerId = -1;
         public RectF textRect = new RectF();
         /**
-         * The flag value 3 sets both anti-aliasing and bitmap filtering, so scaled bitmaps are
+         * Anti-aliasing and bitmap filtering are both set, so scaled bitmaps are
          * drawn smoothly.
          */
-        public Paint bitmapPaint = new Paint(3);
-        public Paint maskPaint = new Paint(3);
+        public Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+        public Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         public float[] centerPoint = new float[2];
         public RectF clipRect = new RectF();
         /**
@@ -199,7 +198,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
          * move the image.
          */
         public boolean touchOutside = true;
-        public Paint layerPaint = new Paint(3);
+        public Paint layerPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         public float[] mappedPoint = new float[2];
         public PointF pivotPoint = new PointF();
         public Path guideVerticalTransformed = new Path();
@@ -221,9 +220,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             public void onRotate(RotationGestureDetector rotationGestureDetector) {
                 float angle = rotationGestureDetector.angle;
 
-                Matrix matrix = imageMatrix;
                 float[] values = new float[9];
-                matrix.getValues(values);
+                imageMatrix.getValues(values);
                 // Current on-screen rotation, read from the matrix and rounded to whole degrees.
                 // atan2 of the skew and scale terms gives the angle in the range -180 to 180.
                 float degrees = (float) Math.round(Math.toDegrees(Math.atan2(values[Matrix.MSKEW_X], values[Matrix.MSCALE_X])));
@@ -271,10 +269,9 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 // The pivot is the image centre in bitmap coordinates, mapped to the screen.
                 // Rotation therefore turns about the visible centre, even after the image has been
                 // moved or scaled.
-                float halfHeight = imageHeight / 2.0f;
 
                 mappedPoint[0] = imageWidth / 2.0f;
-                mappedPoint[1] = halfHeight;
+                mappedPoint[1] = imageHeight / 2.0f;
 
                 imageMatrix.mapPoints(mappedPoint);
 
@@ -574,7 +571,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     // SRC_IN. This keeps the image only where the overlay has pixels, so the
                     // overlay's shape acts as a mask. The layer isolates this mask from whatever
                     // is already on the canvas.
-                    int saveLayer = canvas.saveLayer(this.clipRect, null, 31);
+                    int saveLayer = canvas.saveLayer(this.clipRect, null, Canvas.ALL_SAVE_FLAG);
                     canvas.drawBitmap(overlayBitmap, canvasMatrix, layerPaint);
 
                     if (!(resultBitmap == null || resultBitmap.isRecycled())) {
@@ -612,7 +609,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             int action = motionEvent.getAction();
             // The sticker container passes on only a down that misses every sticker: it ends the
             // selection, as the delete icon does.
-            if ((action & 255) == MotionEvent.ACTION_DOWN && selectedTextView != null) {
+            if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN && selectedTextView != null) {
                 selectedTextView.setDecorateViewSelected(false);
                 textEditListener.onTextDeselected(selectedTextView);
             }
@@ -621,8 +618,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             }
             // The low byte of the action is the masked action. The values checked are 0 for down,
             // 1 for up, 2 for move, 3 for cancel and 6 for a secondary pointer going up.
-            int i = action & 255;
-            if (i == 0) {
+            int maskedAction = action & MotionEvent.ACTION_MASK;
+            if (maskedAction == MotionEvent.ACTION_DOWN) {
                 float x = motionEvent.getX();
                 float y = motionEvent.getY();
                 this.lastX = x;
@@ -633,17 +630,17 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                 } else {
                     this.touchOutside = false;
                 }
-            } else if (i != 1) {
-                if (i != 2) {
-                    if (i != 3) {
-                        if (i == 6) {
+            } else if (maskedAction != MotionEvent.ACTION_UP) {
+                if (maskedAction != MotionEvent.ACTION_MOVE) {
+                    if (maskedAction != MotionEvent.ACTION_CANCEL) {
+                        if (maskedAction == MotionEvent.ACTION_POINTER_UP) {
                             this.rotationAngle = 0.0f;
                             this.snapping = false;
                             // Bits 8 to 15 give the index of the pointer that went up. When it was
                             // the pointer being tracked, tracking switches to the other pointer so
                             // the next move has no jump. Lifting a finger also resets the stored
                             // rotation, so the next rotation starts again from zero.
-                            int pointerIndex = (action & 65280) >> 8;
+                            int pointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
                             if (motionEvent.getPointerId(pointerIndex) == this.activePointerId) {
                                 int newIndex = pointerIndex == 0 ? 1 : 0;
                                 this.lastX = motionEvent.getX(newIndex);
@@ -660,15 +657,15 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     // sticker sync below is skipped.
                     return false;
                 } else {
-                    int findPointerIndex = motionEvent.findPointerIndex(this.activePointerId);
-                    float x2 = motionEvent.getX(findPointerIndex);
-                    float y2 = motionEvent.getY(findPointerIndex);
+                    int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
+                    float x = motionEvent.getX(pointerIndex);
+                    float y = motionEvent.getY(pointerIndex);
                     // The image moves by the distance the finger travelled since the last event.
                     // The last position is updated afterwards, so movement adds up without drift.
-                    imageMatrix.postTranslate(x2 - this.lastX, y2 - this.lastY);
+                    imageMatrix.postTranslate(x - this.lastX, y - this.lastY);
                     updateBounds();
-                    this.lastX = x2;
-                    this.lastY = y2;
+                    this.lastX = x;
+                    this.lastY = y;
                     invalidate();
                 }
             } else {
@@ -707,9 +704,9 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     invalidate();
                     return true;
                 }
-                float[] center2 = getCenterPoint();
-                float newScale2 = Math.max(0.1f, Math.min(scaleFactor, 5.0f));
-                imageMatrix.postScale(newScale2, newScale2, center2[0], center2[1]);
+                float[] center = getCenterPoint();
+                float newScale = Math.max(0.1f, Math.min(scaleFactor, 5.0f));
+                imageMatrix.postScale(newScale, newScale, center[0], center[1]);
                 updateBounds();
                 invalidate();
                 return true;
@@ -827,8 +824,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     public View strokeRow;
 
 
-    public int textColorMode = 1;
-    public int bgColorMode = 2;
+    public int strokeColorMode = 1;
+    public int textColorMode = 2;
     public int shadowColorMode = 3;
 
 
@@ -855,8 +852,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     }
 
     /**
-     * The mode chooses which property the picked color sets. textColorMode sets the stroke color,
-     * bgColorMode sets the text color, and shadowColorMode sets the shadow color. Choosing in the
+     * The mode chooses which property the picked color sets. strokeColorMode sets the stroke color,
+     * textColorMode sets the text color, and shadowColorMode sets the shadow color. Choosing in the
      * stroke mode also clears the stroke swatch selection.
      */
     public final void showColorPicker(final int mode) {
@@ -871,11 +868,11 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
 
         ColorPickerClickListener clickListener = (dialogInterface, color, allColors) -> {
             if (selectedTextView != null) {
-                if (mode == textColorMode) {
+                if (mode == strokeColorMode) {
                     selectedTextView.getTextData().strokeColor = color;
                     selectedTextView.invalidate();
                     strokeColorAdapter.selectPosition(-1);
-                } else if (mode == bgColorMode) {
+                } else if (mode == textColorMode) {
                     selectedTextView.getTextData().setTextColor(color);
                     selectedTextView.invalidate();
                 } else if (mode == shadowColorMode) {
@@ -885,9 +882,8 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             }
         };
         builder.setPositiveButton("OK", clickListener);
-        DialogInterface.OnClickListener listener2 = (dialogInterface, i) -> {
-        };
-        builder.setNegativeButton("Cancel", listener2);
+        builder.setNegativeButton("Cancel", (dialogInterface, i) -> {
+        });
         builder.build().show();
     }
 
@@ -1013,14 +1009,12 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
         pickerColorButton = view.findViewById(R.id.btnPickerColor);
         pickerStrokeColorButton = view.findViewById(R.id.btnPickerStrokeColor);
 
-        pickerColorButton.setOnClickListener(v -> showColorPicker(bgColorMode));
-        pickerStrokeColorButton.setOnClickListener(v -> showColorPicker(textColorMode));
+        pickerColorButton.setOnClickListener(v -> showColorPicker(textColorMode));
+        pickerStrokeColorButton.setOnClickListener(v -> showColorPicker(strokeColorMode));
 
         backgroundColorGrid = view.findViewById(R.id.gridViewBackgroundColor);
         rootTextLib = view.findViewById(R.id.rootTextlib);
         canvasTextLayout = view.findViewById(R.id.layoutCanvasText);
-
-        int wh = getResources().getDisplayMetrics().widthPixels;
 
         keyboardMenu.setOnClickListener(v -> selectMenu(0));
         fontMenu.setOnClickListener(v -> selectMenu(1));
@@ -1033,7 +1027,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             if (selectedTextView != null) {
 
                 if (selectedTextView.getTextData().strokeColor == -1) {
-                    selectedTextView.getTextData().strokeColor = -16777216;
+                    selectedTextView.getTextData().strokeColor = Color.BLACK;
                     amountSeekBar.setProgress((int) toPercent(3.0f, 0.0f, 20.0f));
                     selectedTextView.invalidate();
                 }
@@ -1065,7 +1059,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             if (selectedTextView != null) {
 
                 if (selectedTextView.getTextData().shadowSize == 0) {
-                    selectedTextView.getTextData().shadowColor = -16777216;
+                    selectedTextView.getTextData().shadowColor = Color.BLACK;
                     shadowBlurSeekBar.setProgress(5);
                     selectedTextView.invalidate();
                 }
@@ -1092,9 +1086,9 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             fontNames = activity.getAssets().list("font_text");
         } catch (IOException exception) {
             exception.printStackTrace();
-            Toast.makeText(getContext(), "don't load fonts",1).show();
+            Toast.makeText(getContext(), "don't load fonts", Toast.LENGTH_LONG).show();
         }
-        fontAdapter = new FontAdapter(fontNames, getActivity(), (int) TypedValue.applyDimension(1, 30.0f, getContext().getResources().getDisplayMetrics()));
+        fontAdapter = new FontAdapter(fontNames, getActivity(), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30.0f, getContext().getResources().getDisplayMetrics()));
         fontsRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         fontsRecycler.addItemDecoration(new SpacingItemDecoration(20, true));
         fontsRecycler.setAdapter(this.fontAdapter);
@@ -1231,8 +1225,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
      */
     public void applyMatrixToStickers(Matrix matrix) {
         if (matrix != null) {
-            FrameLayout frameLayout = this.textViewContainer;
-            if (frameLayout != null && frameLayout.getChildCount() > 0) {
+            if (textViewContainer != null && textViewContainer.getChildCount() > 0) {
                 int length = textViewContainer.getChildCount();
                 for (int i = 0; i < length; i++) {
 
@@ -1386,13 +1379,12 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             // The copy is shifted 40 dp to the right, so it does not sit exactly on top of the
             // original. It becomes the selection.
             case R.id.btnDuplicate:
-                TextFragmentView textFragmentView4 = this.selectedTextView;
-                if (textFragmentView4 != null) {
-                    TextData textData2 = new TextData();
-                    textData2.copyFrom(textFragmentView4.getTextData());
-                    textFragmentView4.showBorder = false;
-                    textFragmentView4.invalidate();
-                    textData2.matrix.postTranslate(TypedValue.applyDimension(1, 40.0f, getResources().getDisplayMetrics()), 0.0f);
+                if (this.selectedTextView != null) {
+                    TextData copyData = new TextData();
+                    copyData.copyFrom(this.selectedTextView.getTextData());
+                    this.selectedTextView.showBorder = false;
+                    this.selectedTextView.invalidate();
+                    copyData.matrix.postTranslate(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40.0f, getResources().getDisplayMetrics()), 0.0f);
                     // The handle icons are decoded once and reused by all copies.
                     if (this.deleteIcon == null) {
                         this.deleteIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_delete);
@@ -1409,21 +1401,20 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     if (this.circleIcon == null) {
                         this.circleIcon = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.ic_text_circle);
                     }
-                    TextFragmentView textFragmentView5 = new TextFragmentView(getActivity(), textData2, this.deleteIcon, this.zoomIcon, this.keyboardIcon, this.switchIcon, this.circleIcon);
-                    textFragmentView5.setTextAndStickerViewSelectedListener(new TextEditorCallback(this));
-                    textFragmentView5.setPreview(false);
-                    textFragmentView5.setupView();
-                    this.selectedTextView = textFragmentView5;
-                    textFragmentView5.showBorder = true;
-                    textFragmentView5.invalidate();
-                    this.textViewContainer.addView(textFragmentView5);
+                    TextFragmentView copy = new TextFragmentView(getActivity(), copyData, this.deleteIcon, this.zoomIcon, this.keyboardIcon, this.switchIcon, this.circleIcon);
+                    copy.setTextAndStickerViewSelectedListener(new TextEditorCallback(this));
+                    copy.setPreview(false);
+                    copy.setupView();
+                    this.selectedTextView = copy;
+                    copy.showBorder = true;
+                    copy.invalidate();
+                    this.textViewContainer.addView(copy);
                 }
                 return;
             case R.id.btnEraser:
-                TextCanvasView textCanvasView = this.textCanvasView;
                 if (textCanvasView != null) {
                     if (textCanvasView.createExportBitmap() == null) {
-                        Toast.makeText(getActivity(), getString(R.string.error), 0).show();
+                        Toast.makeText(getActivity(), getString(R.string.error), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(getActivity(), getString(R.string.toast_draw), Toast.LENGTH_SHORT).show();
@@ -1433,57 +1424,55 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
             // Index 0 is drawn first, so it is the bottom.
             case R.id.btnMoveDown:
                 if (this.textLibLauncher != null) {
-                    TextFragmentView textFragmentView2 = this.selectedTextView;
-                    if (textFragmentView2 != null) {
-                        textFragmentView2.showBorder = true;
-                        textFragmentView2.invalidate();
+                    if (this.selectedTextView != null) {
+                        this.selectedTextView.showBorder = true;
+                        this.selectedTextView.invalidate();
                         int indexOfView = 0;
                         ArrayList arrayList = new ArrayList();
                         for (int i = 0; i < this.textViewContainer.getChildCount(); i++) {
                             View childAt = this.textViewContainer.getChildAt(i);
                             arrayList.add(childAt);
-                            if (childAt == textFragmentView2) {
+                            if (childAt == this.selectedTextView) {
                                 indexOfView = i;
                             }
                         }
                         if (indexOfView != 0) {
                             arrayList.remove(indexOfView);
-                            arrayList.add(indexOfView - 1, textFragmentView2);
+                            arrayList.add(indexOfView - 1, this.selectedTextView);
                             this.textViewContainer.removeAllViews();
-                            for (int i2 = 0; i2 < arrayList.size(); i2++) {
-                                this.textViewContainer.addView((View) arrayList.get(i2));
+                            for (int i = 0; i < arrayList.size(); i++) {
+                                this.textViewContainer.addView((View) arrayList.get(i));
                             }
                         } else {
-                            Toast.makeText(getContext(), "Lowest", 0).show();
+                            Toast.makeText(getContext(), "Lowest", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
                 return;
             case R.id.btnMoveUp:
                 if (this.textLibLauncher != null) {
-                    TextFragmentView textFragmentView3 = this.selectedTextView;
-                    if (textFragmentView3 != null) {
-                        textFragmentView3.showBorder = true;
-                        textFragmentView3.invalidate();
-                        int indexOfView2 = 0;
-                        ArrayList arrayList2 = new ArrayList();
-                        for (int i3 = 0; i3 < this.textViewContainer.getChildCount(); i3++) {
-                            View childAt2 = this.textViewContainer.getChildAt(i3);
-                            arrayList2.add(childAt2);
-                            if (childAt2 == textFragmentView3) {
-                                indexOfView2 = i3;
+                    if (this.selectedTextView != null) {
+                        this.selectedTextView.showBorder = true;
+                        this.selectedTextView.invalidate();
+                        int indexOfView = 0;
+                        ArrayList arrayList = new ArrayList();
+                        for (int i = 0; i < this.textViewContainer.getChildCount(); i++) {
+                            View childAt = this.textViewContainer.getChildAt(i);
+                            arrayList.add(childAt);
+                            if (childAt == this.selectedTextView) {
+                                indexOfView = i;
                             }
                         }
                         // The last child is drawn on top, so it cannot move higher.
-                        if (indexOfView2 != this.textViewContainer.getChildCount() - 1) {
-                            arrayList2.remove(indexOfView2);
-                            arrayList2.add(indexOfView2 + 1, textFragmentView3);
+                        if (indexOfView != this.textViewContainer.getChildCount() - 1) {
+                            arrayList.remove(indexOfView);
+                            arrayList.add(indexOfView + 1, this.selectedTextView);
                             this.textViewContainer.removeAllViews();
-                            for (int i4 = 0; i4 < arrayList2.size(); i4++) {
-                                this.textViewContainer.addView((View) arrayList2.get(i4));
+                            for (int i = 0; i < arrayList.size(); i++) {
+                                this.textViewContainer.addView((View) arrayList.get(i));
                             }
                         } else {
-                            Toast.makeText(getContext(), "Highest", 0).show();
+                            Toast.makeText(getContext(), "Highest", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1517,7 +1506,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                         transaction.commit();
                         AddPhotoDetailsFragment photoFragment = (AddPhotoDetailsFragment) editActivity.getSupportFragmentManager().findFragmentByTag("photoFragment");
                         if (photoFragment == null) {
-                            Toast.makeText(editActivity, "Bitmap is error", 0).show();
+                            Toast.makeText(editActivity, "Bitmap is error", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         if (container != null) {
@@ -1544,7 +1533,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                         }
                         return;
                     }
-                    Toast.makeText(getActivity(), "Don't save image!!!", 0).show();
+                    Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // fromSource is set in onCreate only when arguments exist. Without them it stays
@@ -1563,7 +1552,7 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
                     getActivity().getSupportFragmentManager().popBackStack();
                     return;
                 }
-                Toast.makeText(getActivity(), "Don't save image!!!", 0).show();
+                Toast.makeText(getActivity(), "Don't save image!!!", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;
@@ -1579,7 +1568,6 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        TextStickerManager textLibLauncher = this.textLibLauncher;
         if (textLibLauncher != null) {
             textLibLauncher.saveState(bundle, textViewContainer, null);
         }
@@ -1637,11 +1625,10 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
      * same alignment again.
      */
     public final void updateAlignIcon() {
-        TextFragmentView textFragmentView = selectedTextView;
-        if (textFragmentView == null) {
+        if (selectedTextView == null) {
             return;
         }
-        Paint.Align textAlign = textFragmentView.getTextData().paint.getTextAlign();
+        Paint.Align textAlign = selectedTextView.getTextData().paint.getTextAlign();
         TextView labelView;
         String label;
         if (textAlign == Paint.Align.CENTER) {
@@ -1676,6 +1663,6 @@ public class TextFragment extends CloseableFragment implements TextOptionsHolder
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(tempTextInput.getWindowToken(), 0);
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(tempTextInput.getWindowToken(), 0);
     }
 }
