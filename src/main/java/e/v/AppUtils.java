@@ -85,13 +85,6 @@ public class AppUtils {
         seekBar.getThumb().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
     }
 
-    /** The horizontal scale of a matrix. */
-    public static float getScaleX(android.graphics.Matrix matrix) {
-        float[] values = new float[9];
-        matrix.getValues(values);
-        return values[android.graphics.Matrix.MSCALE_X];
-    }
-
     /** Hides the soft keyboard of the activity's focused view. */
     public static void hideKeyboard(Activity activity) {
         android.view.View view = activity.getCurrentFocus();

@@ -910,8 +910,6 @@ public class DrawImageFragment extends CloseableFragment implements DrawControls
         drawView.setCanvasMatrix(mtIv);
         drawView.setViewBg(ivBg);
 
-        AppUtils.getScaleX(mtIv);
-
         // The background goes in first so the draw layer sits above it.
         rootImage.addView(ivBg);
         rootImage.addView(drawView);
